@@ -1,0 +1,10 @@
+package com.evderen.tools;
+
+import android.view.View;
+
+/**
+ * Callback fired when an item is added, with its image resource and view.
+ */
+public interface ItemAddListener {
+	public void OnAdd(int imageresid, View view);
+}

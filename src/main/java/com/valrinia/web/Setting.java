@@ -1,0 +1,116 @@
+package com.valrinia.web;
+
+import android.content.Context;
+
+import com.valrinia.util.ComendTools;
+
+/**
+ * 基础参数设置
+ * 
+ */
+public class Setting {
+
+	private static boolean testModel = false;
+	
+	
+	/**
+	 * 获取后台地址
+	 *
+	 * @return
+	 */
+	public static String getWebRootUrl()
+	{
+		if (testModel)
+		{
+		}
+		return "http://www.app.example/admin/";
+	}
+
+
+	
+	
+	/**
+	 * 文件上传接口
+	 * @return
+	 */
+	public static String getFileUploadUrl(Context context){
+		return "http://file.app.example/kgfile/api/pic/upload";
+	}
+	
+	
+	/**
+	 * JavaApi接口的B路径
+	 * */
+	public static String JavaApiUrl_Test = "http://api.app.example/Api4J/";
+	public static String JavaApiUrl = "http://api.app.example/Api4J/";
+	public static String getJavaApiUrl(Context context) {
+
+		if (testModel) {
+			return JavaApiUrl_Test;
+		} else {
+			return JavaApiUrl;
+		}
+	}
+	
+	/**
+	 * 图片URl
+	 * */
+	private static String ImageBaseUri_Test = "http://image.app.example/";
+	private static String ImageBaseUri = "http://image.app.example/";
+	public static String getImageBaseUri(Context context) {
+
+		if (testModel) {
+			return ImageBaseUri_Test;
+		} else {
+			return ImageBaseUri;
+		}
+	}
+	
+	
+	/**
+	 * 当前城市CODE
+	 * @return
+	 */
+	private static String CityCode_Test = "HUADU";
+	private static String CityCode = "HUADU";
+	public static String getCityCode(Context context) {
+		String temp = ComendTools.GetSharedPreferences(context, "CityCode");
+		if(temp.equals("")){
+			if (testModel) {
+				temp = CityCode_Test;
+			} else {
+				temp =  CityCode;
+			}
+		}
+		return temp;
+	}
+	
+	/**
+	 * 当前城市NAME
+	 * @return
+	 */
+	public static String getCityName(Context context) {
+		String temp = ComendTools.GetSharedPreferences(context, "CityName");
+		if(temp.equals("")){
+			temp = "花都";
+		}
+		return temp;
+	}
+
+	
+
+
+	/**
+	 * AppVersion
+	 * */
+	private static String AppVersion = "26";
+	public static String getAppVersion() {
+		return AppVersion;
+	}
+	public static void setAppVersion(String temp){
+		AppVersion = temp;
+	}
+
+	
+	
+}

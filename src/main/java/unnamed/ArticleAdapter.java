@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valrinia.R;
+import com.valrinia.util.AppHelper;
+
+import java.util.List;
+
+/**
+ * Binds each Article to a row of articlelist_listview_item. The list is held by reference, so
+ * callers change it in place and then notify the adapter.
+ */
+public class ArticleAdapter extends BaseAdapter {
+    private Context context;
+    private List<Article> articles;
+    public ArticleAdapter(Context context, List<Article> lists) {
+        this.context = context;
+        articles = lists;
+    }
+
+    static class ViewHolder {
+        public RelativeLayout articleLayout;
+        public ImageView articleImage;
+        public TextView articleTitle;
+        public TextView unusedText;
+        public TextView articleSupplier;
+        public TextView articlePrice;
+    }
+    @Override
+    public int getCount() {
+        return articles.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position boxed as an Integer, not the Article; callers must index the list
+        // themselves.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+    	ViewHolder view;
+
+        Article article = articles.get(position);
+        // Rows are recycled: only a freshly inflated row looks up its child views, and the holder
+        // travels in the view's tag.
+        if (convertView == null) {
+        	convertView = View.inflate(context, R.layout.articlelist_listview_item, null);
+        	view = new ViewHolder();
+        	view.articleLayout = (RelativeLayout)convertView.findViewById(R.id.RelativeLayout_listview_item);
+        	view.articleImage = (ImageView)convertView.findViewById(R.id.ImageView_article_image);
+        	view.articleTitle = (TextView)convertView.findViewById(R.id.textview_article_title);
+        	view.articleSupplier= (TextView)convertView.findViewById(R.id.textview_article_gys);
+        	view.articlePrice = (TextView)convertView.findViewById(R.id.textview_article_price);
+        	convertView.setTag(view);
+        } else {
+        	view = (ViewHolder) convertView.getTag();
+        }
+
+        try {
+            // Uses the default image when the article has no bitmap. Any exception is swallowed,
+            // so a recycled row may keep the previous item's image.
+            view.articleImage.setImageBitmap(article.getBitmap() == null ? AppHelper.getDefaultImage(context) : article.getBitmap());
+        } catch (Exception ex) {
+
+        }
+
+        view.articleTitle.setText(article.getArticleName());
+        view.articleSupplier.setText(article.getGongyingshang());
+
+        // Type 0 shows the price after a yuan sign, e.g. 12.5 becomes "￥12.5"; every other type
+        // shows the consultation text instead.
+        if (article.getArticleType()==0) {
+            view.articlePrice.setText("￥" + article.getArticleNewPrice());
+        } else {
+            view.articlePrice.setText("点击免费咨询");
+        }
+        convertView.setTag(view);
+        return convertView;
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valrinia.R;
+import com.valrinia.model.ProductSummaryModel;
+import com.valrinia.util.AppHelper;
+
+import java.util.List;
+
+/**
+ * Same binding as ShopItemAdapter but inflates dianpu_listview_item_new, which must hold the same
+ * view ids.
+ */
+public class ShopItemNewAdapter extends BaseAdapter {
+	
+	Context context;
+	List<ProductSummaryModel> items;
+	
+	public ShopItemNewAdapter(Context c, List<ProductSummaryModel> params) {
+		context = c;
+		items = params;
+	}
+	
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position, not the product.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ProductSummaryModel item = items.get(position);
+		ShopItemNewViewHolder vHolder = null;
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.dianpu_listview_item_new, null);
+			vHolder = new ShopItemNewViewHolder();
+			vHolder.image = (ImageView)convertView.findViewById(R.id.ImageView_tupian);
+			vHolder.title = (TextView)convertView.findViewById(R.id.textview_biaoti);
+			vHolder.originalPrice = (TextView)convertView.findViewById(R.id.textview_yuanjia);
+			vHolder.price = (TextView)convertView.findViewById(R.id.textview_xianjia);
+
+			convertView.setTag(vHolder);
+		} else {
+			vHolder = (ShopItemNewViewHolder)convertView.getTag();
+		}
+		
+		try{
+			// Products without a bitmap get the shared default image.
+			vHolder.image.setImageBitmap(item.getBitmap() == null ? AppHelper.getDefaultImage(context):item.getBitmap());
+		}catch (Exception e) {
+			
+		}
+		vHolder.title.setText(item.getTitle());
+		// getType() must not be null. Type "0" shows the original and discount prices; any other
+		// type shows a free-consultation prompt instead.
+		if(item.getType().equals("0")){
+			vHolder.originalPrice.setText("原价:"+item.getPrice());	
+			vHolder.price.setText("￥"+item.getDiscountPrice());
+		}else{
+			// Cleared explicitly because a recycled row may still hold a price.
+			vHolder.originalPrice.setText("");
+			vHolder.price.setText("点击免费咨询");
+		}
+		
+		convertView.setTag(vHolder);
+		return convertView;
+	}
+	
+	static class ShopItemNewViewHolder{
+		public ImageView image = null;
+		public TextView title = null;
+		public TextView originalPrice = null;
+		public TextView price = null;
+	}
+}
