@@ -140,4 +140,34 @@ public class BuyCarModel
 	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
+
+	private String specId;// 规格ID
+	private String specName;// 规格名称
+
+	public String getSpecId() {
+		return specId;
+	}
+
+	public void setSpecId(String specId) {
+		this.specId = specId;
+	}
+
+	public String getSpecName() {
+		return specName;
+	}
+
+	public void setSpecName(String specName) {
+		this.specName = specName;
+	}
+
+	/**
+	 * Same value as getDeliveryFee (the shop's delivery fee), under the name the saved cart uses.
+	 */
+	public double getDevlierFee() {
+		return deliveryFee;
+	}
+
+	public void setDevlierFee(double devlierFee) {
+		this.deliveryFee = devlierFee;
+	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valrinia.R;
 import com.valrinia.activity.chaoshi.ChaoShiGouWuCheActivity;
 import com.evderen.tools.ItemDeleteListener;
-import com.evderen.tools.QuantityDialog;
+import com.valrinia.tools.CountDialog;
 import com.valrinia.util.AppHelper;
 
 import net.tsz.afinal.FinalBitmap;
@@ -27,10 +27,10 @@ import java.util.List;
 public class CartAdapter extends BaseAdapter {
 	Context context;
 	ChaoShiGouWuCheActivity activity;
-	List<CartItem> items;
+	List<BuyCarModel> items;
 	FinalBitmap imageLoader;
 
-	public CartAdapter(Context c, List<CartItem> params,
+	public CartAdapter(Context c, List<BuyCarModel> params,
 			FinalBitmap finalBitmap) {
 		context = c;
 		// The context must be a ChaoShiGouWuCheActivity, or the constructor throws
@@ -71,7 +71,7 @@ public class CartAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final CartItem item = items.get(position);
+		final BuyCarModel item = items.get(position);
 		CartHolder vHolder;
 		if (convertView == null) {
 			convertView = View
@@ -144,9 +144,9 @@ public class CartAdapter extends BaseAdapter {
 	/**
 	 * Opens a quantity dialog seeded with the item's current count.
 	 */
-	public void showSendPhoneTextView(int count, final CartItem buyCarModel) {
+	public void showSendPhoneTextView(int count, final BuyCarModel buyCarModel) {
 
-		final QuantityDialog.Builder builder = new QuantityDialog.Builder(
+		final CountDialog.Builder builder = new CountDialog.Builder(
 				context);
 		builder.setCount(count);
 		builder.setPositiveButton("确定",

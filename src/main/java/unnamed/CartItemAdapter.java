@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valrinia.R;
 import com.valrinia.activity.JieSuanActivity;
 import com.valrinia.model.CartItemModel;
-import com.evderen.tools.QuantityDialog;
+import com.valrinia.tools.CountDialog;
 import com.valrinia.util.AppHelper;
 
 import net.tsz.afinal.FinalBitmap;
@@ -113,7 +113,7 @@ public class CartItemAdapter extends BaseAdapter {
 	 * 修改数量时弹出的dialog
 	 */
 	public void showSendPhoneTextView(int count, final CartItemModel buyCarModel) {
-		final QuantityDialog.Builder builder = new QuantityDialog.Builder(
+		final CountDialog.Builder builder = new CountDialog.Builder(
 				context);
 		builder.setCount(count);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -15,7 +15,7 @@ import com.valrinia.R;
 import com.valrinia.activity.GouWuCheActivity;
 import com.valrinia.model.CartProductModel;
 import com.evderen.tools.ItemDeleteListener;
-import com.evderen.tools.QuantityDialog;
+import com.valrinia.tools.CountDialog;
 import com.valrinia.util.AppHelper;
 
 import net.tsz.afinal.FinalBitmap;
@@ -244,7 +244,7 @@ public class CartItemAdapter2 extends BaseAdapter {
 	 */
 	public void showSendPhoneTextView(int count, final CartProductModel model, final int sposition, final int lposition) {
 
-		final QuantityDialog.Builder builder = new QuantityDialog.Builder(context);
+		final CountDialog.Builder builder = new CountDialog.Builder(context);
 		builder.setCount(count);
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {

@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class CheckoutAdapter extends BaseAdapter {
 	Context context;
-	List<CheckoutModel> checkoutModels;
+	List<Checkout> checkoutModels;
 
-	public CheckoutAdapter(Context c, List<CheckoutModel> Params) {
+	public CheckoutAdapter(Context c, List<Checkout> Params) {
 		context = c;
 		checkoutModels = Params;
 	}
@@ -52,7 +52,7 @@ public class CheckoutAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final CheckoutModel item = checkoutModels.get(position);
+		final Checkout item = checkoutModels.get(position);
 		CheckoutHolder vHolder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.chaoshi_jiesuan_item,
@@ -94,7 +94,7 @@ public class CheckoutAdapter extends BaseAdapter {
 	}
 
 	public void showSendPhoneTextView(String content,
-			final CheckoutModel jieSuanModel) {
+			final Checkout jieSuanModel) {
 
 		final InputDialog.Builder builder = new InputDialog.Builder(context);
 		builder.setTitle("请输入给该商家的留言");

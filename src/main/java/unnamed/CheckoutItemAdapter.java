@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class CheckoutItemAdapter extends BaseAdapter {
 	Context context;
-	List<CartItem> items;
+	List<BuyCarModel> items;
 
-	public CheckoutItemAdapter(Context c, List<CartItem> params) {
+	public CheckoutItemAdapter(Context c, List<BuyCarModel> params) {
 		context = c;
 		items = params;
 	}
@@ -47,7 +47,7 @@ public class CheckoutItemAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CartItem item = items.get(position);
+		BuyCarModel item = items.get(position);
 		CheckoutItemHolder vHolder;
 		if (convertView == null) {
 			convertView = View

@@ -16,10 +16,10 @@ import java.util.List;
  */
 public class CommentAdapter extends BaseAdapter {
 	Context context;
-	List<Comment> items;
+	List<? extends Comment> items;
 	int selectedIndex = -1;
 
-	public CommentAdapter(Context context, List<Comment> lists) {
+	public CommentAdapter(Context context, List<? extends Comment> lists) {
 		this.context = context;
 		this.items = lists;
 	}

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valrinia.model.MsgSummary;
+import com.valrinia.model.MessageItem;
 import com.valrinia.util.AppHelper;
 
 import java.util.List;
 
 public class MyMsgListAdapter extends BaseAdapter{
-	List<MsgSummary> items;
+	List<MessageItem> items;
 	Context context;
 	/**
 	 * Shared by every instance and starts at 10. The row at this position never shows its badge,
@@ -27,7 +27,7 @@ public class MyMsgListAdapter extends BaseAdapter{
 		return items.size();
 	}
 
-	public MyMsgListAdapter(List<MsgSummary> list,Context context){
+	public MyMsgListAdapter(List<MessageItem> list,Context context){
 		this.items=list;
 		this.context=context;
 	}
@@ -43,7 +43,7 @@ public class MyMsgListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		MsgSummary mymsg=items.get(position);
+		MessageItem mymsg=items.get(position);
 		ViewHolder vHolder;
 		if(convertView==null){
 			convertView=View.inflate(context, com.valrinia.R.layout.my_msg_manin, null);

@@ -24,12 +24,12 @@ import java.util.List;
  */
 public class OrderAdapter extends BaseAdapter {
 	Context context;
-	List<Order> orders;
+	List<OrderSummary> orders;
 
 	public ItemDeleteListener cancelListener = null;
 	public ItemDeleteListener confirmListener = null;
 
-	public OrderAdapter(Context c, List<Order> params) {
+	public OrderAdapter(Context c, List<OrderSummary> params) {
 		context = c;
 		orders = params;
 	}
@@ -65,7 +65,7 @@ public class OrderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Order item = orders.get(position);
+		final OrderSummary item = orders.get(position);
 		OrderHolder vHolder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.wodedingdan_item, null);

@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class OrderDetailAdapter extends BaseAdapter {
 	Context context;
-	List<OrderDetail> orderDetails;
+	List<OrderProduct2> orderDetails;
 
-	public OrderDetailAdapter(Context c, List<OrderDetail> params) {
+	public OrderDetailAdapter(Context c, List<OrderProduct2> params) {
 		context = c;
 		orderDetails = params;
 	}
@@ -49,7 +49,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderDetail item = orderDetails.get(position);
+		OrderProduct2 item = orderDetails.get(position);
 		OrderDetailHolder vHolder;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.dingdanxiangxi_item,

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.evderen.tools.ItemDeleteListener;
-import com.evderen.tools.ProviderIdComparator2;
+import com.valrinia.tools.ComparatorBuyCarModel;
 import com.valrinia.util.AppHelper;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class ShoppingCart {
     private static List<BuyCarModel> buyCarModels;
 
     /**
-     * Sorts the shared list in place with ProviderIdComparator2 on every call, then flags the
+     * Sorts the shared list in place with ComparatorBuyCarModel on every call, then flags the
      * first item of each provider run with showShop.
      */
     public static List<BuyCarModel> getBuyCarModels() {
@@ -34,7 +34,7 @@ public class ShoppingCart {
             buyCarModels = new ArrayList<BuyCarModel>();
         }
 
-        ProviderIdComparator2 comparatorBuyCarModel = new ProviderIdComparator2();
+        ComparatorBuyCarModel comparatorBuyCarModel = new ComparatorBuyCarModel();
         Collections.sort(buyCarModels, comparatorBuyCarModel);
         String tempId = "temp";
         for (int i = 0; i < buyCarModels.size(); i++) {
@@ -103,7 +103,7 @@ public class ShoppingCart {
             orderBuyCarModels = new ArrayList<BuyCarModel>();
         }
 
-        ProviderIdComparator2 comparatorBuyCarModel = new ProviderIdComparator2();
+        ComparatorBuyCarModel comparatorBuyCarModel = new ComparatorBuyCarModel();
         Collections.sort(orderBuyCarModels, comparatorBuyCarModel);
         String tempId = "temp";
         for (int i = 0; i < orderBuyCarModels.size(); i++) {

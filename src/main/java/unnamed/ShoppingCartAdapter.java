@@ -14,7 +14,7 @@ import com.valrinia.R;
 import com.valrinia.activity.GouWuCheActivity;
 import com.valrinia.model.CartItemModel;
 import com.evderen.tools.ItemDeleteListener;
-import com.evderen.tools.QuantityDialog;
+import com.valrinia.tools.CountDialog;
 import com.valrinia.util.AppHelper;
 
 import net.tsz.afinal.FinalBitmap;
@@ -150,7 +150,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	 */
 	public void showSendPhoneTextView(int count, final  CartItemModel buyCarModel) {
 
-		final QuantityDialog.Builder builder = new QuantityDialog.Builder(context);
+		final CountDialog.Builder builder = new CountDialog.Builder(context);
 		builder.setCount(count);
 		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {

@@ -137,7 +137,7 @@ public class AddressDialog extends Dialog {
 						int position, long id) {
 					// The chosen address is handed over through a static field on
 					// DizhiXiuGaiActivity; no listener is called.
-					DizhiXiuGaiActivity.pendingAddress = items.get(position).getShopaddress();
+					DizhiXiuGaiActivity.lastAddress = items.get(position).getShopaddress();
 					
 					dialog.dismiss();
 				}

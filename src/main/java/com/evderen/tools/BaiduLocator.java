@@ -60,16 +60,16 @@ public class BaiduLocator implements BDLocationListener{
          sb.append(location.getLatitude());
          sb.append("经度：");
          sb.append(location.getLongitude());
-         com.valrinia.util.AppPreferences.setJingdu(location.getLongitude()+"", context);
+         com.valrinia.util.AppHelper.setJingdu(location.getLongitude()+"", context);
          locationInfo.setLongitude(location.getLongitude()+"");
-         com.valrinia.util.AppPreferences.setWeidu(location.getLatitude()+"", context);
+         com.valrinia.util.AppHelper.setWeidu(location.getLatitude()+"", context);
          locationInfo.setLatitude(location.getLatitude()+"");
-         com.valrinia.util.AppPreferences.SetAddress(location.getAddrStr(), context);
+         com.valrinia.util.AppHelper.SetAddress(location.getAddrStr(), context);
          // The preference write above gets the raw address, but +"" stores a null address here as
          // the text "null".
          locationInfo.setAddrStr(location.getAddrStr()+"");
          // City and district are joined with no separator, so "A" and "B" give "AB".
-         com.valrinia.util.AppPreferences.SetproviceCity(location.getCity()+location.getDistrict(), context);
+         com.valrinia.util.AppHelper.SetproviceCity(location.getCity()+location.getDistrict(), context);
          location.getPoi();
          location.getStreet();
          location.getCoorType();

@@ -55,15 +55,15 @@ public class LocationTracker {
 				sb.append(location.getLatitude());
 				sb.append("经度：");
 				sb.append(location.getLongitude());
-				com.valrinia.util.AppPreferences.setJingdu(location.getLongitude() + "", context);
+				com.valrinia.util.AppHelper.setJingdu(location.getLongitude() + "", context);
 				setLongitude(String.valueOf(location.getLongitude()));
-				com.valrinia.util.AppPreferences.setWeidu(location.getLatitude() + "", context);
+				com.valrinia.util.AppHelper.setWeidu(location.getLatitude() + "", context);
 				setLatitude(String.valueOf(location.getLatitude()));
-				com.valrinia.util.AppPreferences.SetAddress(location.getAddrStr(), context);
+				com.valrinia.util.AppHelper.SetAddress(location.getAddrStr(), context);
 				// String.valueOf stores a null address as "null", while the preference write above
 				// gets the raw value.
 				setAddrStr(String.valueOf(location.getAddrStr()));
-				com.valrinia.util.AppPreferences.SetproviceCity(location.getCity()
+				com.valrinia.util.AppHelper.SetproviceCity(location.getCity()
 						+ location.getDistrict(), context);
 				setCity(String.valueOf(location.getCity()));
 				setDistrict(String.valueOf(location.getDistrict()));

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.telephony.SmsManager;
 
 import com.shop.service.DataService;
-import com.evderen.tools.PromptDialog.AlertDialogBuilder;
+import com.evderen.tools.MessageDialog;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
@@ -56,7 +56,7 @@ public class PhoneCaller {
 	String phoneNumber;
 	public void Call(String number, boolean jilu, String parentid, int type){
 		if(AppHelper.CheckLogin(context)){
-			AlertDialogBuilder builder = new AlertDialogBuilder(context);
+			MessageDialog.Builder builder = new MessageDialog.Builder(context);
 			builder.setMessage("确定要拨打该电话?\n(联系时请说明是在示例商城看到的)");
             builder.setTitle("提示消息");
             builder.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
@@ -94,7 +94,7 @@ public class PhoneCaller {
 	 */
 	public void Call_Service(String number, boolean jilu, String parentid, int type){
 		if(AppHelper.CheckLogin(context)){
-			AlertDialogBuilder builder = new AlertDialogBuilder(context);
+			MessageDialog.Builder builder = new MessageDialog.Builder(context);
 			builder.setMessage("确定要拨打该电话?\n(000-00000000)");
 			builder.setTitle("提示消息");
 			builder.setPositiveButton("拨打", new DialogInterface.OnClickListener() {

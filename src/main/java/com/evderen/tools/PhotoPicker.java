@@ -12,9 +12,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.valrinia.model.ImageItem;
-import com.valrinia.util.AppPreferences;
-import com.valrinia.util.BitmapUtils;
-import com.valrinia.util.SdCardTools;
+import com.valrinia.util.AppHelper;
+import com.valrinia.util.BitmapUtil;
+import com.valrinia.util.SDCardTools;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class PhotoPicker {
 					public void onClick(DialogInterface dialog,int which) 
 					{
 
-						SdCardTools sdCardTools = new SdCardTools(context);
+						SDCardTools sdCardTools = new SDCardTools(context);
 						switch (which) {
 						case 0:
 							Intent pickIntent = new Intent(
@@ -50,7 +50,7 @@ public class PhotoPicker {
 								imgFile = new File(Environment.getExternalStorageDirectory(),"testpick"+System.currentTimeMillis()+".jpg");
 							}
 							//将路径放入Sharedperference
-							 AppPreferences.SetSharedPreferences(context, "imgFile",imgFile.getAbsolutePath());
+							 AppHelper.SetSharedPreferences(context, "imgFile",imgFile.getAbsolutePath());
 							
 							//判断文件是否存在，如果不存在就创建文件名称 到此才创建文件名称
 							try
@@ -86,7 +86,7 @@ public class PhotoPicker {
 		ImageItem entity = null;
 		
 		String filePath="";
-		SdCardTools sdCardTools = new SdCardTools(context);
+		SDCardTools sdCardTools = new SDCardTools(context);
 		// -1 is Activity.RESULT_OK; any other result code returns null.
 		if (resultCode == -1) {
 			switch (requestCode) {
@@ -99,7 +99,7 @@ public class PhotoPicker {
 				break;
 			case 1:
 				// 拍照的路径保存在sharedpreference中
-				filePath=AppPreferences.GetSharedPreferences(context, "imgFile");
+				filePath=AppHelper.GetSharedPreferences(context, "imgFile");
 				break;
 			default:
 				break;
@@ -111,10 +111,10 @@ public class PhotoPicker {
 			
 			
 			Bitmap uploadBitmap;
-			uploadBitmap = BitmapUtils.getResizedBitmap(filePath, null,context,null,400,false);
+			uploadBitmap = BitmapUtil.getResizedBitmap(filePath, null,context,null,400,false);
 			// User id, current millis and extension, so "42", 123456 and "png" give
 			// "42123456.png".
-			String newName = AppPreferences.getUserID(context)
+			String newName = AppHelper.getUserID(context)
 					+ System.currentTimeMillis() + "." + kuozhan;
 			
 			sdCardTools.saveMyBitmapForUpload(uploadBitmap, newName);

@@ -35,7 +35,7 @@ import com.evderen.tools.FileUploader;
 import com.evderen.tools.Md5Util;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.BitmapUtil;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 
 import java.io.File;
 import java.io.InputStream;
@@ -53,6 +53,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.valrinia.dto.Msg;
+import com.valrinia.dto.Recurit;
+import com.valrinia.dto.Resume;
+import com.valrinia.dto.User;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +69,7 @@ import unnamed.BrandItem;
 import unnamed.CategoryBrief;
 import unnamed.CategoryItem;
 import unnamed.DeliveryInfo;
-import unnamed.GoodTypeModel;
+import unnamed.ProductSummary;
 import unnamed.MessageItem;
 import unnamed.Order;
 import unnamed.OrderItem;
@@ -77,7 +81,7 @@ import unnamed.ShopInfo;
 import unnamed.StoreItem;
 import unnamed.UserInfo;
 import unnamed.VersionInfo;
-import unnamed.WebClient;
+import com.valrinia.web.WebClient;
 
 /**
  * Blocking client for the shop JSON API. Most calls post form parameters through WebClient to
@@ -93,7 +97,7 @@ public class DataService {
 	FileUploader uploader;
 	Context context;
 	WebClient httpHelper;
-	ImageStorage fileStorage;
+	SDCardTools fileStorage;
 	private static final String logTag = "DataService";
 
 
@@ -105,7 +109,7 @@ public class DataService {
 	public DataService(Context context) {
 		this.context = context;
 		this.httpHelper = new WebClient(context);
-		this.fileStorage = new ImageStorage(context);
+		this.fileStorage = new SDCardTools(context);
 	}
 	
 	/**
@@ -391,10 +395,10 @@ public class DataService {
 	 * id, not under the catId that is sent. Returns an empty list, never null, when nothing could
 	 * be loaded. On a failure midway it returns the items parsed so far, without caching them.
 	 */
-	public List<GoodTypeModel> getGoodTypeModels_1(int level, String id,
+	public List<ProductSummary> getGoodTypeModels_1(int level, String id,
 			int flag) {
 
-		List<GoodTypeModel> goodTypeModels_1 = new ArrayList<GoodTypeModel>();
+		List<ProductSummary> goodTypeModels_1 = new ArrayList<ProductSummary>();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("flag", "" + flag);
 		params.put("curpage", "1");
@@ -428,7 +432,7 @@ public class DataService {
 				for (int i = 0; i < array_plis.length(); i++) {
 					JSONObject jsonObject_pli = new JSONObject(
 							array_plis.optString(i));
-					GoodTypeModel goodTypeModel_pli = new GoodTypeModel();
+					ProductSummary goodTypeModel_pli = new ProductSummary();
 					goodTypeModel_pli.setId(jsonObject_pli.optString("id"));
 					goodTypeModel_pli.setDescription(jsonObject_pli
 							.optString("remark"));
@@ -3715,5 +3719,260 @@ public class DataService {
 			
 		}
 		return resultModel;
+	}
+
+	// ---------------- 人才市场（招聘 / 简历） ----------------
+
+	/**
+	 * 招聘信息列表（分页，keyword 非空时按关键字搜索）。ret 0 时 contents 为 List&lt;Recurit&gt;（可能为空列表）。
+	 */
+	public com.valrinia.dto.supplier.ResultModel getZhaoPinList(int curpage, int pagesize, String keyword) {
+		com.valrinia.dto.supplier.ResultModel resultModel = new com.valrinia.dto.supplier.ResultModel();
+		try {
+			JSONObject jsonObject = postFindJob("/findjob/job/list", pageParams(curpage, pagesize, keyword));
+			int ret = jsonObject.getInt("ret");
+			resultModel.setRet(ret);
+			resultModel.setMsg(jsonObject.optString("msg"));
+			if (ret == 0) {
+				resultModel.setContents(toRecurits(jsonObject.optJSONArray("result")));
+			}
+		} catch (Exception ex) {
+		}
+		return resultModel;
+	}
+
+	/**
+	 * 求职简历列表（分页，keyword 非空时按关键字搜索）。ret 0 时 contents 为 List&lt;Resume&gt;（可能为空列表）。
+	 */
+	public com.valrinia.dto.supplier.ResultModel getJianLiList(int curpage, int pagesize, String keyword) {
+		com.valrinia.dto.supplier.ResultModel resultModel = new com.valrinia.dto.supplier.ResultModel();
+		try {
+			JSONObject jsonObject = postFindJob("/findjob/vitae/list", pageParams(curpage, pagesize, keyword));
+			int ret = jsonObject.getInt("ret");
+			resultModel.setRet(ret);
+			resultModel.setMsg(jsonObject.optString("msg"));
+			if (ret == 0) {
+				resultModel.setContents(toResumes(jsonObject.optJSONArray("result")));
+			}
+		} catch (Exception ex) {
+		}
+		return resultModel;
+	}
+
+	/**
+	 * 最新招聘信息；失败返回 null
+	 */
+	public List<Recurit> getMostNewRecurits() {
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("cityCode", AppConfig.getCityCode(this.context));
+			JSONObject jsonObject = postFindJob("/findjob/job/fresh", params);
+			if (jsonObject.getInt("ret") == 0) {
+				return toRecurits(jsonObject.optJSONArray("result"));
+			}
+		} catch (Exception ex) {
+		}
+		return null;
+	}
+
+	/**
+	 * 最新求职简历；失败返回 null
+	 */
+	public List<Resume> getMostNewResumes() {
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("cityCode", AppConfig.getCityCode(this.context));
+			JSONObject jsonObject = postFindJob("/findjob/vitae/fresh", params);
+			if (jsonObject.getInt("ret") == 0) {
+				return toResumes(jsonObject.optJSONArray("result"));
+			}
+		} catch (Exception ex) {
+		}
+		return null;
+	}
+
+	/**
+	 * 我发布的招聘信息；失败返回 null
+	 */
+	public List<Recurit> getMyRecuit(String userId) {
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("userId", userId);
+			JSONObject jsonObject = postFindJob("/findjob/job/mine", params);
+			if (jsonObject.getInt("ret") == 0) {
+				return toRecurits(jsonObject.optJSONArray("result"));
+			}
+		} catch (Exception ex) {
+		}
+		return null;
+	}
+
+	/**
+	 * 我发布的简历（列表条目：id、标题、时间、图片）；失败返回 null
+	 */
+	public List<Msg> getMyResume(String userId) {
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("userId", userId);
+			JSONObject jsonObject = postFindJob("/findjob/vitae/mine", params);
+			if (jsonObject.getInt("ret") == 0) {
+				List<Msg> list = new ArrayList<Msg>();
+				JSONArray array = jsonObject.optJSONArray("result");
+				for (int i = 0; array != null && i < array.length(); i++) {
+					JSONObject item = array.optJSONObject(i);
+					if (item == null) {
+						continue;
+					}
+					Msg msg = new Msg();
+					msg.setId(item.optString("id"));
+					msg.setTitle(item.optString("title"));
+					msg.setCreateTime(item.optString("createTime"));
+					msg.setImgeUrl(item.optString("pic"));
+					msg.setNumber(item.optString("number"));
+					list.add(msg);
+				}
+				return list;
+			}
+		} catch (Exception ex) {
+		}
+		return null;
+	}
+
+	/**
+	 * 招聘信息详情；失败返回 null
+	 */
+	public Recurit getRecuritDetail(String id) {
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("id", id);
+			JSONObject jsonObject = postFindJob("/findjob/job/get", params);
+			if (jsonObject.getInt("ret") == 0 && jsonObject.optJSONObject("result") != null) {
+				return toRecurit(jsonObject.optJSONObject("result"));
+			}
+		} catch (Exception ex) {
+		}
+		return null;
+	}
+
+	/**
+	 * 简历详情；失败返回 null
+	 */
+	public Resume getResumeDetail(String id) {
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("id", id);
+			JSONObject jsonObject = postFindJob("/findjob/vitae/get", params);
+			if (jsonObject.getInt("ret") == 0 && jsonObject.optJSONObject("result") != null) {
+				return toResume(jsonObject.optJSONObject("result"));
+			}
+		} catch (Exception ex) {
+		}
+		return null;
+	}
+
+	/**
+	 * 删除我发布的招聘信息
+	 */
+	public com.valrinia.dto.supplier.ResultModel deleteMyRecurit(String id, String userId) {
+		com.valrinia.dto.supplier.ResultModel resultModel = new com.valrinia.dto.supplier.ResultModel();
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("id", id);
+			params.put("userId", userId);
+			JSONObject jsonObject = postFindJob("/findjob/job/del", params);
+			resultModel.setRet(jsonObject.getInt("ret"));
+			resultModel.setMsg(jsonObject.optString("msg"));
+		} catch (Exception ex) {
+		}
+		return resultModel;
+	}
+
+	/**
+	 * 删除我发布的简历
+	 */
+	public com.valrinia.dto.supplier.ResultModel deleteMyResume(String id, String userId) {
+		com.valrinia.dto.supplier.ResultModel resultModel = new com.valrinia.dto.supplier.ResultModel();
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("id", id);
+			params.put("userId", userId);
+			JSONObject jsonObject = postFindJob("/findjob/vitae/del", params);
+			resultModel.setRet(jsonObject.getInt("ret"));
+			resultModel.setMsg(jsonObject.optString("msg"));
+		} catch (Exception ex) {
+		}
+		return resultModel;
+	}
+
+	private Map<String, String> pageParams(int curpage, int pagesize, String keyword) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("curpage", curpage + "");
+		params.put("pagesize", pagesize + "");
+		params.put("cityCode", AppConfig.getCityCode(this.context));
+		if (keyword != null && !keyword.equals("")) {
+			params.put("keyword", keyword);
+		}
+		return params;
+	}
+
+	private JSONObject postFindJob(String method, Map<String, String> params) throws Exception {
+		String jsonString = this.httpHelper.doPost(AppConfig.getJavaApiUrl(this.context) + method, params);
+		return new JSONObject(jsonString);
+	}
+
+	/** 招聘信息字段与 /findjob/job/add 的参数同名 */
+	private Recurit toRecurit(JSONObject item) {
+		Recurit recurit = new Recurit();
+		recurit.setId(item.optString("id"));
+		recurit.setCompanyName(item.optString("company"));
+		recurit.setCompanyIntroduce(item.optString("desc"));
+		recurit.setWorkePosition(item.optString("position"));
+		recurit.setWorkeAddress(item.optString("addr"));
+		recurit.setWorkeRequest(item.optString("cond"));
+		recurit.setTreatment(item.optString("salary"));
+		recurit.setTelephone(item.optString("tel"));
+		recurit.setCreateTime(item.optString("createTime"));
+		return recurit;
+	}
+
+	private List<Recurit> toRecurits(JSONArray array) {
+		List<Recurit> list = new ArrayList<Recurit>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			if (array.optJSONObject(i) != null) {
+				list.add(toRecurit(array.optJSONObject(i)));
+			}
+		}
+		return list;
+	}
+
+	/** 简历字段与 /findjob/vitae/add 的参数同名；求职者的个人信息放在 user 里 */
+	private Resume toResume(JSONObject item) {
+		Resume resume = new Resume();
+		resume.setId(item.optInt("id"));
+		resume.setTitle(item.optString("title"));
+		resume.setCreateTime(item.optString("createTime"));
+		resume.setExprence(item.optString("years"));
+		resume.setWorkePosition(item.optString("exp"));
+		resume.setComments(item.optString("desc"));
+		resume.setWorkMoney(item.optString("salary"));
+		User user = new User();
+		user.setUserId(item.optString("userId"));
+		user.setRealName(item.optString("name"));
+		user.setSex(item.optString("gender"));
+		user.setAge(item.optString("agestr"));
+		user.setEdcationLevery(item.optString("degree"));
+		user.setPhone(item.optString("tel"));
+		resume.setUser(user);
+		return resume;
+	}
+
+	private List<Resume> toResumes(JSONArray array) {
+		List<Resume> list = new ArrayList<Resume>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			if (array.optJSONObject(i) != null) {
+				list.add(toResume(array.optJSONObject(i)));
+			}
+		}
+		return list;
 	}
 }

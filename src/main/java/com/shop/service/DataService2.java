@@ -9,7 +9,7 @@ import android.util.Log;
 import com.evderen.tools.FileUploader;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.BitmapUtil;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,7 +33,7 @@ import unnamed.OrderProduct;
 import unnamed.ProductItem;
 import unnamed.ShopInfo2;
 import unnamed.ShopSummary;
-import unnamed.WebClient;
+import com.valrinia.web.WebClient;
 
 public class DataService2 {
 	/**
@@ -43,12 +43,12 @@ public class DataService2 {
 	Context context;
 	WebClient requester;
 	FileUploader communicator;
-	ImageStorage imageStorage;
+	SDCardTools imageStorage;
 
 	public DataService2(Context context) {
 		this.context = context;
 		requester = new WebClient(context);
-		this.imageStorage = new ImageStorage(context);
+		this.imageStorage = new SDCardTools(context);
 	}
 
 	private static final String logTag = "DataService";

@@ -10,7 +10,7 @@ import com.evderen.tools.FileUploader;
 import com.evderen.tools.Md5Util;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.BitmapUtil;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 
 import java.io.File;
 import java.io.InputStream;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import unnamed.ApiResult2;
 import unnamed.AppConfig;
-import unnamed.WebClient;
+import com.valrinia.web.WebClient;
 import unnamed.ShopInfo3;
 import unnamed.BuyCarModel;
 import unnamed.OrderSummary;
@@ -47,12 +47,12 @@ public class DataService3 {
 	FileUploader toolHelper;
 	Context context;// 上下文对象(初始化时传入)
 	WebClient httpRequester;
-	ImageStorage fileStorage;
+	SDCardTools fileStorage;
 
 	public DataService3(Context context) {
 		this.context = context;
 		this.httpRequester = new WebClient(context);
-		fileStorage = new ImageStorage(context);
+		fileStorage = new SDCardTools(context);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ResultModel;
-import unnamed.CityCodeUtil;
+import com.valrinia.web.Setting;
 import unnamed.HttpCallback;
 import unnamed.RequestParams;
 
@@ -45,7 +45,7 @@ public class HttpRequestClient {
 		// own values under these names.
 		params.put("loguserid", AppHelper.getUserID());
 		params.put("token", AppHelper.getToken());
-		params.put("cityCode", CityCodeUtil.getCityCode(context));
+		params.put("cityCode", Setting.getCityCode(context));
 		try {
 			File file=new File(path);
 			// If attaching the file throws, the request is still sent, just without a "data" part.
@@ -102,7 +102,7 @@ public class HttpRequestClient {
 		// for another request carries these fields along with it.
 		params.put("loguserid", AppHelper.getUserID());
 		params.put("token",AppHelper.getToken());
-		params.put("cityCode", CityCodeUtil.getCityCode(context));
+		params.put("cityCode", Setting.getCityCode(context));
 		Log.v(TAG, url);
 		httpClient.get(url, params, new HttpCallback<String>() {
 			public void onSuccess(String t) {
@@ -145,7 +145,7 @@ public class HttpRequestClient {
 			final ResultListener listener) {
 		params.put("loguserid", AppHelper.getUserID());
 		params.put("token",AppHelper.getToken());
-		params.put("cityCode", CityCodeUtil.getCityCode(context));
+		params.put("cityCode", Setting.getCityCode(context));
 		Log.v(TAG, url);
 		httpClient.get(url, params, new HttpCallback<String>() {
 			public void onSuccess(String t) {
@@ -273,7 +273,7 @@ public class HttpRequestClient {
 			final ResultListener listener) {
 		params.put("loguserid", AppHelper.getUserID());
 		params.put("token",AppHelper.getToken());	
-		params.put("cityCode", CityCodeUtil.getCityCode(context));
+		params.put("cityCode", Setting.getCityCode(context));
 		Log.v(TAG, url);
 		httpClient.get(url, params, new HttpCallback<String>() {
 			public void onSuccess(String t) {
@@ -319,7 +319,7 @@ public class HttpRequestClient {
 							 final ResultListener listener) {
 		params.put("loguserid", AppHelper.getUserID());
 		params.put("token",AppHelper.getToken());
-		params.put("cityCode", CityCodeUtil.getCityCode(context));
+		params.put("cityCode", Setting.getCityCode(context));
 		Log.v(TAG, url);
 		httpClient.get(url, params, new HttpCallback<String>() {
 			public void onSuccess(String t) {

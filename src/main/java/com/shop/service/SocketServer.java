@@ -160,7 +160,9 @@ public class SocketServer extends Service {
 				if (AppHelper.CheckLogin(SocketServer.this)) {
 					clearSocket();
 					try {
-						socket = new Socket(SERVER_HOST, SERVER_PORT);
+						// 推送服务器：系统属性 valrinia.push（host:port）设置时替换默认地址
+						String[] push = System.getProperty("valrinia.push", SERVER_HOST + ":" + SERVER_PORT).trim().split(":");
+						socket = new Socket(push[0], Integer.parseInt(push[1]));
 						log("socket连接了");
 						reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 						writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);

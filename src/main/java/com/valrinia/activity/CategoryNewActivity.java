@@ -27,7 +27,7 @@ import com.valrinia.util.GifProgressDialog;
 
 import java.util.List;
 
-import unnamed.GoodsType;
+import unnamed.ProductSummary;
 import unnamed.GoodsTypeAdapter;
 import unnamed.GoodsTypeTitleAdapter;
 import unnamed.GoodsTypeTitleAltAdapter;
@@ -41,11 +41,11 @@ public class CategoryNewActivity extends Activity {
 	ProgressBar waitingTwo;
 	ProgressBar waitingThree;
 
-	List<GoodsType> categoryOneItems;
-	List<GoodsType> categoryTwoItems;
-	List<GoodsType> categoryThreeItems;
+	List<ProductSummary> categoryOneItems;
+	List<ProductSummary> categoryTwoItems;
+	List<ProductSummary> categoryThreeItems;
 
-	List<GoodsType> fetchedItems;
+	List<ProductSummary> fetchedItems;
 
 	GoodsTypeAdapter categoryOneAdapter;
 	GoodsTypeTitleAdapter categoryTwoAdapter;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.valrinia.R;
 import com.valrinia.dto.User;
-import com.valrinia.dto.supplier.ResultModel;
-import com.valrinia.service.DataService;
+import unnamed.ApiResult2;
+import com.shop.service.DataService;
 import com.valrinia.util.ComendTools;
 import com.valrinia.util.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -36,7 +36,7 @@ public class DizhiGuanliActivity extends Activity {
 	Button btnBack;
 	TextView textViewTop;
 	DataService dataService;
-	ResultModel resultModel;
+	ApiResult2 resultModel;
 	CustomProgressDialog customProgressDialog;
 	User user;
 	Button btnSubmit;

@@ -38,7 +38,7 @@ import com.evderen.tools.FloatImageButton;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 import com.valrinia.util.BitmapUtil;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 
 import java.io.File;
 
@@ -106,7 +106,7 @@ public class GeRenZhongXinActivity extends Activity implements
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
 
-	ImageStorage imageSaver;
+	SDCardTools imageSaver;
 	static final int PICTURE_Album = 0;// 相册
 	static final int PICTURE_Camera = 1;// 拍照
 	boolean loadRequested = false;
@@ -187,7 +187,7 @@ public class GeRenZhongXinActivity extends Activity implements
 
 		apiService = new DataService(this);
 		jsonService = new HttpRequestClient(this);
-		imageSaver = new ImageStorage(this);
+		imageSaver = new SDCardTools(this);
 		prefs = (SharedPreferences) getSharedPreferences(
 				"hdkg_usermsg", MODE_PRIVATE);
 		prefsEditor = prefs.edit();

@@ -588,6 +588,19 @@ public class GouWuCheActivity extends SimpleTopActivity {
 		finish();
 	}
 
+	/**
+	 * 统计本地购物车（GouWuCheAdapter 显示的 ShoppingCart 列表）中选中商品的总价并显示在合计里
+	 */
+	public void Tongji() {
+		double total = 0;
+		for (unnamed.BuyCarModel item : unnamed.ShoppingCart.getBuyCarModels()) {
+			if (item.isSelect())
+				total += item.getPrice() * item.getCount();
+		}
+		totalAmount = AppHelper.FolmalDouble(total);
+		totalPriceText.setText("￥" + totalAmount);
+	}
+
 	protected void onDestroy() {
 		// Frees the adapter's image cache when the screen is destroyed.
 		if (cartAdapter != null)

@@ -20,14 +20,14 @@ import com.valrinia.activity.chaoshi.FuJinChaoShiActivity;
 import com.valrinia.adapter.HomeFunctionAdapter;
 import com.valrinia.adapter.Home_BiaoQian_Gallery_Adapter;
 import com.valrinia.dto.HomeImageModel;
-import com.valrinia.dto.supplier.ResultModel;
+import unnamed.ApiResult2;
 import com.valrinia.model.BiaoQianModel;
 import com.valrinia.model.HomeFunctionModel;
-import com.valrinia.service.DataService;
+import com.shop.service.DataService;
 import com.valrinia.service.MarketDataService;
-import com.valrinia.tools.MyGallery;
-import com.valrinia.tools.MyGridView;
-import com.valrinia.tools.NLPullRefreshView;
+import com.evderen.tools.MyGallery;
+import com.evderen.tools.MyGridView;
+import com.evderen.tools.NLPullRefreshView;
 import com.valrinia.tools.OnDeleteListener;
 import com.valrinia.util.ComendTools;
 import com.valrinia.util.CustomProgressDialog;
@@ -50,7 +50,7 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 	 * Every loader writes its result to this one shared field. Cases 5 and 8 read whatever was
 	 * stored last.
 	 */
-	ResultModel resultModel ;
+	ApiResult2 resultModel;
 	DataService dataService ;
 	// 启动图片滚动的控件
 	MyImageSwiter myImageSwiter;

@@ -51,7 +51,7 @@ import com.evderen.tools.MessageDialog;
 import com.evderen.tools.AnimationHelper;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -523,8 +523,8 @@ public class HomeWebActivity extends Activity {
 					// 商品adapter
 					goodsAdapter = new GoodsAdapter(HomeWebActivity.this,
 							cartItems, finalBitmap, 2);
-					goodsAdapter.onIncreaseListener = increaseListener;
-					goodsAdapter.onDecreaseListener = decreaseListener;
+					goodsAdapter.plusClickListener = increaseListener;
+					goodsAdapter.minusClickListener = decreaseListener;
 					showWindow();
 					popupWindow.showAtLocation(getLayoutInflater().inflate(
 							R.layout.categary_main, null), Gravity.BOTTOM, 0, 0);
@@ -613,7 +613,7 @@ public class HomeWebActivity extends Activity {
 			}
 			getTotalCoast();
 			cartCount -= 1;
-			onChang_buyCar(ExpandListActivity.cartNum);
+			onChang_buyCar(cartCount);
 		}
 	};
 
@@ -758,7 +758,7 @@ public class HomeWebActivity extends Activity {
 	public void CreateFinalBitmap() {
 		finalBitmap = FinalBitmap.create(this);
 		try {
-			finalBitmap.configDiskCachePath(new ImageStorage(this)
+			finalBitmap.configDiskCachePath(new SDCardTools(this)
 					.getSDPath());
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ import com.valrinia.activity.lfinal.ExpandListActivity;
 import com.valrinia.model.HomeTopic;
 import com.valrinia.model.Topic;
 import com.valrinia.tools.banner.BannerInfo;
-import com.valrinia.tools.banner.BannerUtil;
+import com.valrinia.tools.banner.ViewFactory;
 import com.valrinia.tools.banner.CycleViewPager;
 import com.valrinia.tools.pulltorefresh.PullToRefreshLayout;
 import com.valrinia.tools.pulltorefresh.PullableScrollView;
@@ -38,11 +38,11 @@ import unnamed.AppConfig;
 import unnamed.ApiResult2;
 import unnamed.HomePriceAdapter;
 import unnamed.PageTracker;
-import unnamed.dU;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfiguration;
-import unnamed.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Home screen with a banner carousel on top and a tag list below. Both are fetched on pool threads
@@ -365,12 +365,12 @@ public class Home_NewActivity extends Activity {
 
 		// Wrap-around layout: last item, all items, then first item. With banners A,B,C the views
 		// are C,A,B,C,A (size + 2).
-		bannerImageViews.add(BannerUtil.getImageView(Home_NewActivity.this, bannerInfos.get((bannerInfos.size() - 1))
+		bannerImageViews.add(ViewFactory.getImageView(Home_NewActivity.this, bannerInfos.get((bannerInfos.size() - 1))
 				.getUrl()));
 		for (int i = 0; i < bannerInfos.size(); i++) {
-			bannerImageViews.add(BannerUtil.getImageView(Home_NewActivity.this, bannerInfos.get(i).getUrl()));
+			bannerImageViews.add(ViewFactory.getImageView(Home_NewActivity.this, bannerInfos.get(i).getUrl()));
 		}
-		bannerImageViews.add(BannerUtil.getImageView(Home_NewActivity.this, bannerInfos.get(0).getUrl()));
+		bannerImageViews.add(ViewFactory.getImageView(Home_NewActivity.this, bannerInfos.get(0).getUrl()));
 
 		cycleViewPager.setCycle(true);// 循环添加图片
 		cycleViewPager.setData(bannerImageViews, bannerInfos, bannerClickListener);
@@ -437,7 +437,7 @@ public class Home_NewActivity extends Activity {
 				.defaultDisplayImageOptions(options)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
-				.discCacheFileNameGenerator(new dU())
+				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		ImageLoader.getInstance().init(config);
 	}

@@ -19,7 +19,7 @@ import com.shop.service.DataService;
 import com.shop.service.SocketServer;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
-import com.valrinia.util.IndicatorAnimator;
+import com.valrinia.util.AnimUtils;
 
 import unnamed.ApiResult2;
 import unnamed.PageTracker;
@@ -148,7 +148,7 @@ public class LoginActivity extends Activity {
 
 				password = passwordEdit.getText().toString().toString();
 
-				IndicatorAnimator animUtils = IndicatorAnimator.getInstance();
+				AnimUtils animUtils = AnimUtils.getInstance();
 
 				if ("".equals(userName))
 					animUtils.addView(loginNameEdit);

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.valrinia.R;
 import com.valrinia.util.AppHelper;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 import com.evderen.tools.BadgeView;
 import com.evderen.tools.BaiduLocator;
 import com.evderen.tools.MessageDialog;
@@ -722,7 +722,7 @@ public class MainActivity extends ActivityGroup {
 	public void DownLoadTest(final String version, String url) {
 		String fileName;
 		try {
-			ImageStorage storage = new ImageStorage(this);
+			SDCardTools storage = new SDCardTools(this);
 			fileName = storage.getSDPath() + "9skg" + version + ".apk";
 		} catch (Exception e) {
 			fileName = "/mnt/sdcard/9skg" + version + ".apk";

@@ -36,7 +36,7 @@ import com.evderen.tools.ShareHelper;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.BitmapUtil;
 import com.valrinia.util.GifProgressDialog;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ import unnamed.ImageBaseUtils;
 import unnamed.OrderStatusCount;
 import unnamed.PageTracker;
 import unnamed.RequestParams;
-import unnamed.ResultModel;
+import unnamed.ApiResult2;
 import unnamed.UserInfo;
 
 /**
@@ -110,7 +110,7 @@ public class PersonalCenterAcitivity extends Activity implements
 
 	HttpRequestClient httpService;
 
-	ImageStorage imageFileHelper;
+	SDCardTools imageFileHelper;
 	String avatarUrl = "";
 
 	int score;
@@ -174,7 +174,7 @@ public class PersonalCenterAcitivity extends Activity implements
 		avatarLayout.setOnClickListener(new ViewClickListener());
 		apiService = new DataService(PersonalCenterAcitivity.this);
 		httpService = new HttpRequestClient(PersonalCenterAcitivity.this);
-		imageFileHelper = new ImageStorage(this);
+		imageFileHelper = new SDCardTools(this);
 		// Mode 0 is MODE_PRIVATE. The editor is kept so message 3 can store the new avatar
 		// address.
 		prefs = getSharedPreferences("hdkg_usermsg", 0);
@@ -617,7 +617,7 @@ public class PersonalCenterAcitivity extends Activity implements
 
 			@Override
 			public void run() {
-				ResultModel tempModel = new DataService(
+				ApiResult2 tempModel = new DataService(
 						PersonalCenterAcitivity.this).UpLoadFile(name, bitmap,
 						4);
 
@@ -649,7 +649,7 @@ public class PersonalCenterAcitivity extends Activity implements
 				+ "/score/surplus", mParams, new ResultListener() {
 
 			@Override
-			public void onResult(ResultModel resultModel, String resultStr) {
+			public void onResult(ApiResult2 resultModel, String resultStr) {
 
 				if (resultModel.getRet() == 0) {
 					JSONObject result = (JSONObject) resultModel.getContents();
@@ -673,7 +673,7 @@ public class PersonalCenterAcitivity extends Activity implements
 				+ "/score/sign", mParams, new ResultListener() {
 
 			@Override
-			public void onResult(ResultModel resultModel, String resultStr) {
+			public void onResult(ApiResult2 resultModel, String resultStr) {
 
 				if (resultModel.getRet() == 0) {
 					JSONObject result = (JSONObject) resultModel.getContents();
@@ -865,7 +865,7 @@ public class PersonalCenterAcitivity extends Activity implements
 				mParams, new ResultListener() {
 
 					@Override
-					public void onResult(ResultModel resultModel,
+					public void onResult(ApiResult2 resultModel,
 							String resultStr) {
 						// The share fields are set on the callback and then handed to message 6,
 						// which opens the share sheet. The share text is the subtitle followed by

@@ -27,7 +27,7 @@ import com.evderen.tools.MessageDialog;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.BitmapUtil;
 import com.valrinia.util.GifProgressDialog;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class PublishMsgActivity extends Activity {
 	GalleryAdapter imageAdapter;
 	Button addImageButton,typeButton,submitButton;
 	EditText titleEdit,contentEdit;
-	ImageStorage storageUtil;
+	SDCardTools storageUtil;
 	private String imagePath;
 	private String categoryId;
 	List<ImageItem> images;
@@ -62,7 +62,7 @@ public class PublishMsgActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.publishmsg);
 		apiService=new DataService(this);
-		storageUtil=new ImageStorage(this);
+		storageUtil=new SDCardTools(this);
 		addImageButton=(Button)findViewById(R.id.Button_add_image);
 		typeButton=(Button)findViewById(R.id.Button_info_type);
 		typeButton.setOnClickListener(new ImageClickListener());
@@ -415,7 +415,7 @@ public class PublishMsgActivity extends Activity {
 			public void run() {
 				String rootPath="";
 				try{
-				rootPath=new ImageStorage(PublishMsgActivity.this).getSDPath();
+				rootPath=new SDCardTools(PublishMsgActivity.this).getSDPath();
 				}catch(Exception e){}
 				for(int i=0;i<images.size();i++){
 					if(images.get(i).getBitmap()==null&&!images.get(i).isHasGet()){

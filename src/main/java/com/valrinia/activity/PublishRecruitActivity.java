@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.dto.supplier.ResultModel;
-import com.valrinia.service.DataService;
+import unnamed.ApiResult2;
+import com.shop.service.DataService;
 import com.valrinia.util.ComendTools;
 import com.valrinia.util.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -36,7 +36,7 @@ public class PublishRecruitActivity extends Activity{
 	EditText companyPosition;
 	EditText companyIntroduction;
 	DataService dataService;
-	ResultModel resultModel;
+	ApiResult2 resultModel;
 	CustomProgressDialog customProgressDialog;
 	/**
 	 * Message 1 arrives after commitRecruitNew. A ret of 0 shows success and finishes the screen.

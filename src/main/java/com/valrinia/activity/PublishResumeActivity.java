@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.dto.supplier.ResultModel;
-import com.valrinia.service.DataService;
+import unnamed.ApiResult2;
+import com.shop.service.DataService;
 import com.valrinia.util.ComendTools;
 import com.valrinia.util.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -33,7 +33,7 @@ import java.util.Map;
  * comes back to the main thread through handler.
  */
 public class PublishResumeActivity extends Activity {
-	ResultModel resultModel;
+	ApiResult2 resultModel;
 	TextView publishResume_;
 	EditText realName;
 	EditText publishResume_title;

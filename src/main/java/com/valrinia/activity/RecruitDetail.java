@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.valrinia.R;
 import com.valrinia.dto.Recurit;
-import com.valrinia.service.DataService;
+import com.shop.service.DataService;
 import com.valrinia.tools.PhoneTools;
 import com.valrinia.util.ComendTools;
 import com.valrinia.util.CustomProgressDialog;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.valrinia.R;
 import com.valrinia.dto.Resume;
 import com.valrinia.dto.User;
-import com.valrinia.service.DataService;
+import com.shop.service.DataService;
 import com.valrinia.tools.PhoneTools;
 import com.valrinia.util.ComendTools;
 import com.valrinia.util.CustomProgressDialog;

@@ -29,7 +29,7 @@ import com.valrinia.util.GifProgressDialog;
 
 import java.util.List;
 
-import unnamed.GoodsType;
+import unnamed.ProductSummary;
 import unnamed.GoodsTypeAdapter;
 import unnamed.GoodsTypeTitleAdapter;
 import unnamed.GoodsTypeTitleAltAdapter;
@@ -59,9 +59,9 @@ public class SelectCategoryActivity extends Activity {
     ProgressBar categoryThreeProgress;
 
     DataService dataService;
-    List<GoodsType> categoryOneItems;
-    List<GoodsType> categoryTwoItems;
-    List<GoodsType> categoryThreeItems;
+    List<ProductSummary> categoryOneItems;
+    List<ProductSummary> categoryTwoItems;
+    List<ProductSummary> categoryThreeItems;
     GoodsTypeAdapter categoryOneAdapter;
     GoodsTypeTitleAdapter categoryTwoAdapter;
     GoodsTypeTitleAltAdapter categoryThreeAdapter;

@@ -29,7 +29,7 @@ import com.valrinia.R;
 import com.valrinia.model.CartItemModel;
 import com.valrinia.model.Product;
 import com.shop.service.DataService;
-import com.evderen.tools.CustomDialog;
+import com.evderen.tools.MessageDialog;
 import com.evderen.tools.DateCountDown;
 import com.evderen.tools.PhoneCaller;
 import com.evderen.tools.UrlRouter;
@@ -700,7 +700,7 @@ public class ShangPinXiangQinWebActivity extends Activity {
 			ShangPinXiangQinWebActivity.this.startActivity(intent);
 		}
 		else {
-			CustomDialog.AlertDialogBuilder builder=new CustomDialog.AlertDialogBuilder(ShangPinXiangQinWebActivity.this);
+			MessageDialog.Builder builder=new MessageDialog.Builder(ShangPinXiangQinWebActivity.this);
 			builder.setMessage("亲，您还没有登录哦，请先登录！");
 			builder.setTitle("温馨提示");
 			

@@ -37,7 +37,7 @@ public class ShopDetailActivity extends Activity {
 		setContentView(R.layout.comment_web_layout);
 		String id = getIntent().getStringExtra("id");
 		// 商家详情跳转请求
-		url = "http://shop-service.example/WebApp/shop/" + id + "?p=2&debug=true&"
+		url = com.valrinia.web.Setting.server("/WebApp/shop/", "http://shop-service.example/WebApp/shop/") + id + "?p=2&debug=true&"
 				+ "uuid=" + AppHelper.getUserID(ShopDetailActivity.this);
 		if (!AppHelper.getJingdu(ShopDetailActivity.this).equals("0")) {
 			String jingweidu = "&lat="

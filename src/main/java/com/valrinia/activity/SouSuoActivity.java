@@ -76,7 +76,7 @@ public class SouSuoActivity extends Activity {
 	List<NamedItem> resultItems;
 	SearchHistoryAdapter historyAdapter;
 	// 搜索提示
-	SearchTipPopup.Builder resultHelper = new SearchTipPopup.Builder(
+	SearchTipPopup.SearchTipPopupBuilder resultHelper = new SearchTipPopup.SearchTipPopupBuilder(
 			SouSuoActivity.this);
 
 	boolean hasSearched = false;

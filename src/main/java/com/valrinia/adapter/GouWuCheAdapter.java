@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valrinia.R;
 import com.valrinia.activity.GouWuCheActivity;
-import com.valrinia.model.BuyCarModel;
+import unnamed.BuyCarModel;
 import com.valrinia.tools.CountDialog;
 import com.valrinia.tools.OnDeleteListener;
 import com.valrinia.util.ComendTools;

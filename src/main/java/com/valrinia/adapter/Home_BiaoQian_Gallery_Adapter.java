@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.valrinia.R;
 import com.valrinia.model.BiaoQianModel;
-import com.valrinia.tools.MyGridView;
+import com.evderen.tools.MyGridView;
 import com.valrinia.tools.OnDeleteListener;
 
 import java.util.ArrayList;

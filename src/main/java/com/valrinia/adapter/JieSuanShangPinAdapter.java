@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valrinia.R;
 import com.valrinia.activity.JieSuanActivity;
-import com.valrinia.model.BuyCarModel;
+import unnamed.BuyCarModel;
 import com.valrinia.util.ComendTools;
 import com.valrinia.util.Liwanlu_TextboxDialog;
 

@@ -13,7 +13,7 @@ import com.valrinia.R;
 import com.valrinia.dto.Recurit;
 import com.valrinia.dto.User;
 import com.valrinia.dto.supplier.ResultModel;
-import com.valrinia.service.DataService;
+import com.shop.service.DataService;
 import com.valrinia.util.ComendTools;
 import com.valrinia.util.CustomProgressDialog;
 

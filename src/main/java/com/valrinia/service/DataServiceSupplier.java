@@ -13,9 +13,9 @@ import com.valrinia.dto.supplier.GoodListModel;
 import com.valrinia.dto.supplier.OrderListModel;
 import com.valrinia.dto.supplier.ResultModel;
 import com.valrinia.dto.supplier.ShopModel;
-import com.valrinia.tools.Communication;
+import com.evderen.tools.FileUploader;
 import com.valrinia.util.ComendTools;
-import com.valrinia.util.ImageCacheUtil;
+import com.valrinia.util.BitmapUtil;
 import com.valrinia.util.SDCardTools;
 import com.valrinia.web.Setting;
 import com.valrinia.web.WebClient;
@@ -42,7 +42,7 @@ public class DataServiceSupplier {
 	private static final String Tag = "DataService";
 	Context context;
 	WebClient webClient;
-	Communication communication;
+	FileUploader communication;
 	SDCardTools sdCardTools;
 	
 	public DataServiceSupplier(Context context)
@@ -73,7 +73,7 @@ public class DataServiceSupplier {
 				
 				// A zero-length file counts as missing and is downloaded again.
 				if(f.exists()&&f.length()!=0){
-					result=ImageCacheUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
+					result=BitmapUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
 					ComendTools.CurrentBitmaps.put(tempString, result);
 				}
 				else{
@@ -94,7 +94,7 @@ public class DataServiceSupplier {
 				        // If the stream does not decode, tempBitmap is null and this throws, so
 				        // the method returns null.
 				        tempBitmap.recycle();
-				        result=ImageCacheUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
+				        result=BitmapUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
 				        ComendTools.CurrentBitmaps.put(tempString, result);
 					}
 					catch (Exception e) {
@@ -136,7 +136,7 @@ public class DataServiceSupplier {
 			try {
 				File f=new File(sdCardTools.getSDPath()+tempString);
 				if (f.exists()&&f.length()!=0) {
-					result=ImageCacheUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
+					result=BitmapUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
 					ComendTools.CurrentBitmaps.put(tempString, result);
 				}
 				else{
@@ -152,7 +152,7 @@ public class DataServiceSupplier {
 				        is.close();
 				        this.sdCardTools.saveMyBitmap(tempBitmap,tempString);
 				        tempBitmap.recycle();
-				        result=ImageCacheUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
+				        result=BitmapUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
 				        ComendTools.CurrentBitmaps.put(tempString, result);
 					}
 					catch (Exception e) {
@@ -244,7 +244,7 @@ public class DataServiceSupplier {
 			// Created on first upload and reused by later uploads on this instance.
 			if(communication == null)
 			{
-				communication = new Communication();
+				communication = new FileUploader();
 			}
 
 			// The file is sent under the form field "photo", together with "flag".

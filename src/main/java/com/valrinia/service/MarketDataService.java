@@ -13,9 +13,9 @@ import com.valrinia.model.chaoshi.ChaoShiDingDanModel;
 import com.valrinia.model.chaoshi.ChaoShiDingDanXiangQingModel;
 import com.valrinia.model.chaoshi.ChaoShiJieSuanModel;
 import com.valrinia.model.chaoshi.ChaoShiShangPinModel;
-import com.valrinia.tools.Communication;
+import com.evderen.tools.FileUploader;
 import com.valrinia.util.ComendTools;
-import com.valrinia.util.ImageCacheUtil;
+import com.valrinia.util.BitmapUtil;
 import com.valrinia.util.SDCardTools;
 import com.valrinia.web.Setting;
 import com.valrinia.web.WebClient;
@@ -41,7 +41,7 @@ public class MarketDataService {
 
 	Context context;
 	private final static String Tag = "DataService";
-	Communication communication;
+	FileUploader communication;
 	WebClient webClient;
 	SDCardTools sdCardTools;
 
@@ -75,7 +75,7 @@ public class MarketDataService {
 				// 判断本地文件是否存在，如果存在说明已经下载了
 				if (imageFile.exists() == true && imageFile.length() != 0) {
 
-					myBimap = ImageCacheUtil.getResizedBitmap(null, null, context, Uri.fromFile(imageFile),
+					myBimap = BitmapUtil.getResizedBitmap(null, null, context, Uri.fromFile(imageFile),
 							quatity, false);
 					ComendTools.CurrentBitmaps.put(name, myBimap);
 				} else {
@@ -96,7 +96,7 @@ public class MarketDataService {
 						sdCardTools.saveMyBitmap(bitmap, name);
 						bitmap.recycle();
 						// 再次实例化图片
-						myBimap = ImageCacheUtil.getResizedBitmap(null, null, context, Uri.fromFile(imageFile),
+						myBimap = BitmapUtil.getResizedBitmap(null, null, context, Uri.fromFile(imageFile),
 								quatity, false);
 						ComendTools.CurrentBitmaps.put(name, myBimap);
 
@@ -151,7 +151,7 @@ public class MarketDataService {
 				imageFile = new File(sdCardTools.getSDPath() + name);
 				// 判断本地文件是否存在，如果存在说明已经下载了
 				if (imageFile.exists() == true && imageFile.length() != 0) {
-					myBimap = ImageCacheUtil.getResizedBitmap(null, null, context, Uri.fromFile(imageFile),
+					myBimap = BitmapUtil.getResizedBitmap(null, null, context, Uri.fromFile(imageFile),
 							quatity, false);
 					ComendTools.CurrentBitmaps.put(name, myBimap);
 				} else {
@@ -168,7 +168,7 @@ public class MarketDataService {
 						sdCardTools.saveMyBitmap(bitmap, name);
 						bitmap.recycle();
 						// 再次实例化图片
-						myBimap = ImageCacheUtil.getResizedBitmap(null, null, context, Uri.fromFile(imageFile),
+						myBimap = BitmapUtil.getResizedBitmap(null, null, context, Uri.fromFile(imageFile),
 								quatity, false);
 						ComendTools.CurrentBitmaps.put(name, myBimap);
 					} catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.valrinia.tools;
 
-import com.valrinia.model.BuyCarModel;
+import unnamed.BuyCarModel;
 
 import java.util.Comparator;
 

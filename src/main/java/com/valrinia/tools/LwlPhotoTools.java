@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 
 import com.valrinia.model.TuPianModel;
 import com.valrinia.util.ComendTools;
-import com.valrinia.util.ImageCacheUtil;
+import com.valrinia.util.BitmapUtil;
 import com.valrinia.util.SDCardTools;
 
 import java.io.File;
@@ -122,7 +122,7 @@ public class LwlPhotoTools {
             // Text after the last dot; with no dot, the whole path is taken.
             String kuozhan = filepath
                     .substring(filepath.lastIndexOf(".") + 1);// 扩展名
-            Bitmap bitmap = ImageCacheUtil.getResizedBitmap(filepath, null,
+            Bitmap bitmap = BitmapUtil.getResizedBitmap(filepath, null,
                     context, null, 400, false);
             // Upload name is the user id, then the millis, then the extension, e.g. user 42 at 123
             // gives "42123.jpg".

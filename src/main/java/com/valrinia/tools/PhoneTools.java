@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.telephony.SmsManager;
 
-import com.valrinia.service.DataService;
+import com.evderen.tools.MessageDialog;
+import com.shop.service.DataService;
 import com.valrinia.util.ComendTools;
 import com.valrinia.util.CustomProgressDialog;
 
@@ -65,7 +66,7 @@ public class PhoneTools {
             final String parentid, final int type) {
         // Without a login, no dialog is shown; the user is sent to the login screen.
         if (ComendTools.CheckLogin(context)) {
-            CustomDialog.Builder builder = new CustomDialog.Builder(context);
+            MessageDialog.Builder builder = new MessageDialog.Builder(context);
             builder.setMessage("确定要拨打该电话?\n(联系时请说明是在示例平台看到的)");
             builder.setTitle("提示消息");
             builder.setPositiveButton("拨打",

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 import unnamed.ProductSummary;
 import unnamed.UserInfo;
-import unnamed.CityHelper;
+import com.valrinia.web.Setting;
 
 public class AppHelper {
     public static final String MENU_CHANGE_ACTION = "com.valrinia.menu.change";
@@ -76,6 +76,11 @@ public class AppHelper {
      * Shared pool capped at 20 concurrent tasks. Further tasks queue.
      */
     public static ExecutorService threadPool = Executors.newFixedThreadPool(20);
+    // 同一个线程池的其他名字
+    public static ExecutorService m = threadPool, mThreadPool = threadPool;
+    // 超市门店列表与分类（ExpandListActivity 获取后保存）
+    public static ArrayList<Store> stores;
+    public static List<TagModel> categoryGroups;
     public static List<Settlement> items = new ArrayList<Settlement>();
     public static HashMap<String, List<ProductSummary>> itemListsByKey = new HashMap<String, List<ProductSummary>>();
     private static String longitude = "0";
@@ -136,7 +141,7 @@ public class AppHelper {
         SetSharedPreferences(context, "proviceCity", mproviceCity);
         proviceCity = mproviceCity;
         if (mproviceCity != null && !mproviceCity.equals("")) {
-            String city = CityHelper.getCityName(context);
+            String city = Setting.getCityName(context);
             if (mproviceCity.indexOf(city) == -1) {
                 Intent intent = new Intent("com.valrinia.main.City_Change_Action");
                 intent.putExtra("city", mproviceCity);

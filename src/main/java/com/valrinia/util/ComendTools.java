@@ -19,10 +19,10 @@ import com.valrinia.activity.DengluZhuCeActivity;
 import com.valrinia.activity.MainActivity;
 import com.valrinia.dto.GoodTypeModel;
 import com.valrinia.dto.User;
-import com.valrinia.model.BuyCarModel;
+import unnamed.BuyCarModel;
 import com.valrinia.model.ShangPinXiangQingModel;
 import com.valrinia.tools.ComparatorBuyCarModel;
-import com.valrinia.tools.CustomDialog;
+import com.evderen.tools.MessageDialog;
 import com.valrinia.tools.LbsServer;
 import com.valrinia.tools.OnDeleteListener;
 import com.valrinia.web.Setting;
@@ -356,7 +356,7 @@ public class ComendTools {
 	}
 
 	public static void ShowMsg(Context context, String msg) {
-		CustomDialog.Builder builder = new CustomDialog.Builder(context);
+		MessageDialog.Builder builder = new MessageDialog.Builder(context);
 		builder.setMessage(msg);
 		builder.setTitle("提示消息");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -16,7 +16,7 @@ public class ImageUtil {
 		URL myFileUrl = null;
 		Bitmap bitmap = null;
 		try {
-			myFileUrl = new URL(bascUrl + imgFileHeadUrl);
+			myFileUrl = new URL(com.valrinia.web.Setting.server("/image", bascUrl) + imgFileHeadUrl);
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			InputStream is = conn.getInputStream();

@@ -11,6 +11,18 @@ import com.valrinia.util.ComendTools;
 public class Setting {
 
 	private static boolean testModel = false;
+
+	/**
+	 * 服务器设置：系统属性 valrinia.server（如 http://127.0.0.1:18080）设置时，地址为 server + path；
+	 * 未设置时用 def（代码中的地址）
+	 */
+	public static String server(String path, String def) {
+		String server = System.getProperty("valrinia.server");
+		if (server == null || server.trim().equals("")) {
+			return def;
+		}
+		return server.trim().replaceAll("/+$", "") + path;
+	}
 	
 	
 	/**
@@ -23,7 +35,7 @@ public class Setting {
 		if (testModel)
 		{
 		}
-		return "http://www.app.example/admin/";
+		return server("/admin/", "http://www.app.example/admin/");
 	}
 
 
@@ -34,7 +46,7 @@ public class Setting {
 	 * @return
 	 */
 	public static String getFileUploadUrl(Context context){
-		return "http://file.app.example/kgfile/api/pic/upload";
+		return server("/kgfile/api/pic/upload", "http://file.app.example/kgfile/api/pic/upload");
 	}
 	
 	
@@ -46,9 +58,9 @@ public class Setting {
 	public static String getJavaApiUrl(Context context) {
 
 		if (testModel) {
-			return JavaApiUrl_Test;
+			return server("/Api4J/", JavaApiUrl_Test);
 		} else {
-			return JavaApiUrl;
+			return server("/Api4J/", JavaApiUrl);
 		}
 	}
 	
@@ -60,9 +72,9 @@ public class Setting {
 	public static String getImageBaseUri(Context context) {
 
 		if (testModel) {
-			return ImageBaseUri_Test;
+			return server("/image/", ImageBaseUri_Test);
 		} else {
-			return ImageBaseUri;
+			return server("/image/", ImageBaseUri);
 		}
 	}
 	
@@ -74,7 +86,7 @@ public class Setting {
 	private static String CityCode_Test = "HUADU";
 	private static String CityCode = "HUADU";
 	public static String getCityCode(Context context) {
-		String temp = ComendTools.GetSharedPreferences(context, "CityCode");
+		String temp = context == null ? "" : ComendTools.GetSharedPreferences(context, "CityCode");
 		if(temp.equals("")){
 			if (testModel) {
 				temp = CityCode_Test;

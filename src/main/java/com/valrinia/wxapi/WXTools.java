@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.valrinia.R;
-import com.valrinia.util.ImageCacheUtil;
+import com.valrinia.util.BitmapUtil;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -158,7 +158,7 @@ public class WXTools {
 			sendUrl(R.drawable.icon, url, title, content, ispengyouquan,
 					context);
 		} else {
-			Bitmap image = ImageCacheUtil.getResizedBitmap(null, null,
+			Bitmap image = BitmapUtil.getResizedBitmap(null, null,
 					context, Uri.fromFile(file), 800, false);
 			sendUrl(image, url, title, content, ispengyouquan, context);
 		}

@@ -16,7 +16,7 @@ import com.valrinia.R;
 import com.valrinia.activity.MyAddressListActivity;
 import com.valrinia.model.ShippingAddress;
 import com.shop.service.DataService;
-import com.shop.service.OrderService;
+import com.shop.service.DataService3;
 import com.evderen.tools.ItemDeleteListener;
 import com.evderen.tools.MessageDialog;
 import com.valrinia.util.UnGListView;
@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.CheckoutAdapter;
 import unnamed.ApiResult;
 import unnamed.UserInfo;
-import unnamed.ContentResult;
+import unnamed.ApiResult2;
 import unnamed.BuyCarModel;
 import unnamed.Checkout;
 import unnamed.ShoppingCart;
@@ -42,7 +42,7 @@ public class ChaoShiJieSuanActivity extends Activity implements ItemDeleteListen
 	UnGListView listView;
 	
 	List<BuyCarModel> orderBuyCarModels; 
-	OrderService orderService;
+	DataService3 orderService;
 	
 	ApiResult auxiliaryHelper;
 	List<Checkout> providerOrders;
@@ -51,7 +51,7 @@ public class ChaoShiJieSuanActivity extends Activity implements ItemDeleteListen
 	TextView  totalGoodsText,shippingFeeText,totalPriceText;
 	UserInfo userInfo;
 	
-	ContentResult addressResult;
+	ApiResult2 addressResult;
 	List<ShippingAddress> addresses;
 	TextView nameAndPhoneText,addressText;
 	String receiveName,receivePhone,receiveAddr,addrId;
@@ -99,7 +99,7 @@ public class ChaoShiJieSuanActivity extends Activity implements ItemDeleteListen
 		 super.onCreate(savedInstanceState);
 	     setContentView(R.layout.chaoshi_jiesuan);
 	     listView=(UnGListView)findViewById(R.id.ListView_jiesuan);
-	     orderService=new OrderService(this);
+	     orderService=new DataService3(this);
 	     
 	     topLeftButton=(Button)findViewById(R.id.Button_top_left);
 	     topLeftButton.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ import com.evderen.tools.ItemDeleteListener;
 import com.evderen.tools.BadgeView;
 import com.evderen.tools.PhoneCaller;
 import com.evderen.tools.AnimationHelper;
-import com.evderen.tools.QuantityDialog;
+import com.valrinia.tools.CountDialog;
 import com.evderen.tools.MessageDialog;
 import com.evderen.tools.GridLayoutAdapter;
 import com.valrinia.util.AppHelper;
@@ -825,7 +825,7 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
             view.getLocationInWindow(start_location);//获取在当前窗口内的绝对坐标，即该控件的坐标
             final int[] end_location = new int[2];//一个长度为2的数组
             buyCarButton.getLocationInWindow(end_location);//获取在当前窗口内的绝对坐标，即该控件的坐标
-			final QuantityDialog.Builder builder = new QuantityDialog.Builder(this);
+			final CountDialog.Builder builder = new CountDialog.Builder(this);
 			builder.setCount(1);
 			builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {

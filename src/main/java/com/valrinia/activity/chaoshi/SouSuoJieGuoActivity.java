@@ -26,7 +26,7 @@ import com.evderen.tools.ItemDeleteListener;
 import com.evderen.tools.BadgeView;
 import com.evderen.tools.PhoneCaller;
 import com.evderen.tools.AnimationHelper;
-import com.evderen.tools.QuantityDialog;
+import com.valrinia.tools.CountDialog;
 import com.evderen.tools.MessageDialog;
 import com.evderen.tools.GridLayoutAdapter;
 import com.valrinia.util.AppHelper;
@@ -624,7 +624,7 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 			view.getLocationInWindow(start_location);// 这是获取购买按钮的在屏幕的X、Y坐标（这也是动画开始的坐标）
 			int[] end_location = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
 			cartButton.getLocationInWindow(end_location);// 这是获取购物车的在屏幕的X、Y坐标（这也是动画结束的坐标）
-			final QuantityDialog.Builder builder = new QuantityDialog.Builder(
+			final CountDialog.Builder builder = new CountDialog.Builder(
 					this);
 			builder.setCount(1);
 			builder.setPositiveButton("确定",

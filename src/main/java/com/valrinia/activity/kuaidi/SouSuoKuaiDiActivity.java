@@ -1,5 +1,6 @@
 package com.valrinia.activity.kuaidi;
 
+import com.shop.service.HttpClient2;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;

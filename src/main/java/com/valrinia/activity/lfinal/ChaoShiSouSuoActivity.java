@@ -28,7 +28,7 @@ import com.valrinia.model.NamedItem;
 import com.shop.service.HttpRequestClient;
 import com.evderen.tools.AnimationHelper;
 import com.evderen.tools.BadgeView;
-import com.evderen.tools.QuantityDialog;
+import com.valrinia.tools.CountDialog;
 import com.evderen.tools.ResultListener;
 import com.valrinia.util.AppHelper;
 
@@ -238,7 +238,7 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 		int[] end_location = new int[2];// 动画结束位置坐标
 		cartButton.getLocationInWindow(end_location);// 获取当前组件的位置坐标
 		
-		QuantityDialog.Builder builder = new QuantityDialog.Builder(this);
+		CountDialog.Builder builder = new CountDialog.Builder(this);
 		builder.setCount(1);
 		builder.setPositiveButton("确定",
     		new android.content.DialogInterface.OnClickListener() {

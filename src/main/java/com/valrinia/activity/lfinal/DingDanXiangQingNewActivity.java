@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.OrderProductAdapter;
-import unnamed.ApiResult;
+import unnamed.ApiResult2;
 import unnamed.OrderProduct;
 import unnamed.ImageBaseUtils;
 import unnamed.SpecificValueListener;
@@ -48,7 +48,7 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 	String xiadanId=null;
 	String shopTel;
 	com.shop.service.DataService orderService;
-	ApiResult buyResult;
+	ApiResult2 buyResult;
 	@ViewInject(id = R.id.RelativeLayout_wuliu,click="btnClick") RelativeLayout logisticsLayout;
 	@ViewInject(JsonTag = "latestDelivery.statusDesc",id = R.id.TextView_status) TextView latestStatusView;
 	@ViewInject(JsonTag = "latestDelivery.createdate",id = R.id.TextView_time) TextView latestTimeView;
@@ -173,7 +173,7 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 					dataService.Operation_Get(ImageBaseUtils.getJavaApiUrl(DingDanXiangQingNewActivity.this) + "/order/hide", requestParams,
 							new ResultListener() {
 								@Override
-								public void onResult(ApiResult projectModel, String str) {
+								public void onResult(ApiResult2 projectModel, String str) {
 									// The progress dialog is closed on both success and failure
 									// before the result is checked.
 									HidePress();
@@ -204,7 +204,7 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 					dataService.Operation_Get(ImageBaseUtils.getJavaApiUrl(DingDanXiangQingNewActivity.this) + "/order/receipt", requestParams,
 							new ResultListener() {
 								@Override
-								public void onResult(ApiResult projectModel, String str) {
+								public void onResult(ApiResult2 projectModel, String str) {
 									HidePress();
 									if (projectModel.getRet() == 0) {
 										dialog.dismiss();
@@ -255,7 +255,7 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 		dataService.JsonObject_Get(ImageBaseUtils.getJavaApiUrl(this) + "/order/get", requestParams, new ResultListener() {
 
 			@Override
-			public void onResult(ApiResult resultModel, String str) {
+			public void onResult(ApiResult2 resultModel, String str) {
 
 				if(resultModel.getRet()==0){
 					JSONObject listjson=(JSONObject)resultModel.getContents();
@@ -491,7 +491,7 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 			requestParams.put("isSj", "0");
 			dataService.Operation_Get(ImageBaseUtils.getJavaApiUrl(this) + "/order/refuse", requestParams, new ResultListener() {
 				@Override
-				public void onResult(ApiResult projectModel, String result) {
+				public void onResult(ApiResult2 projectModel, String result) {
 					HidePress();
 					if (projectModel.getRet() == 0) {
 						MakeToast("取消订单成功");

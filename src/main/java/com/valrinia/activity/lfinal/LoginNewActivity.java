@@ -1,5 +1,6 @@
 package com.valrinia.activity.lfinal;
 
+import com.shop.service.HttpClient2;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;

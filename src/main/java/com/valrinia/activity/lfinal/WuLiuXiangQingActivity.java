@@ -1,5 +1,6 @@
 package com.valrinia.activity.lfinal;
 
+import com.shop.service.HttpClient2;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;

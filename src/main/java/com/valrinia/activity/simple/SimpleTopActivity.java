@@ -12,7 +12,7 @@ import com.shop.service.HttpRequestClient;
 import com.evderen.tools.MessageDialog;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 
 import java.io.IOException;
 
@@ -145,7 +145,7 @@ public class SimpleTopActivity extends FinalActivity {
 		try {
 			// If this throws IOException, the default cache path stays and the settings below are
 			// still applied.
-			finalBitmap.configDiskCachePath(new ImageStorage(this).getSDPath());
+			finalBitmap.configDiskCachePath(new SDCardTools(this).getSDPath());
 		} catch (IOException e) {e.printStackTrace();}
 		// 1024 * 1024 * 20 = 20,971,520 bytes, i.e. 20 MB.
 		finalBitmap.configDiskCacheSize(1024 * 1024 * 20);

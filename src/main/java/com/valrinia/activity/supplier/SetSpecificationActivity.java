@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.model.SpecModel;
+import com.valrinia.model.SpecDetail;
 import com.evderen.tools.MessageDialog;
 import com.valrinia.util.AppHelper;
 
@@ -32,7 +32,7 @@ public class SetSpecificationActivity extends Activity {
 	private Button rightButton;
 	ListView listView;
 	SpecAdapter adapter;
-	List<SpecModel> specs;
+	List<SpecDetail> specs;
 	EditText nameEdit;
 	EditText priceEdit;
 	EditText stockEdit;
@@ -119,7 +119,7 @@ public class SetSpecificationActivity extends Activity {
 					// Edit mode updates the selected model in place, then clears the form and
 					// returns to add mode.
 					if (editing) {
-						SpecModel model = specs.get(selectedIndex);
+						SpecDetail model = specs.get(selectedIndex);
 						model.setPrice(Double.parseDouble(price));
 						model.setSpecName(name);
 						model.setStock(kucun);
@@ -131,7 +131,7 @@ public class SetSpecificationActivity extends Activity {
 						deleteButton.setVisibility(View.GONE);
 						submitButton.setText("新增");
 					} else {
-						SpecModel model = new SpecModel();
+						SpecDetail model = new SpecDetail();
 						model.setPrice(Double.parseDouble(price));
 						model.setSpecName(name);
 						model.setStock(kucun);
@@ -191,8 +191,8 @@ public class SetSpecificationActivity extends Activity {
 	 * name, 2 the price and 3 the stock. For example "0:大号:12.5:30;" gives one spec named 大号
 	 * costing 12.5 with stock "30". Empty entries are skipped.
 	 */
-	public List<SpecModel> StringToGuiges(String guigeStr) {
-		List<SpecModel> guigeModels = new ArrayList<SpecModel>();
+	public List<SpecDetail> StringToGuiges(String guigeStr) {
+		List<SpecDetail> guigeModels = new ArrayList<SpecDetail>();
 		if (!guigeStr.equals("")) {
 			String[] guigeStrs = guigeStr.split(";");
 			if (guigeStrs.length > 0) {
@@ -200,7 +200,7 @@ public class SetSpecificationActivity extends Activity {
 					String guigeStr1 = guigeStrs[i];
 					if (!guigeStr1.equals("")) {
 						String[] guigeModelSstr = guigeStr1.split(":");
-						SpecModel guigeModel = new SpecModel();
+						SpecDetail guigeModel = new SpecDetail();
 						guigeModel.setPrice(Double.parseDouble(guigeModelSstr[2]));
 						guigeModel.setSpecName(guigeModelSstr[1]);
 						guigeModel.setStock(guigeModelSstr[3]);
@@ -217,7 +217,7 @@ public class SetSpecificationActivity extends Activity {
 	 * Inverse of StringToGuiges: each spec becomes "0:name:price:stock;". The price uses Java's
 	 * double formatting, so 12 is written as "12.0".
 	 */
-	public String guigeToString(List<SpecModel> models) {
+	public String guigeToString(List<SpecDetail> models) {
 		if (models != null && models.size() > 0) {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < models.size(); i++) {

@@ -29,7 +29,7 @@ import com.valrinia.util.UnGListView;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 import com.valrinia.util.BitmapUtil;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 import com.shop.service.DataService2;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class SubmitGoodActivity extends Activity{
 	List<ImageItem> imageList ; 
 	private File photoFile = null;  
 	private GifProgressDialog loadingDialog = null;
-	ImageStorage imageStorage;
+	SDCardTools imageStorage;
 	EditText specEdit,stockEdit,descriptionEdit,titleEdit,priceEdit;
 	private String productId;
 	String categoryId;
@@ -68,7 +68,7 @@ public class SubmitGoodActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submitgood);
 		goodsService = new DataService2(this);
-		imageStorage = new ImageStorage(this);
+		imageStorage = new SDCardTools(this);
 		addImageButton = (Button) this.findViewById(R.id.Button_add_image);
 		submitButton = (Button) this.findViewById(R.id.Button_submit_now);
 		submitButton.setOnClickListener(new ButtonClickListener());
@@ -359,7 +359,7 @@ public class SubmitGoodActivity extends Activity{
 						try {
 				    		// If the storage root can't be resolved, rootPath stays empty and the
 				    		// saved-copy lookup uses the bare name.
-				    		rootPath = new ImageStorage(SubmitGoodActivity.this).getSDPath();
+				    		rootPath = new SDCardTools(SubmitGoodActivity.this).getSDPath();
 						} catch (Exception e) {
 						}
 						for(int i = 0;i<imageList.size();i++){

@@ -31,7 +31,7 @@ import com.valrinia.util.AppHelper;
 import com.valrinia.util.UnGListView;
 import com.valrinia.util.BitmapUtil;
 import com.valrinia.util.GifProgressDialog;
-import com.valrinia.util.ImageStorage;
+import com.valrinia.util.SDCardTools;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class XiuGaiShangPinActivity extends Activity
 	DataService2 productService;
 	ApiResult2 uploadResult;
 
-	ImageStorage fileUtil;
+	SDCardTools fileUtil;
 
 	List<SpecDetail> guigeModels;
 	SpecAdapter guigeAdapter;
@@ -79,7 +79,7 @@ public class XiuGaiShangPinActivity extends Activity
 		setContentView(R.layout.xiugaishangpin);
 
 		productService = new DataService2(this);
-		fileUtil = new ImageStorage(this);
+		fileUtil = new SDCardTools(this);
 
 		addImageButton = (Button) findViewById(R.id.Button_add_image);
 
@@ -544,7 +544,7 @@ public class XiuGaiShangPinActivity extends Activity
 						String rootPath = "";
 						try
 						{
-							rootPath = new ImageStorage(XiuGaiShangPinActivity.this).getSDPath();
+							rootPath = new SDCardTools(XiuGaiShangPinActivity.this).getSDPath();
 						}
 						catch (Exception e)
 						{

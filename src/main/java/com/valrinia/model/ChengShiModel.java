@@ -1,0 +1,27 @@
+package com.valrinia.model;
+
+/**
+ * 城市列表项。
+ */
+public class ChengShiModel {
+
+	private String cityName;
+	private String shortCode;
+
+	public String getCityName() {
+		return cityName;
+	}
+
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+
+	public String getShortCode() {
+		return shortCode;
+	}
+
+	public void setShortCode(String shortCode) {
+		this.shortCode = shortCode;
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.valrinia.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * 信息列表项。
+ */
+public class XinXiListModel {
+
+	private String title;
+	private String createdate;
+	private Bitmap bitmap;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getCreatedate() {
+		return createdate;
+	}
+
+	public void setCreatedate(String createdate) {
+		this.createdate = createdate;
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * 代金券。
+ */
+public class CouponItem {
+	private String shangpinID;
+	private String startDate;
+	private String endDate;
+	private Bitmap bitmap;
+
+	public CouponItem() {
+	}
+
+	public String getShangpinID() {
+		return shangpinID;
+	}
+
+	public String getStartDate() {
+		return startDate;
+	}
+
+	public String getEndDate() {
+		return endDate;
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+}

@@ -1,0 +1,100 @@
+package com.valrinia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+/** Test helper: starts the backend stand-in, launches the app from its launcher and lets its threads and handlers run. */
+public class AppDriver {
+
+	public static void startBackend() throws java.io.IOException {
+		backend.Backend.start(0, 0);
+	}
+
+	/** Runs the main looper, its clock keeping pace, while the app's background threads work, for about the given time. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The launcher activity of the manifest, started as the system would. */
+	public static Activity launch() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.valrinia");
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		try {
+			Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+			return Robolectric.buildActivity(cls, main).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Starts the activity that the given one started last, as the system would. */
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(cls, next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The visible text of a view tree, one line per view: class, id name, text, list size. */
+	public static String dump(View v) {
+		StringBuilder sb = new StringBuilder();
+		dump(v, "", sb);
+		return sb.toString();
+	}
+
+	private static void dump(View v, String indent, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		sb.append(indent).append(v.getClass().getSimpleName());
+		if (v.getId() > 0) {
+			try {
+				sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+			} catch (RuntimeException e) {
+				// an id of no resource
+			}
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(" \"").append(((TextView) v).getText()).append('"');
+		}
+		if (v instanceof AbsListView && ((AbsListView) v).getAdapter() != null) {
+			sb.append(" [").append(((AbsListView) v).getAdapter().getCount()).append(" rows]");
+		}
+		sb.append('\n');
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				dump(g.getChildAt(i), indent + "  ", sb);
+			}
+		}
+	}
+}
