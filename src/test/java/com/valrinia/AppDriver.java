@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.valrinia.activity.lfinal.LoginNewActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +65,16 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Logs in through the app's login screen, as the [Me] tab or AppHelper.ShowLogin opens it; returns that screen. */
+	public static Activity login(String tel, String pwd) {
+		Activity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.loginNameText)).setText(tel);
+		((EditText) login.findViewById(R.id.loginPwdText)).setText(pwd);
+		login.findViewById(R.id.login).performClick();
+		settle(1500);
+		return login;
 	}
 
 	/** The visible text of a view tree, one line per view: class, id name, text, list size. */

@@ -36,6 +36,7 @@ public class WelcomeFromWebActivity extends Activity {
         user.setToken(prefs.getString("token120", ""));
         AppHelper.AddUser(user);
         AppHelper.ReadFromLocal(this);
+        AppHelper.getLocalAppParameter(this);
         
         delayHandler.sendEmptyMessageDelayed(291, 3*1000);
 	}
