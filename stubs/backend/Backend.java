@@ -229,6 +229,11 @@ public final class Backend {
 				}
 				byte[] own = images.get(path.substring("/image/".length()));
 				if (own == null && body.length > 0) type = "image/png";
+			} else if (path.startsWith("/geocoder/")) {
+				Req q = parse(ex);
+				synchronized (db) {
+					body = Routes.geocoder(q).getBytes("UTF-8");
+				}
 			} else if (path.startsWith("/admin/") || path.startsWith("/WebApp/")) {
 				Req q = parse(ex);
 				q.base = base;

@@ -112,7 +112,7 @@ final class Cart {
 		return a;
 	}
 
-	/** cart grouped by shop: result{cost, quantity, shops[]{shopId, shopName, cost, prods[], noStock[], invalid[], promoCoupon, promoJjg, jjgProds[]}} */
+	/** cart grouped by shop: result{cost, quantity, shops[]{shopId, shopName, cost, cartProds[], noStock[], invalid[], promoCoupon, promoJjg, jjgProds[]}} */
 	static Object details(Req q) throws Exception {
 		String uid = user(q).optString("userId");
 		Map<String, JSONObject> shops = new LinkedHashMap<String, JSONObject>();
@@ -126,14 +126,14 @@ final class Cart {
 					promoCoupon = "满" + c.optDouble("asAmount") + "减" + c.optDouble("couponValue");
 				String promoJjg = "";
 				for (JSONObject j : db.find("jjgs", o -> Store.eq(o, "shopId", sid))) promoJjg = "满" + j.optDouble("asAmount") + "元可加价购";
-				s = new JSONObject().put("shopId", sid).put("shopName", shop == null ? "" : shop.optString("name")).put("prods", new JSONArray())
+				s = new JSONObject().put("shopId", sid).put("shopName", shop == null ? "" : shop.optString("name")).put("cartProds", new JSONArray())
 						.put("noStock", new JSONArray()).put("invalid", new JSONArray()).put("promoCoupon", promoCoupon).put("promoJjg", promoJjg)
 						.put("jjgProds", jjgFor(sid, uid)).put("deliveryFee", shop == null ? 0 : shop.optDouble("deliveryFee", 0))
 						.put("freeDelivery", shop == null ? 0 : shop.optDouble("freeDelivery", 0));
 				shops.put(sid, s);
 			}
 			JSONObject row = line(l);
-			s.getJSONArray("prods").put(row);
+			s.getJSONArray("cartProds").put(row);
 			JSONObject[] ps = spec(l.optString("specId"));
 			if (ps == null || ps[0].optInt("enabled", 1) == 0) s.getJSONArray("invalid").put(l.optString("cartProdId"));
 			else if (ps[1].optInt("stock") < l.optInt("quantity"))

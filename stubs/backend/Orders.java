@@ -122,7 +122,7 @@ final class Orders {
 					.put("orderprodpic", new JSONObject().put("pic", it.optString("pic"))));
 		}
 		double total = round(Math.max(0, cost + dc - off - Math.max(0, kgb) / 100.0));
-		int status = payWay == 1 && total > 0 ? 0 : 1;
+		int status = payWay == 2 && total > 0 ? 0 : 1;
 		JSONObject o = db.insert("orders", new JSONObject().put("userId", u.optLong("userId")).put("shopId", shop.optLong("shopId"))
 				.put("type", shop.optInt("market") == 1 ? 2 : 1).put("status", status).put("paymentWay", payWay)
 				.put("paymentName", payWay < Routes.PAYMENTS.length ? Routes.PAYMENTS[payWay] : "").put("paymentStatus", 0)
@@ -160,7 +160,7 @@ final class Orders {
 		double po = 0;
 		for (JSONObject[] t : todo) {
 			JSONObject shop = db.get("shops", t[1].optString("shopId"));
-			JSONObject o = create(u, shop, t[1].optJSONArray("items"), addr, t[0].optInt("paymentWay", 2), t[0].optInt("deliveryWay", 1),
+			JSONObject o = create(u, shop, t[1].optJSONArray("items"), addr, t[0].optInt("paymentWay", 1), t[0].optInt("deliveryWay", 1),
 					t[0].optString("message"), t[0].has("couponId") ? t[0].optString("couponId") : null, useKgb ? t[1].optInt("kgbAlloweds") : 0);
 			o.put("batchNum", batch);
 			db.delete("analyses", Backend.field("analysisId", t[1].optString("analysisId")));
@@ -178,7 +178,7 @@ final class Orders {
 		if (shop == null) throw new Fail(1, "店铺不存在");
 		JSONObject addr = q.s("addrId") != null ? addrOf(u, q.s("addrId"))
 				: new JSONObject().put("receiveName", q.need("receiveName")).put("receivePhone", q.need("receivePhone")).put("receiveAddr", q.need("receiveAddr"));
-		JSONObject o = create(u, shop, new JSONArray(items(q.need("prodList"))), addr, 2, 1, q.s("message", ""), null, 0);
+		JSONObject o = create(u, shop, new JSONArray(items(q.need("prodList"))), addr, 1, 1, q.s("message", ""), null, 0);
 		return new JSONObject().put("orderId", o.optLong("orderId")).put("totalCost", o.optDouble("totalCost"));
 	}
 
@@ -201,16 +201,18 @@ final class Orders {
 				.put("name", shop == null ? "" : shop.optString("name")).put("tel", shop == null ? "" : shop.optString("tel"))
 				.put("shopName", shop == null ? "" : shop.optString("name")).put("providerId", o.optString("shopId"))
 				.put("consumerId", o.optString("userId")).put("consumerName", cu == null ? "" : cu.optString("name"))
-				.put("picture", first == null ? "" : first.optJSONObject("orderprodpic").optString("pic"));
+				.put("picture", first == null ? "" : first.optJSONObject("orderprodpic").optString("pic"))
+				.put("latestDelivery", Store.list(o.optJSONArray("detailList")).isEmpty() ? new JSONObject()
+						: o.optJSONArray("detailList").optJSONObject(o.optJSONArray("detailList").length() - 1));
 	}
 
-	/** status filter: A = 0,1,2 (open), B = 3 (shipped), C = 4 (done), D = all; numbers or "1,2" lists as they are. */
+	/** status filter as the customer's order screens name them: A = 1,2 (待发货), B = 3 (待收货), C = 0 (待付款), D = all; numbers as they are. */
 	static Set<String> statuses(List<String> raw) {
 		Set<String> out = new java.util.HashSet<String>();
 		for (String s : raw) {
-			if (s.equals("A")) out.addAll(java.util.Arrays.asList("0", "1", "2"));
+			if (s.equals("A")) out.addAll(java.util.Arrays.asList("1", "2"));
 			else if (s.equals("B")) out.add("3");
-			else if (s.equals("C")) out.add("4");
+			else if (s.equals("C")) out.add("0");
 			else if (!s.equals("D")) out.add(s);
 		}
 		return out;
@@ -218,7 +220,8 @@ final class Orders {
 
 	static Object ofCustomer(Req q) throws Exception {
 		String uid = user(q).optString("userId");
-		Set<String> st = statuses(q.all("status")), types = Backend.set(q.all("type"));
+		Set<String> st = statuses(q.all("status")), types = new java.util.HashSet<String>();
+		for (String t : q.all("type")) for (String one : t.split(",")) if (!one.isEmpty()) types.add(one);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject o : Routes.reversed(db.find("orders", x -> Store.eq(x, "userId", uid) && x.optInt("hidden") == 0
 				&& (st.isEmpty() || st.contains(x.optString("status"))) && (types.isEmpty() || types.contains(x.optString("type"))))))
@@ -310,8 +313,8 @@ final class Orders {
 		JSONObject c = Store.copy(o);
 		long elapsed = 0;
 		java.util.Date sent = DataDates.parse(o.optString("sendTime", o.optString("createdate")));
-		if (sent != null) elapsed = (System.currentTimeMillis() - sent.getTime()) / 60000;
-		int total = o.optInt("deliverTime", 30);
+		if (sent != null) elapsed = (System.currentTimeMillis() - sent.getTime()) / 1000;
+		int total = o.optInt("deliverTime", 30) * 60; // seconds, as WuliuActivity counts down
 		return c.put("deliverType", o.optInt("deliverySide", 1)).put("distribId", o.optString("orderId")).put("startTime", o.optString("sendTime", o.optString("createdate")))
 				.put("deliverTime", total).put("remainTime", (int) Math.max(0, total - elapsed)).put("createTime", o.optString("createdate"));
 	}
@@ -350,8 +353,27 @@ final class Orders {
 			for (JSONObject p : Store.list(o.optJSONArray("prodlist")))
 				if (p.optInt("commented") == 0)
 					rows.add(Store.copy(p).put("orderId", o.optString("orderId")).put("prodName", p.optString("productTitle")).put("price", p.optDouble("disPrice"))
-							.put("total", round(p.optDouble("disPrice") * p.optInt("quantity"))).put("pic", p.optJSONObject("orderprodpic").optString("pic"))
+							.put("total", p.optInt("quantity")).put("pic", p.optJSONObject("orderprodpic").optString("pic"))
 							.put("createdate", o.optString("createdate")));
+		return page(rows, q);
+	}
+
+	/** /afters/list: the customer's received orders, each product with its after-sales request (aftersId, aftersStatus) if any */
+	static Object receivedOrders(Req q) throws Exception {
+		String uid = user(q).optString("userId");
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject o : Routes.reversed(db.find("orders", x -> Store.eq(x, "userId", uid) && x.optInt("status") == 4))) {
+			JSONArray d = o.optJSONArray("detailList"), prods = new JSONArray();
+			String received = d == null || d.length() == 0 ? o.optString("createdate") : d.optJSONObject(d.length() - 1).optString("createdate");
+			for (JSONObject p : Store.list(o.optJSONArray("prodlist"))) {
+				JSONObject row = Store.copy(p).put("pic", p.optJSONObject("orderprodpic").optString("pic")).put("receiptTime", received);
+				for (JSONObject a : db.find("afters", Backend.field("orderProdId", p.optString("orderProdId"))))
+					row.put("aftersId", a.optString("id")).put("aftersStatus", a.optInt("status")).put("aftersType", a.optString("type"))
+							.put("aftersPics", a.optString("pics"));
+				prods.put(row);
+			}
+			rows.add(new JSONObject().put("orderId", o.optString("orderId")).put("prodlist", prods));
+		}
 		return page(rows, q);
 	}
 

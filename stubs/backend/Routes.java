@@ -32,7 +32,7 @@ import backend.Backend.Req;
 
 final class Routes {
 	static final String MARKET = "44065";
-	static final String[] PAYMENTS = { "", "在线支付", "货到付款" };
+	static final String[] PAYMENTS = { "", "货到付款", "在线支付" };
 	static final String[] DELIVERIES = { "", "商家配送", "到店自提" };
 
 	static void register(Map<String, Op> r) throws Exception {
@@ -118,7 +118,10 @@ final class Routes {
 		// ---- categories, tags, promotions, storehouses
 		r.put("productcat/list", q -> {
 			String flag = q.s("flag"), pid = q.s("catId", "0");
-			return page(db.find("categories", o -> (flag == null || Store.eq(o, "flag", flag)) && Store.eq(o, "pid", pid)), q);
+			// flag 0 (CategoryNewActivity, SelectCategoryActivity) asks for the goods tree
+			if ("0".equals(flag)) flag = "2";
+			final String f = flag;
+			return page(db.find("categories", o -> (f == null || Store.eq(o, "flag", f)) && Store.eq(o, "pid", pid)), q);
 		});
 		r.put("category/list", q -> {
 			String flag = q.s("flag", "2");
@@ -175,7 +178,7 @@ final class Routes {
 					.put("address", q.s("addr", "")).put("contact", q.s("contact", "")).put("catRange", q.s("catRange", ""))
 					.put("lng", q.d("lng", 0)).put("lat", q.d("lat", 0)).put("pic", q.s("logo", "")).put("cityCode", q.s("cityCode", "HUADU"))
 					.put("status", 0).put("market", 0).put("type", 2).put("isOnline", 0).put("deliveryFee", 0).put("freeDelivery", 0)
-					.put("paySetting", new JSONArray().put(2)).put("deliverySetting", new JSONArray().put(1)).put("pics", new JSONArray())
+					.put("paySetting", new JSONArray().put(1)).put("deliverySetting", new JSONArray().put(1)).put("pics", new JSONArray())
 					.put("createDate", Store.now());
 			return db.insert("shops", s);
 		});
@@ -241,7 +244,7 @@ final class Routes {
 		});
 		r.put("order/ofprovider/mine", Orders::ofProvider);
 		r.put("survey/reasons", list("reasons", new String[] { "type", "type" }, null, false));
-		r.put("afters/list", q -> page(reversed(db.find("afters", field("userId", user(q).optString("userId")))), q));
+		r.put("afters/list", Orders::receivedOrders);
 		r.put("afters/req", Orders::afterSales);
 		// payment stand-in: online payment is never available here
 		r.put("weixinpay/askpay", q -> {
@@ -304,7 +307,7 @@ final class Routes {
 			JSONObject u = user(q);
 			JSONObject c = db.insert("comments", new JSONObject().put("userId", u.optString("userId")).put("objId", q.need("objId"))
 					.put("objType", q.s("objType", "1")).put("content", q.need("content")));
-			JSONObject info = db.get("infos", q.s("objId"));
+			JSONObject info = "2".equals(q.s("objType")) ? db.get("infos", q.s("objId")) : null;
 			if (info != null) info.put("cmtcount", info.optInt("cmtcount") + 1);
 			return c;
 		});
@@ -313,7 +316,7 @@ final class Routes {
 			if (db.first("praises", o -> Store.eq(o, "userId", uid) && Store.eq(o, "objId", id) && Store.eq(o, "objType", t)) != null)
 				throw new Fail(2, "已经赞过了");
 			db.insert("praises", new JSONObject().put("userId", uid).put("objId", id).put("objType", t));
-			JSONObject info = db.get("infos", id);
+			JSONObject info = "2".equals(t) ? db.get("infos", id) : null;
 			if (info != null) info.put("praise", info.optInt("praise") + 1);
 			return null;
 		});
@@ -366,7 +369,7 @@ final class Routes {
 			r.put("findjob/" + t + "/mine", q -> page(jobRows(table, null, user(q).optString("userId"), null, kw), q));
 			r.put("findjob/" + t + "/get", q -> {
 				JSONObject o = Backend.copyOrFail(table, q.s("id", q.s(key)));
-				return o.put("id", o.opt(key));
+				return o.put("id", o.opt(key)).put("createTime", o.optString("createdate"));
 			});
 			r.put("findjob/" + t + "/del", q -> {
 				String uid = user(q).optString("userId"), id = q.s("id", q.s(key));
@@ -377,12 +380,14 @@ final class Routes {
 
 		// ---- group-buy / activities
 		r.put("actproduct/aboutme", q -> {
-			Set<String> types = set(q.all("type"));
-			String code = q.s("code");
+			Set<String> types = new java.util.HashSet<String>();
+			for (String t : q.all("type")) types.addAll(java.util.Arrays.asList(t.split(","))); // "1,2,3"
+			String code = q.s("code"), owner = q.s("providerId", ""); // the merchant's userId (QuanHaoChaXunListActivity)
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject j : reversed(db.find("joins", null))) {
 				JSONObject a = db.get("actproducts", j.optString("activityId"));
-				if (a == null || !Store.eq(a, "providerId", q.s("providerId"))) continue;
+				JSONObject shop = a == null ? null : db.get("shops", a.optString("providerId"));
+				if (a == null || !Store.eq(a, "providerId", owner) && (shop == null || !Store.eq(shop, "userId", owner))) continue;
 				if (!types.isEmpty() && !types.contains(a.optString("type"))) continue;
 				if (code != null && !code.equals(j.optString("code"))) continue;
 				rows.add(joined(j, a));
@@ -392,7 +397,7 @@ final class Routes {
 		r.put("actproduct/receipt", q -> {
 			JSONObject j = db.get("joins", q.need("joinedId"));
 			if (j == null) throw new Fail(1, "记录不存在");
-			j.put("status", 2);
+			j.put("status", 4); // 4 = received, as CouponAdapter / ActivityAdapter show it
 			return null;
 		});
 		for (String[] m : new String[][] { { "groupbuy", "1" }, { "seckill", "2" }, { "flashsale", "3" } }) {
@@ -430,18 +435,21 @@ final class Routes {
 		r.put("56/order/add", q -> {
 			JSONObject u = user(q);
 			JSONObject c = pick(q, "deliveryType", "senderName", "senderPhone", "senderAddr", "receiverName", "receiverPhone", "receiverAddr", "message");
-			for (String k : new String[] { "senderName", "senderPhone", "senderAddr", "receiverName", "receiverPhone", "receiverAddr" })
-				if (!c.has(k)) throw new Fail(1, "请填写完整的收寄件信息");
+			if (!c.has("receiverPhone") || (!"2".equals(c.optString("deliveryType")) && !c.has("senderPhone")))
+				throw new Fail(1, "请填写完整的收寄件信息");
 			c.put("userId", u.optString("userId")).put("hurryLevel", q.i("hurryLevel", 0)).put("deliveryStatus", 0);
 			db.insert("couriers", c);
 			c.put("detailList", new JSONArray().put(new JSONObject().put("statusDesc", "已下单，等待揽件").put("createdate", c.optString("createdate"))));
 			return c;
 		});
-		r.put("56/order/detail", q -> Backend.copyOrFail("couriers", q.need("infoId")));
+		r.put("56/order/detail", q -> {
+			JSONObject o = Backend.copyOrFail("couriers", q.need("infoId"));
+			return o.put("theMessage", o.optString("message"));
+		});
 		r.put("56/order/mine", q -> {
 			String uid = user(q).optString("userId"), types = q.s("types", "A"), kw = q.s("keyword");
 			return page(reversed(db.find("couriers", o -> Store.eq(o, "userId", uid)
-					&& (types.equals("B") ? o.optInt("deliveryStatus") == 6 : o.optInt("deliveryStatus") != 6)
+					&& o.optInt("deliveryType") == (types.equals("B") ? 2 : 1)
 					&& Backend.matches(o, kw, new String[] { "receiverName", "receiverPhone", "receiverAddr", "infoId" }))), q);
 		});
 
@@ -703,7 +711,7 @@ final class Routes {
 	static Object shops(Req q, boolean sortByDistance) throws Exception {
 		String type = q.s("type"), tag = q.s("tagId"), cat = q.s("catId"), kw = q.s("keyword"), city = q.s("cityCode");
 		List<JSONObject> rows = db.find("shops", o -> o.optInt("status") == 1
-				&& (type == null || Store.eq(o, "type", type)) && (tag == null || Store.eq(o, "tagId", tag))
+				&& (type == null || Store.eq(o, "type", type)) && (tag == null || tag.equals("0") || Store.eq(o, "tagId", tag))
 				&& (cat == null || catIds(cat).contains(o.optString("catId"))) && (city == null || Store.eq(o, "cityCode", city))
 				&& Backend.matches(o, kw, new String[] { "name", "address", "remarks" }));
 		rows = sortByDistance ? byDistance(rows, q) : new ArrayList<JSONObject>(rows);
@@ -727,14 +735,15 @@ final class Routes {
 		JSONArray pics = new JSONArray();
 		for (String p : i.optString("picStr").split(",")) if (p.trim().length() > 0) pics.put(new JSONObject().put("pic", p.trim()));
 		JSONObject c = db.get("categories", i.optString("infoCatId"));
-		return o.put("pics", pics).put("catName", c == null ? "" : c.optString("name"));
+		return o.put("pics", pics).put("catName", c == null ? "" : c.optString("name")).put("catname", c == null ? "" : c.optString("name"))
+				.put("likecount", i.optInt("praise"));
 	}
 
 	static List<JSONObject> jobRows(String table, String city, String uid, String kw, String[] kwFields) throws Exception {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
 		for (JSONObject o : reversed(db.find(table, x -> (city == null || Store.eq(x, "cityCode", city)) && (uid == null || Store.eq(x, "userId", uid))
 				&& Backend.matches(x, kw, kwFields))))
-			rows.add(Store.copy(o).put("id", o.opt(Store.idKey(table))));
+			rows.add(Store.copy(o).put("id", o.opt(Store.idKey(table))).put("createTime", o.optString("createdate")));
 		return rows;
 	}
 
@@ -752,7 +761,7 @@ final class Routes {
 	}
 
 	static JSONObject joined(JSONObject j, JSONObject a) throws Exception {
-		return Store.copy(j).put("activity", Store.copy(a)).put("title", a.optString("title")).put("pic", a.optString("pic"))
+		return Store.copy(j).put("activity", Store.copy(a)).put("title", a.optString("title")).put("name", a.optString("title")).put("pic", a.optString("pic"))
 				.put("price", a.optDouble("price", 0)).put("type", a.optInt("type"));
 	}
 
@@ -783,5 +792,28 @@ final class Routes {
 		String path = "upload/" + dir + "/" + db.nextId("uploads") + ext;
 		Backend.images.put(path, data);
 		return path;
+	}
+
+	// ================================================================== reverse geocoder (Baidu /geocoder/v2/ form)
+
+	/** location=lat,lng -> {status, result{location, formatted_address, pois[{name, addr, distance}]}}: the shops, nearest first. */
+	static String geocoder(Req q) throws Exception {
+		String[] ll = q.s("location", "").split(",");
+		double lat, lng;
+		try {
+			lat = Double.parseDouble(ll[0].trim());
+			lng = Double.parseDouble(ll[1].trim());
+		} catch (Exception e) {
+			return new JSONObject().put("status", 2).put("message", "Parameter Invalid").toString();
+		}
+		List<JSONObject> shops = db.find("shops", o -> o.has("lat") && o.has("lng"));
+		shops.sort(Comparator.comparingDouble(o -> distance(lat, lng, o.optDouble("lat"), o.optDouble("lng"))));
+		JSONArray pois = new JSONArray();
+		for (JSONObject s : shops)
+			pois.put(new JSONObject().put("name", s.optString("name")).put("addr", s.optString("address"))
+					.put("distance", String.valueOf((int) (distance(lat, lng, s.optDouble("lat"), s.optDouble("lng")) * 1000))));
+		JSONObject result = new JSONObject().put("location", new JSONObject().put("lat", lat).put("lng", lng))
+				.put("formatted_address", shops.isEmpty() ? "" : shops.get(0).optString("address")).put("pois", pois);
+		return new JSONObject().put("status", 0).put("result", result).toString();
 	}
 }

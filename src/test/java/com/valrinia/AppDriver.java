@@ -53,6 +53,15 @@ public class AppDriver {
 		}
 	}
 
+	/** Launches the app and waits for the welcome screen to open the main tabs; returns the main activity. */
+	public static Activity startApp() {
+		Activity welcome = launch();
+		settle(3500);
+		Activity main = follow(welcome);
+		settle(2000);
+		return main;
+	}
+
 	/** Starts the activity that the given one started last, as the system would. */
 	public static Activity follow(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
@@ -75,6 +84,34 @@ public class AppDriver {
 		login.findViewById(R.id.login).performClick();
 		settle(1500);
 		return login;
+	}
+
+	/** Taps the button with this text in the dialogs shown so far, the latest first. */
+	public static void tapDialog(String label) {
+		List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View b = findText(shown.get(i).getWindow().getDecorView(), label);
+			if (b != null) {
+				b.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no dialog button " + label);
+	}
+
+	/** The first shown view in the tree whose text is exactly this. */
+	public static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** The visible text of a view tree, one line per view: class, id name, text, list size. */

@@ -21,8 +21,21 @@ public class ShareEntity {
 		return shareContent;
 	}
 
+	public void setShareContent(String shareContent) {
+		this.shareContent = shareContent;
+	}
+
 	public UMediaObject getMedia() {
 		return media;
+	}
+
+	public void setMedia(UMediaObject media) {
+		this.media = media;
+	}
+
+	/** 设置某个分享目标专用的内容 */
+	public void setMedia(ShareMedia target, UMediaObject media) {
+		targetMedia.put(target, media);
 	}
 
 	/** 某个分享目标专用的内容，没有时为null */

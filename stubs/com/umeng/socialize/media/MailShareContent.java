@@ -11,11 +11,23 @@ public class MailShareContent implements UMediaObject {
 		return title;
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	public String getShareContent() {
 		return shareContent;
 	}
 
+	public void setShareContent(String shareContent) {
+		this.shareContent = shareContent;
+	}
+
 	public UMImage getShareImage() {
 		return shareImage;
+	}
+
+	public void setShareImage(UMImage shareImage) {
+		this.shareImage = shareImage;
 	}
 }

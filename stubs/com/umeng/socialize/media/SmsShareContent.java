@@ -10,6 +10,10 @@ public class SmsShareContent implements UMediaObject {
 		return shareContent;
 	}
 
+	public void setShareContent(String shareContent) {
+		this.shareContent = shareContent;
+	}
+
 	public UMImage getShareImage() {
 		return shareImage;
 	}

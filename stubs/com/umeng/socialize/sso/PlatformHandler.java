@@ -20,6 +20,13 @@ public abstract class PlatformHandler extends UMSsoHandler {
 
 	protected abstract SnsPlatform createNewPlatform();
 
+	/** 分享面板列出的分享目标（名称和点击处理），第一次取时创建 */
+	public SnsPlatform getPlatform() {
+		if (platform == null)
+			platform = createNewPlatform();
+		return platform;
+	}
+
 	/** 分享到自定义平台 */
 	protected void postShare(SnsPlatform customPlatform, ShareEntity entity, SnsPostListener listener) {
 	}

@@ -108,14 +108,15 @@ public class GridLayoutAdapter<T extends ListAdapter> extends BaseAdapter {
 			if (realPos < adapter.getCount()) {
 				cell = adapter.getView(realPos, old.getTag() == PLACEHOLDER ? null : old, row);
 				cell.setVisibility(View.VISIBLE);
-				cell.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (onItemClickListener != null) {
+				// 没设监听时不占用格子的点击，保留被包适配器自己设的点击（如附近超市的加购）
+				if (onItemClickListener != null) {
+					cell.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
 							onItemClickListener.onItemClick(position, realPos);
 						}
-					}
-				});
+					});
+				}
 			} else {
 				// 最后一行不满时用占位视图补齐，保持格子宽度一致
 				cell = old.getTag() == PLACEHOLDER ? old : new View(context);

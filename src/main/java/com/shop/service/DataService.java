@@ -3962,6 +3962,7 @@ public class DataService {
 		user.setAge(item.optString("agestr"));
 		user.setEdcationLevery(item.optString("degree"));
 		user.setPhone(item.optString("tel"));
+		user.setAddress1(item.optString("addr"));
 		resume.setUser(user);
 		return resume;
 	}

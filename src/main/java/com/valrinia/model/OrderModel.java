@@ -78,8 +78,8 @@ public class OrderModel {
 				this.shangPinModels.add(product);
 			}
 		}
-		// 最新一条物流记录：distrib{statusDesc, createdate}
-		JSONObject distrib = json.optJSONObject("distrib");
+		// 最新一条物流记录：latestDelivery{statusDesc, createdate}
+		JSONObject distrib = json.optJSONObject("latestDelivery");
 		if (distrib != null) {
 			this.wuliumodel = new Logistics(distrib.optString("statusDesc"),
 					distrib.optString("createdate"));

@@ -12,7 +12,7 @@ public class PaymentMethod {
 		super();
 	}
 
-	public PaymentMethod(String paymentWay, String paymentName) {
+	public PaymentMethod(String paymentName, String paymentWay) {
 		super();
 		this.paymentWay = paymentWay;
 		this.paymentName = paymentName;

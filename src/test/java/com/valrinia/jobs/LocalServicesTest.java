@@ -6,29 +6,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evderen.tools.UrlRouter;
 import com.valrinia.AppDriver;
 import com.valrinia.R;
+import com.valrinia.activity.BenDiXinXiActivity;
+import com.valrinia.activity.BendixinxiListActivity;
+import com.valrinia.activity.DianpuListActivity;
+import com.valrinia.activity.FastFoodGoodsActivity;
+import com.valrinia.activity.GongLueListActivity;
+import com.valrinia.activity.GongLueXiangXiActivity;
+import com.valrinia.activity.MapActivity;
+import com.valrinia.activity.MyNativeMsg;
 import com.valrinia.activity.PeopleHandyCategoryActivityNew;
 import com.valrinia.activity.PeopleHandyListActivity;
+import com.valrinia.activity.PingLunActivity;
+import com.valrinia.activity.PublishMsgActivity;
 import com.valrinia.activity.ShopDetailActivity;
+import com.valrinia.activity.SouSuoXinXiActivity;
+import com.valrinia.activity.WaiMaiMeiShiMainActivity;
+import com.valrinia.activity.XinXiXiangXiActivity;
+import com.valrinia.activity.ZhuFangjianActivity;
 import com.valrinia.util.AppHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Local services: convenience tab, guides, takeaway, local info posts, in-app web pages. */
+/** Local services: convenience tab, guides, takeaway and hotels, local info posts, in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServicesTest {
 
@@ -37,11 +55,15 @@ public class LocalServicesTest {
 	@Before
 	public void start() throws Exception {
 		AppDriver.startBackend();
+		System.setProperty("valrinia.location.lat", "23.404");
+		System.setProperty("valrinia.location.lng", "113.22");
 		AppHelper.Logout(RuntimeEnvironment.getApplication());
 		Activity welcome = AppDriver.launch();
 		AppDriver.settle(3500);
 		main = AppDriver.follow(welcome);
 		AppDriver.settle(1500);
+		AppHelper.getLocalAppParameter(main);
+		AppDriver.login("13800000002", "123456");
 	}
 
 	@After
@@ -53,29 +75,215 @@ public class LocalServicesTest {
 		return ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
 	}
 
+	/** Follows a link of a page as its WebView would, and starts the screen it opened from the given activity. */
+	private Activity route(Activity from, String link) {
+		assertTrue(UrlRouter.display(from, link));
+		Activity next = AppDriver.follow(from);
+		AppDriver.settle(1500);
+		return next;
+	}
+
+	private static String text(Activity a) {
+		return AppDriver.dump(a.getWindow().getDecorView());
+	}
+
+	private static void clickRow(AbsListView list, int position) {
+		list.performItemClick(null, position, position);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	private static EditText edit(View v) {
+		if (v instanceof EditText)
+			return (EditText) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				EditText f = edit(((ViewGroup) v).getChildAt(i));
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** Taps the button with this text in the dialog shown last. */
+	private static void answerDialog(String button) {
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+		AppDriver.settle(1000);
+	}
+
 	@Test
 	public void convenienceTabListsNearbyShopsOpensOneAndCallsIt() {
-		AppHelper.getLocalAppParameter(main);
-		AppDriver.login("13800000002", "123456");
 		main.findViewById(R.id.main_tab_convenince).performClick();
 		AppDriver.settle(1500);
 		Activity cats = currentTab();
 		assertTrue(cats instanceof PeopleHandyCategoryActivityNew);
-		System.out.println(AppDriver.dump(cats.getWindow().getDecorView()));
-		AbsListView grid = (AbsListView) cats.findViewById(R.id.GridView_dianpu);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertTrue(text(cats).contains("\"家政\""));
+		clickRow((AbsListView) cats.findViewById(R.id.GridView_dianpu), 0);
 		Activity list = AppDriver.follow(cats);
 		AppDriver.settle(1500);
-		System.out.println(AppDriver.dump(list.getWindow().getDecorView()));
+		assertTrue(list instanceof PeopleHandyListActivity);
+		assertTrue(text(list).contains("\"便民家政\""));
 		AbsListView rows = (AbsListView) list.findViewById(R.id.catogry_list);
 		View row = rows.getAdapter().getView(0, null, rows);
 		row.findViewById(R.id.RelativeLayout_listview_item).performClick();
 		Activity shop = AppDriver.follow(list);
-		AppDriver.settle(1000);
-		System.out.println(AppDriver.dump(shop.getWindow().getDecorView()));
-		System.out.println(shadowOf(((android.webkit.WebView) shop.findViewById(R.id.myWebView))).getLastLoadedUrl());
+		assertTrue(shop instanceof ShopDetailActivity);
+		assertTrue(shadowOf((WebView) shop.findViewById(R.id.myWebView)).getLastLoadedUrl().contains("/WebApp/shop/44067"));
+
 		row.findViewById(R.id.Button_Call).performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		System.out.println(AppDriver.dump(d.getWindow().getDecorView()));
+		answerDialog("拨打");
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:020-80000067", call.getDataString());
+	}
+
+	@Test
+	public void guidesListTaggedShopsAndAShopsGuidePageTakesComments() {
+		assertTrue(UrlRouter.display(currentTab(), "kgapp://app/chi?title=吃"));
+		AppDriver.settle(2000);
+		Activity guide = currentTab();
+		assertTrue(guide instanceof GongLueListActivity);
+		assertTrue(text(guide).contains("\"花都快餐店\""));
+		clickRow((AbsListView) guide.findViewById(R.id.article_list), 1);
+		Activity shop = AppDriver.follow(guide);
+		assertTrue(shop instanceof ShopDetailActivity);
+
+		Activity page = route(shop, "kgapp://app/shop?id=44066&title=花都快餐店");
+		assertTrue(page instanceof GongLueXiangXiActivity);
+		assertTrue(text(page).contains("\"花都区新华街1号\""));
+		page.findViewById(R.id.Button_pinglun).performClick();
+		Activity comments = AppDriver.follow(page);
+		AppDriver.settle(1500);
+		assertTrue(comments instanceof PingLunActivity);
+		((EditText) comments.findViewById(R.id.EditText_pinglun)).setText("味道不错");
+		comments.findViewById(R.id.Button_submit).performClick();
+		AppDriver.settle(2000);
+		assertTrue(text(comments), text(comments).contains("味道不错"));
+	}
+
+	@Test
+	public void takeawayHotelRoomsShopGoodsAndTheRouteToAShop() {
+		Activity food = route(main, "kgapp://app/waimai");
+		assertTrue(food instanceof WaiMaiMeiShiMainActivity);
+		food.findViewById(R.id.Button_top_meishi).performClick();
+		AppDriver.settle(1500);
+		Activity local = ((ActivityGroup) food).getLocalActivityManager().getCurrentActivity();
+		assertTrue(text(local).contains("\"花都快餐店\""));
+
+		Activity menu = route(main, "kgapp://app/waimai?id=44066&title=花都快餐店");
+		assertTrue(menu instanceof FastFoodGoodsActivity);
+		assertTrue(text(menu), text(menu).contains("黄焖鸡米饭"));
+
+		assertTrue(UrlRouter.display(currentTab(), "kgapp://app/zhu?title=住"));
+		AppDriver.settle(2000);
+		Activity hotels = currentTab();
+		clickRow((AbsListView) hotels.findViewById(R.id.article_list), 1);
+		Activity rooms = AppDriver.follow(hotels);
+		AppDriver.settle(1500);
+		assertTrue(rooms instanceof ZhuFangjianActivity);
+		assertTrue(text(rooms), text(rooms).contains("标准间"));
+
+		Activity goods = route(main, "kgapp://app/shopproduct?id=44066&title=花都快餐店");
+		assertTrue(goods instanceof DianpuListActivity);
+		assertTrue(text(goods).contains("\"黄焖鸡米饭\"") && text(goods).contains("\"可乐 330ml\""));
+
+		Activity map = route(main, "baidumap://map/geocoder?location=23.39,113.21");
+		assertTrue(map instanceof MapActivity);
+	}
+
+	@Test
+	public void localInfoPostsBrowseSearchReadCommentAndLike() {
+		Activity info = route(main, "kgapp://app/tcxx");
+		assertTrue(info instanceof BenDiXinXiActivity);
+		assertTrue(text(info).contains("\"秀全街两房出租\""));
+		clickRow((AbsListView) info.findViewById(R.id.GridView_bendixinxi), 0);
+		Activity list = AppDriver.follow(info);
+		AppDriver.settle(1500);
+		assertTrue(list instanceof BendixinxiListActivity);
+		assertTrue(text(list).contains("\"秀全街两房出租\"") && !text(list).contains("电动车"));
+
+		((EditText) info.findViewById(R.id.EditText_xinxisousuo)).setText("电动车");
+		info.findViewById(R.id.Button_xinxisousuo).performClick();
+		Activity found = AppDriver.follow(info);
+		AppDriver.settle(1500);
+		assertTrue(found instanceof SouSuoXinXiActivity);
+		assertTrue(text(found).contains("电动车") && !text(found).contains("秀全街"));
+
+		clickRow((AbsListView) list.findViewById(R.id.catogry_list), 0);
+		Activity post = AppDriver.follow(list);
+		AppDriver.settle(1500);
+		assertTrue(post instanceof XinXiXiangXiActivity);
+		assertTrue(text(post), text(post).contains("房子不错"));
+		post.findViewById(R.id.Button_pinglun).performClick();
+		edit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("还在租吗");
+		answerDialog("确定");
+		AppDriver.settle(1000);
+		post.findViewById(R.id.Button_dianzan).performClick();
+		AppDriver.settle(1500);
+		assertTrue(text(post), text(post).contains("还在租吗"));
+		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void publishAPostThenDeleteItFromMyPosts() {
+		Activity publish = Robolectric.buildActivity(PublishMsgActivity.class,
+				new Intent(main, PublishMsgActivity.class).putExtra("pid", "202").putExtra("title", "二手物品")).setup().get();
+		((EditText) publish.findViewById(R.id.EditText_info_title)).setText("出售旧书桌");
+		((EditText) publish.findViewById(R.id.EditText_info_content)).setText("八成新，自提");
+		publish.findViewById(R.id.Button_submit_now).performClick();
+		answerDialog("确定");
+		AppDriver.settle(1500);
+		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(publish.isFinishing());
+
+		Activity mine = Robolectric.buildActivity(MyNativeMsg.class).setup().get();
+		AppDriver.settle(1500);
+		assertTrue(text(mine).contains("\"出售旧书桌\""));
+		AbsListView rows = (AbsListView) mine.findViewById(R.id.mynativemsg_lv);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.Button_delete).performClick();
+		answerDialog("删除");
+		AppDriver.settle(1500);
+		assertEquals("删除信息成功", ShadowToast.getTextOfLatestToast());
+		Activity again = Robolectric.buildActivity(MyNativeMsg.class).setup().get();
+		AppDriver.settle(1500);
+		assertTrue(!text(again).contains("出售旧书桌") && text(again).contains("\"秀全街两房出租\""));
+	}
+
+	@Test
+	public void aPostWithAnEmptyFieldIsRefused() {
+		Activity publish = Robolectric.buildActivity(PublishMsgActivity.class,
+				new Intent(main, PublishMsgActivity.class).putExtra("pid", "202").putExtra("title", "二手物品")).setup().get();
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		((EditText) publish.findViewById(R.id.EditText_info_content)).setText("八成新");
+		publish.findViewById(R.id.Button_submit_now).performClick();
+		assertEquals("标题不可为空", ShadowToast.getTextOfLatestToast());
+		((EditText) publish.findViewById(R.id.EditText_info_title)).setText("旧书桌");
+		((EditText) publish.findViewById(R.id.EditText_info_content)).setText("");
+		publish.findViewById(R.id.Button_submit_now).performClick();
+		assertEquals("内容不可为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void aKgappLinkInAWebPageOpensTheScreenUrlRouterNames() {
+		Intent open = new Intent(main, ShopDetailActivity.class).putExtra("id", "44066").putExtra("title", "花都快餐店");
+		Activity shop = Robolectric.buildActivity(ShopDetailActivity.class, open).setup().get();
+		WebView web = (WebView) shop.findViewById(R.id.myWebView);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kgapp://app/shopproduct?id=44066&title=花都快餐店"));
+		Intent next = shadowOf(shop).getNextStartedActivity();
+		assertEquals(DianpuListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("44066", next.getStringExtra("pid"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kgapp://app/bianmin"));
+		assertEquals(PeopleHandyCategoryActivityNew.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -7,25 +7,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evderen.tools.SearchTipPopup;
+import com.shop.service.DataService;
 import com.valrinia.AppDriver;
 import com.valrinia.R;
+import com.valrinia.activity.CategoryNewActivity;
+import com.valrinia.activity.ChooseStoreActivity;
+import com.valrinia.activity.GoodsDetailActivity;
+import com.valrinia.activity.GouWuCheActivity;
+import com.valrinia.activity.ScreenArticleListActivity;
+import com.valrinia.activity.ShangPinLieBiaoActivity;
+import com.valrinia.activity.ShopDetailActivity;
+import com.valrinia.activity.SouSuoActivity;
+import com.valrinia.activity.SouSuoDianPuActivity;
+import com.valrinia.activity.ZoneActivity;
+import com.valrinia.activity.bowserActivity;
+import com.valrinia.activity.lfinal.ChaoShiSouSuoActivity;
+import com.valrinia.activity.lfinal.ExpandListActivity;
+import com.valrinia.util.AppHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+/** Shopping, first half: home banners and zones, store goods by category, category lists and sort, search, product detail, cart. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
+
+	private static final String CUSTOMER = "13800000002";
 
 	private Activity main;
 
 	@Before
 	public void start() throws Exception {
+		AppHelper.provinceCityState = null;
 		AppDriver.startBackend();
 		Activity welcome = AppDriver.launch();
 		AppDriver.settle(3500);
@@ -42,18 +72,223 @@ public class ShoppingTest {
 		return ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
 	}
 
+	private static Activity open(Class<? extends Activity> cls, Intent intent) {
+		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+		AppDriver.settle(1500);
+		return a;
+	}
+
+	private static String startedClass(Activity a) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	private static int rows(Activity a, int listId) {
+		AbsListView list = (AbsListView) a.findViewById(listId);
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	private static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The text of the view with the given id inside the list's row at the position. */
+	private static String rowText(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private int cartCount() {
+		return (Integer) new DataService(main).getCartNum(AppHelper.getUserID(main)).getContents();
+	}
+
 	@Test
-	public void probe() {
+	public void homeBannersAndTopicRowsOpenWebPageZoneAndProduct() {
 		Activity home = currentTab();
-		System.out.println("HOME\n" + AppDriver.dump(home.getWindow().getDecorView()));
+		ViewPager pager = find(home.findViewById(R.id.fragment_cycle_viewpager_content), ViewPager.class);
+		String[] expected = { bowserActivity.class.getName(), ZoneActivity.class.getName(), GoodsDetailActivity.class.getName() };
+		Intent[] opened = new Intent[3];
+		for (int i = 0; i < 3; i++) {
+			pager.setCurrentItem(i + 1, false);
+			AppDriver.settle(100);
+			pager.getChildAt(0).performClick();
+			opened[i] = shadowOf(home).getNextStartedActivity();
+			assertEquals(expected[i], opened[i].getComponent().getClassName());
+		}
+		assertEquals("kgapp://app/chaoshi", opened[0].getStringExtra("url"));
+		assertEquals("1001", opened[2].getStringExtra("id"));
+
+		ListView rows = (ListView) home.findViewById(R.id.main_list);
+		rows.performItemClick(null, 0, 0);
+		assertEquals(ExpandListActivity.class.getName(), startedClass(home));
+		rows.performItemClick(null, 1, 1);
+		Activity zone = AppDriver.follow(home);
+		AppDriver.settle(2000);
+		assertEquals("饮料特价", ((TextView) zone.findViewById(R.id.TextView_top)).getText().toString());
+		assertTrue(rows(zone, R.id.zone_list) > 0);
+		((ListView) zone.findViewById(R.id.zone_list)).performItemClick(null, 0, 0);
+		assertEquals(GoodsDetailActivity.class.getName(), startedClass(zone));
+	}
+
+	@Test
+	public void storeGoodsByCategoryMiniCartAndStoreChoice() {
+		AppDriver.login(CUSTOMER, "123456");
 		main.findViewById(R.id.main_tab_localcity_test).performClick();
 		AppDriver.settle(2000);
-		Activity ex = currentTab();
-		System.out.println("EXPAND " + ex + "\n" + AppDriver.dump(ex.getWindow().getDecorView()));
-		AppDriver.login("13800000002", "123456");
+		Activity store = currentTab();
+		assertTrue(store instanceof ExpandListActivity);
+		ExpandableListView tree = (ExpandableListView) store.findViewById(R.id.exlist);
+		tree.expandGroup(0);
+		AppDriver.settle(200);
+		tree.performItemClick(null, 1, 0);
+		AppDriver.settle(1500);
+		ListView goods = (ListView) store.findViewById(R.id.list);
+		assertEquals("薯片 75g", rowText(goods, 0, R.id.TextView_name));
+
+		View row = goods.getAdapter().getView(0, null, goods);
+		row.findViewById(R.id.add_to_buycart).performClick();
+		AppDriver.settle(1500);
+		assertEquals(1, cartCount());
+		store.findViewById(R.id.Button_gouwuche).performClick();
+		AppDriver.settle(1500);
+		PopupWindow cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(cart.isShowing());
+		assertEquals(1, ((ListView) cart.getContentView().findViewById(R.id.ListView_wodedingdan)).getAdapter().getCount());
+
+		store.findViewById(R.id.TextView_top).performClick();
+		Intent choose = shadowOf(store).getNextStartedActivityForResult().intent;
+		assertEquals(ChooseStoreActivity.class.getName(), choose.getComponent().getClassName());
+		Activity stores = open(ChooseStoreActivity.class, choose);
+		((ListView) stores.findViewById(R.id.expandlist_window_list)).performItemClick(null, 1, 1);
+		Intent picked = shadowOf(stores).getResultIntent();
+		shadowOf(store).receiveResult(choose, shadowOf(stores).getResultCode(), picked);
+		AppDriver.settle(1500);
+		assertEquals("白云仓", ((TextView) store.findViewById(R.id.TextView_top)).getText().toString());
+		assertEquals("7", AppHelper.GetSharedPreferences(store, "STOREID"));
+		assertEquals(0, cartCount());
+	}
+
+	@Test
+	public void categoryTreeOpensTheProductList() {
+		main.sendBroadcast(new Intent("com.valrinia.catogry.BRODCAST_ART_LIST").putExtra("witch", 11));
+		AppDriver.settle(2000);
+		Activity tree = currentTab();
+		assertTrue(tree instanceof CategoryNewActivity);
+		((ListView) tree.findViewById(R.id.ListView_category_one)).performItemClick(null, 0, 0);
+		AppDriver.settle(1500);
+		((ListView) tree.findViewById(R.id.ListView_category_two)).performItemClick(null, 0, 0);
+		Intent list = shadowOf(tree).getNextStartedActivity();
+		assertEquals(ShangPinLieBiaoActivity.class.getName(), list.getComponent().getClassName());
+		Activity goods = open(ShangPinLieBiaoActivity.class, list);
+		assertEquals("零食", ((TextView) goods.findViewById(R.id.TextView_top)).getText().toString());
+		assertEquals(1, rows(goods, R.id.article_list));
+	}
+
+	@Test
+	public void productListSortsByPopularityPriceAndNewest() {
+		Intent intent = new Intent(main, ShangPinLieBiaoActivity.class).putExtra("id", "3").putExtra("title", "餐饮");
+		Activity goods = open(ShangPinLieBiaoActivity.class, intent);
+		ListView list = (ListView) goods.findViewById(R.id.article_list);
+		assertEquals("黄焖鸡米饭", first(list));
+		goods.findViewById(R.id.TextView_jiage).performClick();
+		AppDriver.settle(1500);
+		assertEquals("可乐 330ml", first(list));
+		goods.findViewById(R.id.TextView_jiage).performClick();
+		AppDriver.settle(1500);
+		assertEquals("黄焖鸡米饭", first(list));
+		goods.findViewById(R.id.TextView_zuixin).performClick();
+		AppDriver.settle(1500);
+		assertEquals("可乐 330ml", first(list));
+		goods.findViewById(R.id.TextView_renqi).performClick();
+		AppDriver.settle(1500);
+		assertEquals("黄焖鸡米饭", first(list));
+	}
+
+	private static String first(ListView list) {
+		return rowText(list, 0, R.id.textview_article_title);
+	}
+
+	@Test
+	public void searchGoodsAndShopsWithTipsAndHistory() {
+		Activity home = currentTab();
+		home.findViewById(R.id.home_et).performClick();
+		Activity search = AppDriver.follow(home);
+		assertTrue(search instanceof SouSuoActivity);
+		((EditText) search.findViewById(R.id.EditText_sousuo)).setText("薯");
+		AppDriver.settle(1500);
+		SearchTipPopup.SearchTipPopupBuilder tips = ReflectionHelpers.getField(search, "resultHelper");
+		assertEquals(1, tips.getAdapte().getCount());
+		assertEquals("薯片 75g", tips.getList().get(0).getName());
+		search.findViewById(R.id.Button_sousuo).performClick();
+		Intent result = shadowOf(search).getNextStartedActivity();
+		assertEquals(ChaoShiSouSuoActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("薯", result.getStringExtra("keyword"));
+		Activity again = open(SouSuoActivity.class, new Intent(main, SouSuoActivity.class));
+		assertEquals(1, rows(again, R.id.ListView_lishi));
+
+		Activity found = open(ScreenArticleListActivity.class, new Intent(main, ScreenArticleListActivity.class).putExtra("keyword", "薯"));
+		assertEquals(1, rows(found, R.id.catogry_list));
+		((ListView) found.findViewById(R.id.catogry_list)).performItemClick(null, 0, 0);
+		assertEquals(GoodsDetailActivity.class.getName(), startedClass(found));
+
+		Activity shops = open(SouSuoDianPuActivity.class, new Intent(main, SouSuoDianPuActivity.class).putExtra("keyword", "花都"));
+		assertTrue(rows(shops, R.id.catogry_list) > 0);
+		((ListView) shops.findViewById(R.id.catogry_list)).performItemClick(null, 0, 0);
+		Intent shop = shadowOf(shops).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+		open(ShopDetailActivity.class, shop);
+	}
+
+	private static View cartRow(ListView shops, int shop, int line) {
+		View group = shops.getAdapter().getView(shop, null, shops);
+		ListView lines = (ListView) group.findViewById(R.id.unGListView);
+		return lines.getAdapter().getView(line, null, lines);
+	}
+
+	private static String total(Activity cart) {
+		return ((TextView) cart.findViewById(R.id.TextView_zongjia)).getText().toString();
+	}
+
+	@Test
+	public void cartTotalsFollowQuantityAndSelection() {
+		AppDriver.login(CUSTOMER, "123456");
+		DataService ds = new DataService(main);
+		String user = AppHelper.getUserID(main);
+		ds.Add_to_BuyCart(user, "5001", 2, "6");
+		ds.Add_to_BuyCart(user, "5004", 1, "6");
 		main.findViewById(R.id.main_tab_buycar).performClick();
 		AppDriver.settle(2000);
 		Activity cart = currentTab();
-		System.out.println("CART " + cart + "\n" + AppDriver.dump(cart.getWindow().getDecorView()));
+		assertTrue(cart instanceof GouWuCheActivity);
+		ListView shops = (ListView) cart.findViewById(R.id.ListView_wodedingdan);
+		assertEquals("￥25.9", total(cart));
+
+		cartRow(shops, 0, 0).findViewById(R.id.EditText_count).performClick();
+		android.app.Dialog count = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) find(count.getWindow().getDecorView(), EditText.class)).setText("3");
+		count.findViewById(R.id.positiveButton).performClick();
+		AppDriver.settle(1500);
+		assertEquals("￥32.4", total(cart));
+
+		cartRow(shops, 0, 0).findViewById(R.id.ImageView_select).performClick();
+		AppDriver.settle(1500);
+		assertEquals("￥12.9", total(cart));
+		cart.findViewById(R.id.LinearLayout_quanxuan).performClick();
+		AppDriver.settle(1500);
+		assertEquals("￥32.4", total(cart));
+		cart.findViewById(R.id.LinearLayout_quanxuan).performClick();
+		AppDriver.settle(1500);
+		assertEquals("￥0.0", total(cart));
 	}
 }

@@ -162,10 +162,12 @@ public abstract class SimpleAdapterActivity extends SimpleTopActivity {
             		keyword=lastKeyword;
                 }
                 // Runs after every outcome. It closes the spinner and makes the search box usable
-                // again.
+                // again (screens without one, such as WoDeKuaiDiActivity, never call CreateScreenViews).
                 HidePress();
-                searchEdit.setFocusable(true);
-                searchEdit.setFocusableInTouchMode(true);
+                if (searchEdit != null) {
+                    searchEdit.setFocusable(true);
+                    searchEdit.setFocusableInTouchMode(true);
+                }
             }
 
         });
