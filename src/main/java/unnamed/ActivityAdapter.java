@@ -9,24 +9,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.model.JoinedActivity2;
 import com.evderen.tools.ItemDeleteListener;
 import com.evderen.tools.PhoneCaller;
+import com.valrinia.model.JoinedActivity;
 import com.valrinia.util.AppHelper;
 
 import java.util.List;
 
 /**
- * Adapter for the user's joined activities (JoinedActivity2). Which buttons are shown depends on
+ * Adapter for the user's joined activities (JoinedActivity). Which buttons are shown depends on
  * the item status.
  */
 public class ActivityAdapter extends BaseAdapter {
 	public ItemDeleteListener receiveCallback;
 	public ItemDeleteListener confirmCallback;
-	List<JoinedActivity2> items;
+	List<JoinedActivity> items;
 	Context context;
 
-	public ActivityAdapter(Context context, List<JoinedActivity2> list) {
+	public ActivityAdapter(Context context, List<JoinedActivity> list) {
 		this.context = context;
 		this.items = list;
 	}
@@ -38,7 +38,7 @@ public class ActivityAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the index, not the JoinedActivity2.
+		// Returns the index, not the JoinedActivity.
 		return position;
 	}
 
@@ -49,7 +49,7 @@ public class ActivityAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final JoinedActivity2 item = this.items.get(position);
+		final JoinedActivity item = this.items.get(position);
 		ViewHolder vHolder = null;
 		if (convertView == null) {
 			convertView = View.inflate(this.context,

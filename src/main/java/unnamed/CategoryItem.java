@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * 攻略列表顶部的分类图片：type 决定点击后的动作，content 为动作参数。
+ * /promote/pics 的一张推广图片（首页轮播、攻略列表顶部的分类图片）：
+ * type 决定点击后的动作，content 为动作参数。
  */
 public class CategoryItem {
 	private int type;

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * 代金券。
+ * 代金券（也是“我的代金券”列表的一项）。
  */
 public class CouponItem {
 	private String shangpinID;

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * 攻略/美食列表中的店铺。
+ * 攻略/美食列表中的店铺（便民店铺 StoreItem 也是它）。
  */
 public class ShopInfo {
 	private String id;

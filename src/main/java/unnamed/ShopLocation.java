@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * 附近的快餐店。
+ * 附近的快餐店（快餐店铺列表的一项）。
  */
 public class ShopLocation {
 	private String name;

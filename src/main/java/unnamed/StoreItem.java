@@ -1,75 +1,19 @@
 package unnamed;
 
-import android.graphics.Bitmap;
-
 /**
- * 便民店铺。
+ * 便民店铺（/shop/search/bycat 的一项，type 6）。与攻略/美食列表的店铺是同一份数据（ShopInfo），
+ * 只是调用处把电话叫作 phone：这里的 phone 就是 ShopInfo 的 tel。
  */
-public class StoreItem {
-	private String id;
-	private String name;
-	private String address;
-	private String phone;
-	private String distance;
-	private String imageUrl;
-	private Bitmap bitmap;
+public class StoreItem extends ShopInfo {
 
 	public StoreItem() {
 	}
 
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getAddress() {
-		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getPhone() {
-		return phone;
+		return getTel();
 	}
 
 	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public String getDistance() {
-		return distance;
-	}
-
-	public void setDistance(String distance) {
-		this.distance = distance;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
-
-	public void setBitmap(Bitmap bitmap) {
-		this.bitmap = bitmap;
+		setTel(phone);
 	}
 }

@@ -62,6 +62,19 @@ public class AppDriver {
 		return main;
 	}
 
+	/** Launches the app, waits for the main tabs and logs in with this account; returns the main activity. */
+	public static Activity startLoggedIn(String tel, String pwd) {
+		Activity welcome = launch();
+		settle(3500);
+		Activity main = follow(welcome);
+		settle(1500);
+		login(tel, pwd);
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// what the start and the login opened is not followed here
+		}
+		return main;
+	}
+
 	/** Starts the activity that the given one started last, as the system would. */
 	public static Activity follow(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();

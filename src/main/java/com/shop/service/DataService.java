@@ -17,7 +17,6 @@ import com.valrinia.model.InfoItem;
 import com.valrinia.model.InfoPost;
 import com.valrinia.model.InfoSummary;
 import com.valrinia.model.JoinedActivity;
-import com.valrinia.model.JoinedActivity2;
 import com.valrinia.model.OrderInfo;
 import com.valrinia.model.OrderModel;
 import com.valrinia.model.ProductComment;
@@ -1999,11 +1998,11 @@ public class DataService {
 			if (ret==0) {
 				resultModel.setRet(ret);
 				JSONArray jsonArrayResult = jsonObject.optJSONArray("result"); //result
-				List<JoinedActivity2> pingJiaModels = new ArrayList<JoinedActivity2>();
+				List<JoinedActivity> pingJiaModels = new ArrayList<JoinedActivity>();
 				if (jsonArrayResult != null && jsonArrayResult.length() > 0) {
 					for (int i = 0; i < jsonArrayResult.length(); i++) {
 						JSONObject arrayObject = jsonArrayResult.getJSONObject(i);
-						JoinedActivity2 qiangGouListModel = new JoinedActivity2(arrayObject,this.context);
+						JoinedActivity qiangGouListModel = new JoinedActivity(arrayObject,this.context);
 						pingJiaModels.add(qiangGouListModel);
 					}
 					resultModel.setContents(pingJiaModels);

@@ -818,6 +818,7 @@ public class GouWuCheActivity extends SimpleTopActivity {
 						cartModel = new Cart(jsonObject);
 
 						// 初始化综合状况
+						selectedJjgIds.clear();
 						int lenth = cartModel.getCartProdsModels().size();
 						for (int i = 0; i < lenth; i++) {
 							if (cartModel.getCartProdsModels().get(i)

@@ -19,9 +19,9 @@ import com.valrinia.R;
 import com.valrinia.activity.chaoshi.FuJinChaoShiActivity;
 import com.valrinia.adapter.HomeFunctionAdapter;
 import com.valrinia.adapter.Home_BiaoQian_Gallery_Adapter;
-import com.valrinia.dto.HomeImageModel;
+import unnamed.CategoryItem;
 import unnamed.ApiResult2;
-import com.valrinia.model.BiaoQianModel;
+import com.valrinia.model.TagModel;
 import com.valrinia.model.HomeFunctionModel;
 import com.shop.service.DataService;
 import com.valrinia.service.MarketDataService;
@@ -76,13 +76,13 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 	 * 构造图片控件的图片集合
 	 */
 
-	List<HomeImageModel> homeImageModels;
+	List<CategoryItem> homeImageModels;
 	/**
 	 * 构造功能区域的GirdView的集合
 	 */
 	List<HomeFunctionModel> homeFunctionModels;
-	List<BiaoQianModel> biaoQianModels ;
-	List<BiaoQianModel> bufferBiaoQianModels ;
+	List<TagModel> biaoQianModels ;
+	List<TagModel> bufferBiaoQianModels ;
 	Timer timer = new Timer() ;
 	/**
 	 * Each run posts message 7, which advances the swiper by one picture.
@@ -169,7 +169,7 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 				// An empty or failed tag result leaves the previous tags and the layout visibility
 				// unchanged.
 				if(resultModel.getRet()==0){
-					bufferBiaoQianModels = (List<BiaoQianModel>)resultModel.getContents() ;
+					bufferBiaoQianModels = (List<TagModel>)resultModel.getContents() ;
 					if(bufferBiaoQianModels!=null && bufferBiaoQianModels.size()>0){
 						layoutFenLei.setVisibility(View.VISIBLE) ;
 						biaoQianModels = bufferBiaoQianModels ;
@@ -468,7 +468,7 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 				long startTime = System.currentTimeMillis() ;
 				resultModel = dataService.getHomeImageLocal(false) ;
 				if(resultModel.getRet()==0){
-					List<HomeImageModel> buffer = (List<HomeImageModel>)resultModel.getContents() ;
+					List<CategoryItem> buffer = (List<CategoryItem>)resultModel.getContents() ;
 					if(buffer!=null && buffer.size()>0){
 						homeImageModels = buffer ;
 						handler.sendEmptyMessage(1) ;
@@ -494,7 +494,7 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 	 */
 	public void getLocalHomeImage(){
 		resultModel = dataService.getHomeImageLocal(true) ;
-		homeImageModels = (List<HomeImageModel>)resultModel.getContents() ;
+		homeImageModels = (List<CategoryItem>)resultModel.getContents() ;
 		handler.sendEmptyMessage(12) ;
 	}
 

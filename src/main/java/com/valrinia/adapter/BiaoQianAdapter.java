@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.model.BiaoQianModel;
+import com.valrinia.model.TagModel;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import java.util.List;
 public class BiaoQianAdapter extends BaseAdapter {
 
 	Context context;
-	List<BiaoQianModel> tags;
+	List<TagModel> tags;
 
-	public BiaoQianAdapter(Context context, List<BiaoQianModel> tags) {
+	public BiaoQianAdapter(Context context, List<TagModel> tags) {
 		this.context = context;
 		this.tags = tags;
 	}

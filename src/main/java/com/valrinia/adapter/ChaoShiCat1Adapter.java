@@ -8,20 +8,20 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.model.BiaoQianModel;
+import com.valrinia.model.TagModel;
 
 import java.util.List;
 
 public class ChaoShiCat1Adapter extends BaseAdapter {
 	Context context = null;
-	List<BiaoQianModel> Params = null;
+	List<TagModel> Params = null;
 
 	/**
 	 * -1 highlights no row, since positions start at 0.
 	 */
 	public int selectPosition = -1;
 
-	public ChaoShiCat1Adapter(Context c, List<BiaoQianModel> params) {
+	public ChaoShiCat1Adapter(Context c, List<TagModel> params) {
 		this.context = c;
 		this.Params = params;
 	}
@@ -43,7 +43,7 @@ public class ChaoShiCat1Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final BiaoQianModel item = Params.get(position);
+		final TagModel item = Params.get(position);
 		final ViewHolder vHolder;
 
 		if (convertView == null) {

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.model.BiaoQianModel;
+import com.valrinia.model.TagModel;
 
 import java.util.List;
 
@@ -16,9 +16,9 @@ import java.util.List;
  */
 public class ChaoShiCat2Adapter extends BaseAdapter{
 	Context context = null;
-	List<BiaoQianModel> Params = null;
+	List<TagModel> Params = null;
 	
-	public ChaoShiCat2Adapter(Context c, List<BiaoQianModel> params) {
+	public ChaoShiCat2Adapter(Context c, List<TagModel> params) {
 		this.context = c;
 		this.Params = params;
 	}
@@ -40,7 +40,7 @@ public class ChaoShiCat2Adapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final BiaoQianModel item = Params.get(position);
+		final TagModel item = Params.get(position);
 		final ViewHolder vHolder;
 		
 		if (convertView == null) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.dto.FastFoodModel;
+import unnamed.ShopLocation;
 import com.valrinia.util.ComendTools;
 
 import java.util.List;
@@ -21,9 +21,9 @@ import java.util.List;
 public class FastFoodShopAdapter extends BaseAdapter
 {
 	Context context;
-	List<FastFoodModel> Params;
+	List<ShopLocation> Params;
 
-	public FastFoodShopAdapter(Context c, List<FastFoodModel> params)
+	public FastFoodShopAdapter(Context c, List<ShopLocation> params)
 	{
 		this.context = c;
 		this.Params = params;
@@ -54,7 +54,7 @@ public class FastFoodShopAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		FastFoodModel item = Params.get(position);
+		ShopLocation item = Params.get(position);
 		ViewHolder vHolder;
 		if (convertView == null)
 		{

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.dto.GoodTypeModel;
+import unnamed.ProductSummary;
 import com.valrinia.util.ComendTools;
 
 import java.util.List;
@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class GoodTypeAdapter extends BaseAdapter {
 	Context context;
-	List<GoodTypeModel> Params;
+	List<ProductSummary> Params;
 	/**
 	 * When true, title and description are hidden and only the image shows. It is read in getView,
 	 * so after changing it call notifyDataSetChanged() to redraw the visible rows.
 	 */
 	public boolean hide = false;
 
-	public GoodTypeAdapter(Context c, List<GoodTypeModel> params) {
+	public GoodTypeAdapter(Context c, List<ProductSummary> params) {
 		this.context = c;
 		this.Params = params;
 
@@ -53,7 +53,7 @@ public class GoodTypeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		GoodTypeModel item = Params.get(position);
+		ProductSummary item = Params.get(position);
 		ViewHolder vHolder;
 
 		if (convertView == null) {

@@ -7,21 +7,21 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.dto.GoodTypeModel;
+import unnamed.ProductSummary;
 
 import java.util.List;
 
 /**
- * Shows each GoodTypeModel's name as one text row. The list is kept by reference, so edits to it
+ * Shows each ProductSummary's name as one text row. The list is kept by reference, so edits to it
  * appear only after notifyDataSetChanged.
  */
 public class GoodTypeAdapter2 extends BaseAdapter {
 
 	Context context;
 
-	List<GoodTypeModel> Params;
+	List<ProductSummary> Params;
 
-	public GoodTypeAdapter2(Context c, List<GoodTypeModel> params) {
+	public GoodTypeAdapter2(Context c, List<ProductSummary> params) {
 		context = c;
 		Params = params;
 	}
@@ -48,7 +48,7 @@ public class GoodTypeAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vHolder = null;
-		GoodTypeModel item = Params.get(position);
+		ProductSummary item = Params.get(position);
 		if (convertView == null) {
 			convertView = View.inflate(context,
 					R.layout.goodtype_listview_item_2, null);

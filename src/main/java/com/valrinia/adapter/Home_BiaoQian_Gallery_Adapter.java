@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.valrinia.R;
-import com.valrinia.model.BiaoQianModel;
+import com.valrinia.model.TagModel;
 import com.evderen.tools.MyGridView;
 import com.valrinia.tools.OnDeleteListener;
 
@@ -22,10 +22,10 @@ public class Home_BiaoQian_Gallery_Adapter extends BaseAdapter {
 
 	Context context;
 
-	List<BiaoQianModel> Params;
+	List<TagModel> Params;
 
 	public Home_BiaoQian_Gallery_Adapter(Context context,
-			List<BiaoQianModel> params) {
+			List<TagModel> params) {
 
 		this.context = context;
 		this.Params = params;
@@ -93,7 +93,7 @@ public class Home_BiaoQian_Gallery_Adapter extends BaseAdapter {
 			vHolder = (VHolder) convertView.getTag();
 		}
 
-		List<BiaoQianModel> biaoQianModels = new ArrayList<BiaoQianModel>();
+		List<TagModel> biaoQianModels = new ArrayList<TagModel>();
 		int start = realPosition * pageSize;
 		int end = (realPosition * pageSize) + pageSize;
 		// The last page takes only the remainder, for example 17 tags leaves page 2 holding index

@@ -9,21 +9,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.model.QiangGouListModel;
+import com.valrinia.model.ActivityProduct;
 import com.valrinia.util.ComendTools;
 
 import java.util.List;
 
 public class QiangGouListAdapter extends BaseAdapter {
 	Context context;
-	List<QiangGouListModel> Params;
+	List<ActivityProduct> Params;
 	int type=-1;
 
 	/**
 	 * type picks the start-time suffix in getView: 1 gives "开团", 2 and 3 give "开抢", and any other
 	 * value gives "开始".
 	 */
-	public QiangGouListAdapter(Context context, List<QiangGouListModel> Params,int type) {
+	public QiangGouListAdapter(Context context, List<ActivityProduct> Params,int type) {
 		this.context = context;
 		this.Params = Params;
 		this.type=type;
@@ -54,7 +54,7 @@ public class QiangGouListAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		QiangGouListModel item = Params.get(position);
+		ActivityProduct item = Params.get(position);
 		ViewHolder vHolder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.qianggou_listview_item, null);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.model.ShangJiaHuoDongModel;
+import com.valrinia.model.WodeHuoDongModel;
 import com.valrinia.tools.OnDeleteListener;
 import com.valrinia.tools.PhoneTools;
 import com.valrinia.util.ComendTools;
@@ -18,10 +18,10 @@ import java.util.List;
 
 public class ShangJiaHuoDongAdapter extends BaseAdapter {
 	Context context;
-	List<ShangJiaHuoDongModel> Params;
+	List<WodeHuoDongModel> Params;
 	public OnDeleteListener deleteListener;
 
-	public ShangJiaHuoDongAdapter(Context context, List<ShangJiaHuoDongModel> Params) {
+	public ShangJiaHuoDongAdapter(Context context, List<WodeHuoDongModel> Params) {
 		this.context = context;
 		this.Params = Params;
 	}
@@ -53,7 +53,7 @@ public class ShangJiaHuoDongAdapter extends BaseAdapter {
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final ShangJiaHuoDongModel item = Params.get(position);
+		final WodeHuoDongModel item = Params.get(position);
 		ViewHolder vHolder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.shangjiahuodong_item, null);

@@ -8,15 +8,15 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.model.ShangPinPingJiaModel;
+import com.valrinia.model.ProductComment;
 
 import java.util.List;
 
 public class ShangPinPingJiaAdapter extends BaseAdapter {
 	Context context;
-	List<ShangPinPingJiaModel> Params;
+	List<ProductComment> Params;
 
-	public ShangPinPingJiaAdapter(Context context, List<ShangPinPingJiaModel> Params) {
+	public ShangPinPingJiaAdapter(Context context, List<ProductComment> Params) {
 		this.context = context;
 		this.Params = Params;
 	}
@@ -46,7 +46,7 @@ public class ShangPinPingJiaAdapter extends BaseAdapter {
 	 * optional merchant reply.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ShangPinPingJiaModel item = Params.get(position);
+		ProductComment item = Params.get(position);
 		ViewHolder vHolder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.shangpin_pinglun_item, null);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrinia.R;
-import com.valrinia.dto.WodeDaijinquanModel;
+import unnamed.CouponItem;
 import com.valrinia.util.ComendTools;
 
 import java.util.List;
@@ -24,8 +24,8 @@ public class WodeDaijinquanAdapter extends BaseAdapter
 {
 
 	Context context;
-	List<WodeDaijinquanModel> Params;
-	public WodeDaijinquanAdapter(Context c, List<WodeDaijinquanModel> params) 
+	List<CouponItem> Params;
+	public WodeDaijinquanAdapter(Context c, List<CouponItem> params) 
 	{
 		context = c;
 		Params = params;
@@ -53,7 +53,7 @@ public class WodeDaijinquanAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		final WodeDaijinquanModel item = Params.get(position);
+		final CouponItem item = Params.get(position);
 		ViewHolder vHolder = null;
 		if (convertView == null) 
 		{

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 /**
  * 团购/秒杀/抢购商品（mongo/groupbuy|seckill|flashsale/list 的一项）。hadStart 由服务器时间 systime 与开始时间比较得出。
+ * 抢购列表（QiangGouListAdapter）也显示它。
  */
 public class ActivityProduct {
 

@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import org.json.JSONObject;
 
 /**
- * 参加活动的记录（商家查看，/actproduct/aboutme 的一项）。
+ * 参加活动的记录：商家查看（/actproduct/aboutme 的一项），也是我参加的活动
+ * （/actproduct/mine 的一项，那里没有 joinedId 和 pic 时为空串）。
  */
 public class JoinedActivity {
 

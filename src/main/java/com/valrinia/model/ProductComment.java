@@ -3,7 +3,7 @@ package com.valrinia.model;
 import org.json.JSONObject;
 
 /**
- * 商品评价（/order/commentList 的一项）。
+ * 商品评价（/order/commentList 的一项；GoodsCommentFragment、ShangPinPingJiaAdapter 显示）。
  */
 public class ProductComment {
 

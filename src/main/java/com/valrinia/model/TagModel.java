@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * 标签/分类（/tag/search、/productcat/list、/category/list）。child 为下级分类，初始为空列表
- * （DataService3 直接往里加子分类）。
+ * （DataService3 直接往里加子分类）。超市首页的分类标签（MarketDataService.GetFenLei）也用它。
  */
 public class TagModel {
 

@@ -3,7 +3,8 @@ package com.valrinia.model;
 import android.graphics.Bitmap;
 
 /**
- * 我参加的活动。
+ * 活动参加记录的一行：我参加的活动（WoDeHuoDongAdapter），
+ * 也是商家活动里的一个参加者（ShangJiaHuoDongAdapter）。
  */
 public class WodeHuoDongModel {
 

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.valrinia.dto.supplier.ResultModel;
-import com.valrinia.model.BiaoQianModel;
+import com.valrinia.model.TagModel;
 import com.valrinia.model.chaoshi.CangKuModel;
 import com.valrinia.model.chaoshi.ChaoShiBuyCarModel;
 import com.valrinia.model.chaoshi.ChaoShiDingDanModel;
@@ -591,12 +591,12 @@ public class MarketDataService {
 			if (ret == 0) {
 				resultModel.setRet(ret);
 				JSONArray listArray = jsonObject.optJSONArray("result");
-				List<BiaoQianModel> pingJiaModels = new ArrayList<BiaoQianModel>();
+				List<TagModel> pingJiaModels = new ArrayList<TagModel>();
 				if (listArray != null && listArray.length() > 0) {
 
 					for (int i = 0; i < listArray.length(); i++) {
 						JSONObject biaoqianObject = listArray.getJSONObject(i);
-						BiaoQianModel qiangGouListModel = new BiaoQianModel();
+						TagModel qiangGouListModel = new TagModel();
 						// Here "pid" fills categoryId and "level" fills hotLevel. GetBiaoQian
 						// reads different keys into the same model.
 						qiangGouListModel.setCategoryId(biaoqianObject.optString("pid"));
@@ -643,12 +643,12 @@ public class MarketDataService {
 			if (ret == 0) {
 				resultModel.setRet(ret);
 				JSONArray listArray = jsonObject.optJSONArray("result");
-				List<BiaoQianModel> pingJiaModels = new ArrayList<BiaoQianModel>();
+				List<TagModel> pingJiaModels = new ArrayList<TagModel>();
 				if (listArray != null && listArray.length() > 0) {
 
 					for (int i = 0; i < listArray.length(); i++) {
 						JSONObject biaoqianObject = listArray.getJSONObject(i);
-						BiaoQianModel qiangGouListModel = new BiaoQianModel();
+						TagModel qiangGouListModel = new TagModel();
 						qiangGouListModel.setColor(ComendTools.GetRandomColor());
 						// Tags use "hot" and "title" where categories use "level" and "name".
 						// categoryId and remark are left unset.

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.valrinia.R;
 import com.valrinia.activity.DengluZhuCeActivity;
 import com.valrinia.activity.MainActivity;
-import com.valrinia.dto.GoodTypeModel;
+import unnamed.ProductSummary;
 import com.valrinia.dto.User;
 import unnamed.BuyCarModel;
 import com.valrinia.model.ShangPinXiangQingModel;
@@ -63,7 +63,7 @@ public class ComendTools {
 	private static List<BuyCarModel> buyCarModels;
 	public static int shoppingcar_artmsgtatal;
 	// 分类缓存数据
-	public static HashMap<String, List<GoodTypeModel>> goodTypeHashMap = new HashMap<String, List<GoodTypeModel>>();
+	public static HashMap<String, List<ProductSummary>> goodTypeHashMap = new HashMap<String, List<ProductSummary>>();
 	private static List<BuyCarModel> orderBuyCarModels;
 	private static String jingdu = "0", weidu = "0";
 	private static String address = "", proviceCity = "";

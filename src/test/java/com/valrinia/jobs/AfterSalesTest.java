@@ -63,14 +63,7 @@ public class AfterSalesTest {
 	public void start() throws Exception {
 		AppDriver.startBackend();
 		SelectedImages.items.clear();
-		Activity welcome = AppDriver.launch();
-		AppDriver.settle(3500);
-		main = AppDriver.follow(welcome);
-		AppDriver.settle(1500);
-		AppDriver.login("13800000002", "123456");
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start and the login opened is not followed here
-		}
+		main = AppDriver.startLoggedIn("13800000002", "123456");
 		ds = new DataService(main);
 		user = AppHelper.getUserID(main);
 	}

@@ -53,14 +53,7 @@ public class OrdersTest {
 		// the app parameters an earlier run stored (both pay channels open)
 		RuntimeEnvironment.getApplication().getSharedPreferences("app_parameter", 0).edit()
 				.putInt("OPEN_ALIPAY", 1).putInt("OPEN_WXPAY", 1).commit();
-		Activity welcome = AppDriver.launch();
-		AppDriver.settle(3500);
-		main = AppDriver.follow(welcome);
-		AppDriver.settle(1500);
-		AppDriver.login("13800000002", "123456");
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// what the start and the login opened is not followed here
-		}
+		main = AppDriver.startLoggedIn("13800000002", "123456");
 		ds = new DataService(main);
 		user = AppHelper.getUserID(main);
 	}

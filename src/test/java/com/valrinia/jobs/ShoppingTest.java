@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evderen.tools.BadgeView;
 import com.evderen.tools.SearchTipPopup;
 import com.shop.service.DataService;
 import com.valrinia.AppDriver;
@@ -36,6 +37,8 @@ import com.valrinia.activity.lfinal.ChaoShiSouSuoActivity;
 import com.valrinia.activity.lfinal.ExpandListActivity;
 import com.valrinia.util.AppHelper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Shopping, first half: home banners and zones, store goods by category, category lists and sort, search, product detail, cart. */
@@ -290,5 +295,121 @@ public class ShoppingTest {
 		cart.findViewById(R.id.LinearLayout_quanxuan).performClick();
 		AppDriver.settle(1500);
 		assertEquals("￥0.0", total(cart));
+	}
+
+	/** The server's cart lines as specId x quantity, in cart order. */
+	private String serverCart() {
+		JSONObject cart = (JSONObject) new DataService(main).getShopCartModel(AppHelper.getUserID(main)).getContents();
+		StringBuilder lines = new StringBuilder();
+		JSONArray shops = cart.optJSONArray("shops");
+		for (int i = 0; shops != null && i < shops.length(); i++) {
+			JSONArray prods = shops.optJSONObject(i).optJSONArray("cartProds");
+			for (int j = 0; j < prods.length(); j++) {
+				lines.append(lines.length() == 0 ? "" : " ").append(prods.optJSONObject(j).optString("specId")).append('x')
+						.append(prods.optJSONObject(j).optInt("quantity"));
+			}
+		}
+		return lines.toString();
+	}
+
+	@Test
+	public void productDetailSpecsCommentsFavouriteShareCallAndAddToCart() {
+		AppDriver.login(CUSTOMER, "123456");
+		Activity home = currentTab();
+		ViewPager pager = find(home.findViewById(R.id.fragment_cycle_viewpager_content), ViewPager.class);
+		pager.setCurrentItem(3, false);
+		AppDriver.settle(100);
+		pager.getChildAt(0).performClick();
+		Activity detail = AppDriver.follow(home);
+		AppDriver.settle(2000);
+		assertEquals("薯片 75g", ((TextView) detail.findViewById(R.id.goods_title)).getText().toString());
+		assertEquals(View.GONE, detail.findViewById(R.id.price_old).getVisibility());
+		// the second spec has an original price: the screen shows it and the saving
+		((ViewGroup) detail.findViewById(R.id.GridView_spec)).getChildAt(1).findViewById(R.id.btn_goodsdetail_spec).performClick();
+		AppDriver.settle(100);
+		assertEquals("¥8.0", ((TextView) detail.findViewById(R.id.price_old)).getText().toString());
+		assertEquals("省1.5元", ((TextView) detail.findViewById(R.id.discount)).getText().toString());
+		detail.findViewById(R.id.add).performClick();
+		detail.findViewById(R.id.addto_buycart).performClick();
+		AppDriver.settle(1500);
+		assertEquals("2", find(detail.findViewById(R.id.fragment_container), BadgeView.class).getText().toString());
+		assertEquals("5002x2", serverCart());
+
+		DataService ds = new DataService(main);
+		String user = AppHelper.getUserID(main);
+		detail.findViewById(R.id.collection).performClick();
+		AppDriver.settle(1500);
+		assertEquals(2, ds.checkCollection(user, "1001").getRet());
+		detail.findViewById(R.id.collection).performClick();
+		AppDriver.settle(1500);
+		assertEquals(0, ds.checkCollection(user, "1001").getRet());
+
+		detail.findViewById(R.id.evaluation_label).performClick();
+		AppDriver.settle(1500);
+		assertEquals("评价(1)", ((TextView) detail.findViewById(R.id.evaluation_label)).getText().toString());
+		ListView comments = (ListView) detail.findViewById(R.id.fragment_listview);
+		assertEquals(1, comments.getAdapter().getCount());
+		assertEquals("很脆，好吃", rowText(comments, 0, R.id.msg));
+
+		detail.findViewById(R.id.Button_top_rigth).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popu_share).performClick();
+		AppDriver.settle(1500);
+		assertTrue(AppDriver.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享商品") != null);
+		detail.findViewById(R.id.customer_service).performClick();
+		AppDriver.tapDialog("拨打");
+		Intent call = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:020-80000006", call.getDataString());
+	}
+
+	/** Picks the shop's add-on offer (加价购) in its popup and confirms. */
+	private static void pickAddOn(ListView shops) {
+		shops.getAdapter().getView(0, null, shops).findViewById(R.id.Button_huangou).performClick();
+		AppDriver.settle(1500);
+		View offers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((AbsListView) offers.findViewById(R.id.myGridView_jjg)).performItemClick(null, 0, 0);
+		offers.findViewById(R.id.btn_queding).performClick();
+		AppDriver.settle(2000);
+	}
+
+	@Test
+	public void cartAddOnNeedsTheShopAmountDeleteAndClearReachTheServer() {
+		AppDriver.login(CUSTOMER, "123456");
+		DataService ds = new DataService(main);
+		String user = AppHelper.getUserID(main);
+		ds.Add_to_BuyCart(user, "5001", 2, "6");
+		ds.Add_to_BuyCart(user, "5004", 1, "6");
+		main.findViewById(R.id.main_tab_buycar).performClick();
+		AppDriver.settle(2000);
+		Activity cart = currentTab();
+		ListView shops = (ListView) cart.findViewById(R.id.ListView_wodedingdan);
+		// ￥25.9 reaches the shop's 满20 offer: the water is added at ￥0.5
+		pickAddOn(shops);
+		assertEquals("￥26.4", total(cart));
+		assertEquals("5001x2 5004x1 5003x1", serverCart());
+
+		// edit mode deletes the checked lines (the add-on line goes with them)
+		cart.findViewById(R.id.Button_top_rigth).performClick();
+		cartRow(shops, 0, 0).findViewById(R.id.ImageView_select).performClick();
+		cart.findViewById(R.id.Button_tijiao).performClick();
+		AppDriver.tapDialog("确定");
+		AppDriver.settle(1500);
+		cart.findViewById(R.id.Button_top_rigth).performClick();
+		AppDriver.settle(2000);
+		assertEquals("￥13.0", total(cart));
+		assertEquals("5001x2", serverCart());
+		// ￥13.0 is below the offer's amount: the server refuses it
+		pickAddOn(shops);
+		assertEquals("未达到加价购金额", ShadowToast.getTextOfLatestToast());
+		assertEquals("5001x2", serverCart());
+
+		// all checked: delete clears the cart
+		cart.findViewById(R.id.Button_top_rigth).performClick();
+		cart.findViewById(R.id.Button_tijiao).performClick();
+		AppDriver.tapDialog("确定");
+		AppDriver.settle(1500);
+		assertEquals("", serverCart());
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.RelativeLayout_kong).getVisibility());
+		assertEquals(View.GONE, cart.findViewById(R.id.RelativeLayout_jiesuan).getVisibility());
 	}
 }
