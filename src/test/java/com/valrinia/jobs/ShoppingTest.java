@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -355,6 +356,11 @@ public class ShoppingTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popu_share).performClick();
 		AppDriver.settle(1500);
 		assertTrue(AppDriver.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分享商品") != null);
+		// 短信 hands the text with the product's link to the app's own SmsShareHandler, which sends it
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent sms = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body").contains("/admin/share/1001"));
 		detail.findViewById(R.id.customer_service).performClick();
 		AppDriver.tapDialog("拨打");
 		Intent call = shadowOf(detail).getNextStartedActivity();
