@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evderen.tools.UrlRouter;
+import com.shop.service.DataService;
 import com.valrinia.AppDriver;
 import com.valrinia.R;
 import com.valrinia.activity.BenDiXinXiActivity;
@@ -34,7 +37,15 @@ import com.valrinia.activity.SouSuoXinXiActivity;
 import com.valrinia.activity.WaiMaiMeiShiMainActivity;
 import com.valrinia.activity.XinXiXiangXiActivity;
 import com.valrinia.activity.ZhuFangjianActivity;
+import com.valrinia.model.InfoPost;
 import com.valrinia.util.AppHelper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +54,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.MessageItem;
 
 /** Local services: convenience tab, guides, takeaway and hotels, local info posts, in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +77,6 @@ public class LocalServicesTest {
 		AppDriver.settle(3500);
 		main = AppDriver.follow(welcome);
 		AppDriver.settle(1500);
-		AppHelper.getLocalAppParameter(main);
 		AppDriver.login("13800000002", "123456");
 	}
 
@@ -235,9 +249,21 @@ public class LocalServicesTest {
 	}
 
 	@Test
-	public void publishAPostThenDeleteItFromMyPosts() {
-		Activity publish = Robolectric.buildActivity(PublishMsgActivity.class,
-				new Intent(main, PublishMsgActivity.class).putExtra("pid", "202").putExtra("title", "二手物品")).setup().get();
+	public void publishAPostWithAPhotoThenDeleteItFromMyPosts() throws Exception {
+		ActivityController<PublishMsgActivity> form = Robolectric.buildActivity(PublishMsgActivity.class,
+				new Intent(main, PublishMsgActivity.class).putExtra("pid", "202").putExtra("title", "二手物品")).setup();
+		Activity publish = form.get();
+		// 添加图片 -> 拍照: the camera writes a JPEG to the file the screen named and answers OK
+		publish.findViewById(R.id.Button_add_image).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(publish).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		form.pause().stop();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(AppHelper.GetSharedPreferences(publish, "imgFile")));
+		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+		form.restart().start().resume();
+		AppDriver.settle(1000);
+		assertEquals(1, ((AdapterView<?>) publish.findViewById(R.id.gallery)).getAdapter().getCount());
 		((EditText) publish.findViewById(R.id.EditText_info_title)).setText("出售旧书桌");
 		((EditText) publish.findViewById(R.id.EditText_info_content)).setText("八成新，自提");
 		publish.findViewById(R.id.Button_submit_now).performClick();
@@ -245,6 +271,16 @@ public class LocalServicesTest {
 		AppDriver.settle(1500);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(publish.isFinishing());
+		// the server's post holds the uploaded picture, which the image host serves
+		DataService ds = new DataService(main);
+		MessageItem posted = ds.getMyPublishBypage(AppHelper.getUserID(main)).get(0);
+		String pic = ((InfoPost) ds.GetXinXiXiangXi(String.valueOf(posted.getId())).getContents()).getImages().get(0).getImageUrl();
+		assertTrue(pic, pic.startsWith("upload/info/"));
+		try (InputStream in = new URL(System.getProperty("valrinia.server") + "/image/" + pic).openStream()) {
+			BufferedImage served = ImageIO.read(in);
+			assertEquals(40, served.getWidth());
+			assertEquals(30, served.getHeight());
+		}
 
 		Activity mine = Robolectric.buildActivity(MyNativeMsg.class).setup().get();
 		AppDriver.settle(1500);
