@@ -266,8 +266,8 @@ public class ShoppingTest {
 		return ((TextView) cart.findViewById(R.id.TextView_zongjia)).getText().toString();
 	}
 
-	@Test
-	public void cartTotalsFollowQuantityAndSelection() {
+	/** Logs the customer in, puts two lines of one shop in the server cart through DataService, opens the cart tab. */
+	private Activity cartTabWithTwoLines() {
 		AppDriver.login(CUSTOMER, "123456");
 		DataService ds = new DataService(main);
 		String user = AppHelper.getUserID(main);
@@ -275,7 +275,12 @@ public class ShoppingTest {
 		ds.Add_to_BuyCart(user, "5004", 1, "6");
 		main.findViewById(R.id.main_tab_buycar).performClick();
 		AppDriver.settle(2000);
-		Activity cart = currentTab();
+		return currentTab();
+	}
+
+	@Test
+	public void cartTotalsFollowQuantityAndSelection() {
+		Activity cart = cartTabWithTwoLines();
 		assertTrue(cart instanceof GouWuCheActivity);
 		ListView shops = (ListView) cart.findViewById(R.id.ListView_wodedingdan);
 		assertEquals("￥25.9", total(cart));
@@ -380,14 +385,7 @@ public class ShoppingTest {
 
 	@Test
 	public void cartAddOnNeedsTheShopAmountDeleteAndClearReachTheServer() {
-		AppDriver.login(CUSTOMER, "123456");
-		DataService ds = new DataService(main);
-		String user = AppHelper.getUserID(main);
-		ds.Add_to_BuyCart(user, "5001", 2, "6");
-		ds.Add_to_BuyCart(user, "5004", 1, "6");
-		main.findViewById(R.id.main_tab_buycar).performClick();
-		AppDriver.settle(2000);
-		Activity cart = currentTab();
+		Activity cart = cartTabWithTwoLines();
 		ListView shops = (ListView) cart.findViewById(R.id.ListView_wodedingdan);
 		// ￥25.9 reaches the shop's 满20 offer: the water is added at ￥0.5
 		pickAddOn(shops);
