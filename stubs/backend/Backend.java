@@ -414,11 +414,6 @@ public final class Backend {
 		return false;
 	}
 
-	/** Generic get by id: param names the id, table's id key; ret 1 when absent. */
-	static Op get(final String table, final String param) {
-		return q -> copyOrFail(table, q.need(param));
-	}
-
 	static JSONObject copyOrFail(String table, String id) throws Exception {
 		JSONObject o = db.get(table, id);
 		if (o == null) throw new Fail(1, "记录不存在");
@@ -431,16 +426,6 @@ public final class Backend {
 			JSONObject o = new JSONObject();
 			for (int i = 0; i < fields.length; i += 2) if (q.s(fields[i]) != null) o.put(fields[i + 1], q.s(fields[i]));
 			return db.insert(table, o);
-		};
-	}
-
-	/** Generic update: the row named by idParam gets the listed params that are present. */
-	static Op update(final String table, final String idParam, final String... fields) {
-		return q -> {
-			JSONObject o = db.get(table, q.need(idParam));
-			if (o == null) throw new Fail(1, "记录不存在");
-			for (int i = 0; i < fields.length; i += 2) if (q.s(fields[i]) != null) o.put(fields[i + 1], q.s(fields[i]));
-			return null;
 		};
 	}
 
@@ -457,11 +442,12 @@ public final class Backend {
 		return o -> Store.eq(o, f, v);
 	}
 
-	static double distance(double lat1, double lng1, double lat2, double lng2) {
+	/** Whole metres between two points, as the app's lists read a distance. */
+	static long distance(double lat1, double lng1, double lat2, double lng2) {
 		double r = 6371.0, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
 				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return Math.round(2 * r * Math.asin(Math.sqrt(a)) * 100) / 100.0;
+		return Math.round(2 * r * Math.asin(Math.sqrt(a)) * 1000);
 	}
 
 	static Set<String> set(List<String> l) {

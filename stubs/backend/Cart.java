@@ -5,7 +5,6 @@ package backend;
 import static backend.Backend.db;
 import static backend.Routes.user;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -196,11 +195,5 @@ final class Cart {
 		JSONArray ok = new JSONArray();
 		for (JSONObject j : Store.list(jjgFor(shopId, null))) if (cost >= j.optDouble("asAmount")) ok.put(j);
 		return new JSONObject().put("cost", Math.round(cost * 100) / 100.0).put("jjgProds", ok);
-	}
-
-	static List<JSONObject> checkedLines(String uid, String shopId) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject l : lines(uid)) if (l.optInt("checked") == 1 && Store.eq(l, "shopId", shopId)) out.add(l);
-		return out;
 	}
 }

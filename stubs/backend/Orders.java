@@ -86,11 +86,16 @@ final class Orders {
 		for (JSONObject c : db.find("coupons", o -> Store.eq(o, "userId", u.optString("userId")) && Store.eq(o, "shopId", shop.optString("shopId"))
 				&& o.optInt("status") == 0 && o.optDouble("asAmount", 0) <= cost && o.optString("endTime").compareTo(Store.now()) >= 0))
 			coupons.put(Store.copy(c));
-		int kgb = (int) Math.min(u.optInt("score"), Math.floor(cost * 10));
+		int kgb = kgbAllowed(u, cost);
 		JSONObject a = db.insert("analyses", new JSONObject().put("userId", u.optString("userId")).put("shopId", shop.optString("shopId"))
 				.put("items", items).put("cost", cost).put("kgbAlloweds", kgb));
 		return new JSONObject().put("analysisId", a.optString("analysisId")).put("cost", cost).put("payments", payments)
 				.put("deliveries", deliveries).put("usefulCoupons", coupons).put("kgbInfo", new JSONObject().put("kgbAlloweds", kgb));
+	}
+
+	/** Coins (100 = 1 yuan) an order may use: the user's coins, up to a tenth of the goods' cost (one rule at checkout and placing). */
+	static int kgbAllowed(JSONObject u, double cost) {
+		return (int) Math.min(u.optInt("score"), Math.floor(cost * 10));
 	}
 
 	/** Creates one order from priced items: checks and takes stock, applies coupon and coins, pushes "new order" to the merchant. */
@@ -108,7 +113,7 @@ final class Orders {
 			c.put("status", 1).put("couponUsed", 1);
 			off = c.optDouble("couponValue", 0);
 		}
-		kgb = (int) Math.min(kgb, Math.min(u.optInt("score"), Math.floor((cost - off) * 10)));
+		kgb = Math.min(kgb, kgbAllowed(u, cost));
 		u.put("score", u.optInt("score") - Math.max(0, kgb));
 		JSONArray prodlist = new JSONArray();
 		for (JSONObject it : Store.list(items)) {

@@ -1,6 +1,6 @@
 // Stand-in for the shop's backend (not part of the app): the plain HTML pages the app opens in WebViews
 // (<server>/admin/...: home, supermarket home, about/help/agreement, courier agreement, product share page,
-// system notice; <server>/WebApp/shop/<id>), built from the store, with the kgapp:// links HomeWebActivity routes.
+// system notice; <server>/WebApp/shop/<id>), built from the store, with the kgapp:// links that UrlRouter routes.
 package backend;
 
 import static backend.Backend.db;
@@ -35,12 +35,19 @@ final class Pages {
 		StringBuilder b = new StringBuilder("<ul>");
 		b.append(link("kgapp://app/chaoshi", "超市")).append(link("kgapp://app/waimai", "外卖美食")).append(link("kgapp://app/bianmin", "便民服务"))
 				.append(link("kgapp://app/tcxx", "本地信息")).append(link("kgapp://app/56", "快递")).append(link("kgapp://app/category", "商品分类"))
-				.append(link("kgapp://app/tocart", "购物车")).append("</ul><h3>热门商品</h3><ul>");
+				.append(link("kgapp://app/tocart", "购物车")).append(link("kgapp://app/chi?title=吃", "吃")).append(link("kgapp://app/zhu?title=住", "住"))
+				.append(link("kgapp://app/wan?title=玩", "玩")).append(link("kgapp://app/yu?title=娱", "娱")).append("</ul><h3>超市分类</h3><ul>");
+		for (JSONObject c : db.find("categories", o -> o.optInt("flag") == 2 && o.optInt("pid") == 0))
+			b.append(link("kgapp://app/chaoshi?catId=" + c.optString("id") + "&title=" + c.optString("name"), c.optString("name")));
+		b.append("</ul><h3>热门商品</h3><ul>");
 		for (JSONObject p : db.find("products", o -> o.optInt("hot") == 1 && o.optInt("enabled", 1) == 1))
 			b.append(link("kgapp://app/product?id=" + p.optString("prodId"), p.optString("title") + " ￥" + Routes.defSpec(p).optDouble("price")));
 		b.append("</ul><h3>附近商家</h3><ul>");
-		for (JSONObject s : db.find("shops", o -> o.optInt("status") == 1 && o.optInt("market") == 0 && (city == null || Store.eq(o, "cityCode", city))))
-			b.append(link("kgapp://app/shop?id=" + s.optString("shopId") + "&title=" + s.optString("name"), s.optString("name")));
+		for (JSONObject s : db.find("shops", o -> o.optInt("status") == 1 && o.optInt("market") == 0 && (city == null || Store.eq(o, "cityCode", city)))) {
+			String args = "?id=" + s.optString("shopId") + "&title=" + s.optString("name");
+			b.append(link("kgapp://app/shop" + args, s.optString("name"))).append(link("kgapp://app/shopproduct" + args, s.optString("name") + " 全部商品"));
+			if (s.optInt("isOnline") == 1) b.append(link("kgapp://app/waimai" + args + "&isOnline=1", s.optString("name") + " 外卖"));
+		}
 		return html("首页", b.append("</ul>").toString());
 	}
 

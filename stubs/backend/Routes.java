@@ -7,11 +7,9 @@ import static backend.Backend.db;
 import static backend.Backend.delete;
 import static backend.Backend.distance;
 import static backend.Backend.field;
-import static backend.Backend.get;
 import static backend.Backend.list;
 import static backend.Backend.page;
 import static backend.Backend.set;
-import static backend.Backend.update;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,11 +62,23 @@ final class Routes {
 			return null;
 		});
 		r.put("user/reset", q -> {
-			if (userByTel(q.s("tel", "")) == null) throw new Fail(1, "该手机号未注册");
+			String tel = q.s("tel", "");
+			JSONObject u = userByTel(tel);
+			if (u == null) throw new Fail(1, "该手机号未注册");
+			JSONObject sent = db.first("sms", o -> Store.eq(o, "tel", tel) && o.has("captcha"));
+			if (sent == null || !sent.optString("captcha").equals(q.s("captcha"))) throw new Fail(1, "验证码错误");
+			sent.remove("captcha");
+			String pwd = digits();
+			u.put("pwd", Store.md5x2(pwd));
+			sms(tel, "您的新密码是 " + pwd + "，请登录后修改。");
 			return null;
 		});
 		r.put("sms/captcha", q -> {
-			if (!q.s("tel", "").matches("1\\d{10}")) throw new Fail(1, "手机号码格式不正确");
+			String tel = q.s("tel", "");
+			if (!tel.matches("1\\d{10}")) throw new Fail(1, "手机号码格式不正确");
+			db.delete("sms", o -> Store.eq(o, "tel", tel) && o.has("captcha"));
+			String code = digits();
+			sms(tel, "验证码 " + code + "，用于找回密码。").put("captcha", code);
 			return null;
 		});
 		r.put("user/device/update", q -> {
@@ -133,8 +143,8 @@ final class Routes {
 		r.put("tag/search", list("tags", new String[] { "type", "type" }, new String[] { "title" }, false));
 		r.put("promote/pics", list("promos", new String[] { "cityCode", "cityCode", "thecat", "thecat" }, null, false));
 		r.put("promote/func", list("funcs", new String[] { "cityCode", "cityCode", "ismain", "ismain" }, null, false));
-		r.put("topic/getTopPic", q -> new JSONArray(db.find("topics", field("kind", "top"))));
-		r.put("topic/getHotPic", q -> new JSONArray(db.find("topics", field("kind", "hot"))));
+		r.put("topic/getTopPic", q -> topics("top", q));
+		r.put("topic/getHotPic", q -> topics("hot", q));
 		r.put("storehouse/nearest", q -> new JSONArray(byDistance(db.find("storehouses", null), q)));
 
 		// ---- products
@@ -352,7 +362,7 @@ final class Routes {
 			return null;
 		});
 
-		// ---- talent market (paths from notes/config-endpoints.md)
+		// ---- talent market (the findjob/ paths that DataService calls)
 		r.put("findjob/job/add", q -> {
 			user(q);
 			return db.insert("jobs", pick(q, "userId", "company", "position", "salary", "cond", "desc", "addr", "tel", "changer", "cityCode"));
@@ -459,6 +469,17 @@ final class Routes {
 
 	// ================================================================== users
 
+	/** Six random digits (a captcha, a new password). */
+	static String digits() {
+		return String.format("%06d", new java.util.Random().nextInt(1000000));
+	}
+
+	/** "Sends" an SMS the only way this server can: printed on its console and kept in the table sms. */
+	static JSONObject sms(String tel, String text) throws Exception {
+		System.out.println("SMS to " + tel + ": " + text);
+		return db.insert("sms", new JSONObject().put("tel", tel).put("text", text));
+	}
+
 	static JSONObject userByTel(String tel) {
 		return db.first("users", o -> Store.eq(o, "tel", tel));
 	}
@@ -543,6 +564,14 @@ final class Routes {
 		a.put("isDef", 1);
 	}
 
+	/** Topics of a kind; an action that is a path on this server ("/admin/...") gets its base. */
+	static JSONArray topics(String kind, Req q) throws Exception {
+		JSONArray out = new JSONArray();
+		for (JSONObject t : db.find("topics", field("kind", kind)))
+			out.put(t.optString("action").startsWith("/") ? Store.copy(t).put("action", q.base + t.optString("action")) : t);
+		return out;
+	}
+
 	// ================================================================== catalogue
 
 	static JSONObject catTree(JSONObject c) throws Exception {
@@ -584,18 +613,18 @@ final class Routes {
 				.put("pic", p.optString("pic")).put("disPrice", d.optDouble("price", 0)).put("origPrice", p.optDouble("origPrice", 0))
 				.put("stock", stock).put("hot", p.optInt("hot")).put("sales", p.optInt("sales")).put("shopId", p.optString("shopId"))
 				.put("shopName", s.optString("name")).put("catId", p.optString("catId")).put("specId", d.optString("specId"))
-				.put("specName", d.optString("specName")).put("storeId", p.optString("storeId")).put("type", s.optInt("type"))
+				.put("specName", d.optString("specName")).put("storeId", p.optString("storeId")).put("type", 0)
 				.put("remarks", p.optString("remarks")).put("createdate", p.optString("createdate"));
 	}
 
 	static JSONObject productFull(String id) throws Exception {
 		JSONObject p = db.get("products", id);
 		if (p == null || p.optInt("enabled", 1) == 0) throw new Fail(1, "商品不存在或已下架");
-		JSONObject o = Store.copy(p), s = shopOf(p), c = db.get("categories", p.optString("catId"));
+		JSONObject o = Store.copy(p), s = shopOf(p);
 		JSONObject d = defSpec(p);
 		o.put("disPrice", d.optDouble("price", 0)).put("stock", d.optInt("stock")).put("currtime", Store.now())
 				.put("count", db.find("prodComments", field("prodId", p.optString("prodId"))).size())
-				.put("category", c == null ? "" : c.optString("name")).put("tel", s.optString("tel")).put("shopName", s.optString("name"));
+				.put("category", p.optString("catId")).put("tel", s.optString("tel")).put("shopName", s.optString("name"));
 		if (s.length() > 0) o.put("shop", Store.copy(s).put("devlierFee", s.optDouble("deliveryFee", 0)));
 		return o;
 	}
@@ -789,7 +818,8 @@ final class Routes {
 		String ext = name != null && name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')).toLowerCase() : ".jpg";
 		if (!ext.matches("\\.[a-z0-9]{1,5}")) ext = ".jpg";
 		String dir = new String[] { "misc", "product", "misc", "shop", "avatar", "info", "misc", "misc", "misc", "misc", "afters" }[Math.max(0, Math.min(10, q.i("flag", 0)))];
-		String path = "upload/" + dir + "/" + db.nextId("uploads") + ext;
+		// "u" keeps an upload's name apart from the seed's pictures (upload/<dir>/<n>.jpg)
+		String path = "upload/" + dir + "/u" + db.nextId("uploads") + ext;
 		Backend.images.put(path, data);
 		return path;
 	}
@@ -811,7 +841,7 @@ final class Routes {
 		JSONArray pois = new JSONArray();
 		for (JSONObject s : shops)
 			pois.put(new JSONObject().put("name", s.optString("name")).put("addr", s.optString("address"))
-					.put("distance", String.valueOf((int) (distance(lat, lng, s.optDouble("lat"), s.optDouble("lng")) * 1000))));
+					.put("distance", String.valueOf(distance(lat, lng, s.optDouble("lat"), s.optDouble("lng")))));
 		JSONObject result = new JSONObject().put("location", new JSONObject().put("lat", lat).put("lng", lng))
 				.put("formatted_address", shops.isEmpty() ? "" : shops.get(0).optString("address")).put("pois", pois);
 		return new JSONObject().put("status", 0).put("result", result).toString();

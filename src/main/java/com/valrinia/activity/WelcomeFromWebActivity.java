@@ -7,11 +7,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evderen.tools.ResultListener;
+import com.shop.service.HttpRequestClient;
 import com.valrinia.R;
 import com.valrinia.util.AppHelper;
 
+import org.json.JSONObject;
+
+import unnamed.ApiResult2;
+import unnamed.AppConfig;
 import unnamed.UserInfo;
 import unnamed.PageTracker;
+import unnamed.RequestParams;
 
 public class WelcomeFromWebActivity extends Activity {
 	SharedPreferences prefs;
@@ -37,6 +44,7 @@ public class WelcomeFromWebActivity extends Activity {
         AppHelper.AddUser(user);
         AppHelper.ReadFromLocal(this);
         AppHelper.getLocalAppParameter(this);
+        getAPP_Parameter();
         
         delayHandler.sendEmptyMessageDelayed(291, 3*1000);
 	}
@@ -56,6 +64,29 @@ public class WelcomeFromWebActivity extends Activity {
 		}
 	});
 	
+	/**
+	 * 获取app参数（as HomeWebActivity.getAPP_Parameter）
+	 */
+	private void getAPP_Parameter() {
+		new HttpRequestClient(this).JsonObject_Get(AppConfig.getJavaApiUrl(this) + "/version/init/const",
+				new RequestParams("number", System.currentTimeMillis()), new ResultListener() {
+					@Override
+					public void onResult(ApiResult2 resultModel, String resultStr) {
+						if (resultModel.getRet() == 0) {
+							JSONObject jsonObject = (JSONObject) resultModel.getContents();
+							if (jsonObject != null) {
+								com.valrinia.model.AppParameter appParameter = new com.valrinia.model.AppParameter();
+								appParameter.setApp_Parameter(jsonObject);
+								AppHelper.write_APP_PARAMETER(appParameter, WelcomeFromWebActivity.this);
+								AppHelper.appParameter = appParameter;
+							}
+						} else {
+							AppHelper.MakeToast(WelcomeFromWebActivity.this, resultModel.getMsg());
+						}
+					}
+				});
+	}
+
 	@Override
 	protected void onResume() {
 		PageTracker.onResume(this);

@@ -25,12 +25,12 @@ public class TagModel {
 	}
 
 	/**
-	 * A /tag/search item: id, name, hot, remark, picture.
+	 * A /tag/search item: id, title, hot, remark, picture.
 	 */
 	public TagModel(JSONObject json) {
 		super();
 		this.id = json.optString("id");
-		this.tagName = json.optString("name");
+		this.tagName = json.optString("title");
 		this.hotLevel = json.optString("hot");
 		this.remark = json.optString("remark");
 		this.picture = json.optString("picture");
