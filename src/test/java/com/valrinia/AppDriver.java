@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,9 @@ import com.valrinia.activity.lfinal.LoginNewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -97,6 +102,47 @@ public class AppDriver {
 		login.findViewById(R.id.login).performClick();
 		settle(1500);
 		return login;
+	}
+
+	/** On the home tab, brings the banner at this index (0 = the server's first top topic) into view and taps it; returns the screen it opens. */
+	public static Activity tapBanner(Activity home, int index) {
+		ViewPager pager = (ViewPager) find(home.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content).getView(), ViewPager.class);
+		pager.setCurrentItem(index + 1, false); // the cycle's copy of the last banner comes first
+		pager.getChildAt(0).performClick();
+		settle(1000);
+		return follow(home);
+	}
+
+	/**
+	 * Taps a link of the page that a screen's WebView shows: the link must stand in the page that the server served for
+	 * the WebView's address, and goes to the WebView's own WebViewClient as a device hands it on. Returns the screen it
+	 * opened, or null when it opened none (a link that switches a tab of the main screen).
+	 */
+	public static Activity tapLink(Activity page, String link) throws IOException {
+		WebView web = (WebView) page.findViewById(R.id.myWebView);
+		String address = shadowOf(web).getLastLoadedUrl();
+		String html;
+		try (InputStream in = new URL(address).openStream()) {
+			html = new String(in.readAllBytes(), "UTF-8");
+		}
+		if (!html.contains("href=\"" + link.replace("&", "&amp;") + "\""))
+			throw new AssertionError(link + " is no link of " + address);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+		settle(1500);
+		return follow(page);
+	}
+
+	/** The first view of this class in the tree. */
+	private static View find(View v, Class<? extends View> cls) {
+		if (cls.isInstance(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), cls);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** Taps the button with this text in the dialogs shown so far, the latest first. */
