@@ -28,10 +28,6 @@ public class ApiResult {
 		this.message = message;
 	}
 
-	public String getResult() {
-		return result;
-	}
-
 	public void setResult(String result) {
 		this.result = result;
 	}

@@ -5,7 +5,6 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BaiduMap {
@@ -61,33 +60,5 @@ public class BaiduMap {
 
 	public void addPolyline(List<LatLng> points) {
 		polylines.add(new ArrayList<LatLng>(points));
-	}
-
-	public List<Marker> getMarkers() {
-		return Collections.unmodifiableList(markers);
-	}
-
-	public List<List<LatLng>> getPolylines() {
-		return Collections.unmodifiableList(polylines);
-	}
-
-	public LatLng getCenter() {
-		return center;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	public MyLocationData getLocationData() {
-		return myLocationData;
-	}
-
-	public MyLocationConfiguration getLocationConfiguration() {
-		return myLocationConfiguration;
-	}
-
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return markerClickListener;
 	}
 }

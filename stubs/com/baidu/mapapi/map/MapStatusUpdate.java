@@ -9,8 +9,4 @@ public class MapStatusUpdate {
 	MapStatusUpdate(LatLng target) {
 		this.target = target;
 	}
-
-	public LatLng getTarget() {
-		return target;
-	}
 }

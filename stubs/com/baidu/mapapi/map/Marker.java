@@ -11,12 +11,4 @@ public class Marker {
 		this.position = position;
 		this.icon = icon;
 	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
 }

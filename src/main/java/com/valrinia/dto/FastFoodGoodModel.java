@@ -10,9 +10,6 @@ public class FastFoodGoodModel {
 	private String price;
 	private Bitmap bitmap;
 
-	public FastFoodGoodModel() {
-	}
-
 	public String getName() {
 		return name;
 	}

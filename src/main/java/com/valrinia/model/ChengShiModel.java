@@ -12,16 +12,8 @@ public class ChengShiModel {
 		return cityName;
 	}
 
-	public void setCityName(String cityName) {
-		this.cityName = cityName;
-	}
-
 	public String getShortCode() {
 		return shortCode;
-	}
-
-	public void setShortCode(String shortCode) {
-		this.shortCode = shortCode;
 	}
 
 }

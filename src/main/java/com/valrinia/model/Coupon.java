@@ -92,10 +92,6 @@ public class Coupon {
 		this.couponCount = couponCount;
 	}
 
-	public int getCouponUsed() {
-		return couponUsed;
-	}
-
 	public void setCouponUsed(int couponUsed) {
 		this.couponUsed = couponUsed;
 	}

@@ -10,35 +10,18 @@ import unnamed.BuyCarModel;
  */
 public class JieSuanModel {
 
-	private String providerId;
 	private String providerName;
 	private double devlierFee;
 	private String remark;
 	private List<BuyCarModel> buyCarModels = new ArrayList<BuyCarModel>();
 	private JieSuanShangPinAdapter jieSuanShangPinAdapter;
 
-	public String getProviderId() {
-		return providerId;
-	}
-
-	public void setProviderId(String providerId) {
-		this.providerId = providerId;
-	}
-
 	public String getProviderName() {
 		return providerName;
 	}
 
-	public void setProviderName(String providerName) {
-		this.providerName = providerName;
-	}
-
 	public double getDevlierFee() {
 		return devlierFee;
-	}
-
-	public void setDevlierFee(double devlierFee) {
-		this.devlierFee = devlierFee;
 	}
 
 	public String getRemark() {
@@ -51,10 +34,6 @@ public class JieSuanModel {
 
 	public List<BuyCarModel> getBuyCarModels() {
 		return buyCarModels;
-	}
-
-	public void setBuyCarModels(List<BuyCarModel> buyCarModels) {
-		this.buyCarModels = buyCarModels;
 	}
 
 	public JieSuanShangPinAdapter getJieSuanShangPinAdapter() {

@@ -15,24 +15,12 @@ public class XinXiListModel {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getCreatedate() {
 		return createdate;
 	}
 
-	public void setCreatedate(String createdate) {
-		this.createdate = createdate;
-	}
-
 	public Bitmap getBitmap() {
 		return bitmap;
-	}
-
-	public void setBitmap(Bitmap bitmap) {
-		this.bitmap = bitmap;
 	}
 
 }

@@ -15,40 +15,20 @@ public class ZuiXinFaBuModel {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getCatname() {
 		return catname;
-	}
-
-	public void setCatname(String catname) {
-		this.catname = catname;
 	}
 
 	public String getCreatedate() {
 		return createdate;
 	}
 
-	public void setCreatedate(String createdate) {
-		this.createdate = createdate;
-	}
-
 	public String getCmtcount() {
 		return cmtcount;
 	}
 
-	public void setCmtcount(String cmtcount) {
-		this.cmtcount = cmtcount;
-	}
-
 	public String getLikecount() {
 		return likecount;
-	}
-
-	public void setLikecount(String likecount) {
-		this.likecount = likecount;
 	}
 
 }

@@ -24,14 +24,4 @@ public class RouteLine {
 	public LatLng getTerminalLocation() {
 		return terminal;
 	}
-
-	/** 路线长度（米） */
-	public int getDistance() {
-		return distance;
-	}
-
-	/** 预计用时（秒） */
-	public int getDuration() {
-		return duration;
-	}
 }
