@@ -12,7 +12,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evderen.tools.UrlRouter;
 import com.valrinia.AppDriver;
 import com.valrinia.R;
 import com.valrinia.activity.kuaidi.DaiGouActivity;
@@ -59,8 +58,9 @@ public class CourierTest {
 		Activity main = AppDriver.follow(welcome);
 		AppDriver.settle(1000);
 		AppDriver.login("13800000002", "123456");
-		UrlRouter.display(main, "kgapp://app/56");
-		home = AppDriver.follow(main);
+		// home tab -> banner -> the page it shows -> 快递
+		Activity page = AppDriver.tapBanner(((ActivityGroup) main).getLocalActivityManager().getCurrentActivity(), 0);
+		home = AppDriver.tapLink(page, "kgapp://app/56");
 		assertTrue(home instanceof KuaiDiHomeActivity);
 	}
 
