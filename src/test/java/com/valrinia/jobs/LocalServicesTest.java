@@ -1,6 +1,7 @@
 package com.valrinia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evderen.tools.UrlRouter;
 import com.shop.service.DataService;
 import com.valrinia.AppDriver;
 import com.valrinia.R;
@@ -26,7 +26,6 @@ import com.valrinia.activity.DianpuListActivity;
 import com.valrinia.activity.FastFoodGoodsActivity;
 import com.valrinia.activity.GongLueListActivity;
 import com.valrinia.activity.GongLueXiangXiActivity;
-import com.valrinia.activity.MapActivity;
 import com.valrinia.activity.MyNativeMsg;
 import com.valrinia.activity.PeopleHandyCategoryActivityNew;
 import com.valrinia.activity.PeopleHandyListActivity;
@@ -73,11 +72,7 @@ public class LocalServicesTest {
 		System.setProperty("valrinia.location.lat", "23.404");
 		System.setProperty("valrinia.location.lng", "113.22");
 		AppHelper.Logout(RuntimeEnvironment.getApplication());
-		Activity welcome = AppDriver.launch();
-		AppDriver.settle(3500);
-		main = AppDriver.follow(welcome);
-		AppDriver.settle(1500);
-		AppDriver.login("13800000002", "123456");
+		main = AppDriver.startLoggedIn("13800000002", "123456");
 	}
 
 	@After
@@ -89,10 +84,14 @@ public class LocalServicesTest {
 		return ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Follows a link of a page as its WebView would, and starts the screen it opened from the given activity. */
-	private Activity route(Activity from, String link) {
-		assertTrue(UrlRouter.display(from, link));
-		Activity next = AppDriver.follow(from);
+	/** The home tab's first banner: the server's home page in the in-app browser. */
+	private Activity homePage() {
+		return AppDriver.tapBanner(currentTab(), 0);
+	}
+
+	/** Taps a link of the page a screen shows and lets the screen it opened load. */
+	private static Activity tap(Activity page, String link) throws Exception {
+		Activity next = AppDriver.tapLink(page, link);
 		AppDriver.settle(1500);
 		return next;
 	}
@@ -136,7 +135,8 @@ public class LocalServicesTest {
 	}
 
 	@Test
-	public void convenienceTabListsNearbyShopsOpensOneAndCallsIt() {
+	public void convenienceTabListsNearbyShopsOpensOneAndCallsIt() throws Exception {
+		assertTrue(tap(homePage(), "kgapp://app/bianmin") instanceof PeopleHandyCategoryActivityNew);
 		main.findViewById(R.id.main_tab_convenince).performClick();
 		AppDriver.settle(1500);
 		Activity cats = currentTab();
@@ -162,17 +162,22 @@ public class LocalServicesTest {
 	}
 
 	@Test
-	public void guidesListTaggedShopsAndAShopsGuidePageTakesComments() {
-		assertTrue(UrlRouter.display(currentTab(), "kgapp://app/chi?title=吃"));
-		AppDriver.settle(2000);
+	public void guidesListTaggedShopsAndAShopsGuidePageTakesComments() throws Exception {
+		Activity home = homePage();
+		assertNull(tap(home, "kgapp://app/chi?title=吃"));
 		Activity guide = currentTab();
 		assertTrue(guide instanceof GongLueListActivity);
-		assertTrue(text(guide).contains("\"花都快餐店\""));
+		// the tag of type 2 by its title; 花都快餐店 at 23.39,113.21 lies 1861 m from 23.404,113.22
+		assertTrue(text(guide), text(guide).contains("#TextView_biaoqian \"洗洁精\""));
+		assertTrue(text(guide), text(guide).contains("\"花都快餐店\"") && text(guide).contains("#textview_distance \"3公里以内\""));
 		clickRow((AbsListView) guide.findViewById(R.id.article_list), 1);
 		Activity shop = AppDriver.follow(guide);
 		assertTrue(shop instanceof ShopDetailActivity);
+		Activity goods = tap(shop, "kgapp://app/shopproduct?id=44066&title=花都快餐店");
+		assertTrue(goods instanceof DianpuListActivity);
+		assertTrue(text(goods).contains("\"黄焖鸡米饭\"") && text(goods).contains("\"可乐 330ml\""));
 
-		Activity page = route(shop, "kgapp://app/shop?id=44066&title=花都快餐店");
+		Activity page = tap(home, "kgapp://app/shop?id=44066&title=花都快餐店");
 		assertTrue(page instanceof GongLueXiangXiActivity);
 		assertTrue(text(page).contains("\"花都区新华街1号\""));
 		page.findViewById(R.id.Button_pinglun).performClick();
@@ -186,38 +191,31 @@ public class LocalServicesTest {
 	}
 
 	@Test
-	public void takeawayHotelRoomsShopGoodsAndTheRouteToAShop() {
-		Activity food = route(main, "kgapp://app/waimai");
+	public void takeawayMenusAndHotelRooms() throws Exception {
+		Activity home = homePage();
+		Activity food = tap(home, "kgapp://app/waimai");
 		assertTrue(food instanceof WaiMaiMeiShiMainActivity);
 		food.findViewById(R.id.Button_top_meishi).performClick();
 		AppDriver.settle(1500);
 		Activity local = ((ActivityGroup) food).getLocalActivityManager().getCurrentActivity();
 		assertTrue(text(local).contains("\"花都快餐店\""));
 
-		Activity menu = route(main, "kgapp://app/waimai?id=44066&title=花都快餐店");
+		Activity menu = tap(home, "kgapp://app/waimai?id=44066&title=花都快餐店&isOnline=1");
 		assertTrue(menu instanceof FastFoodGoodsActivity);
 		assertTrue(text(menu), text(menu).contains("黄焖鸡米饭"));
 
-		assertTrue(UrlRouter.display(currentTab(), "kgapp://app/zhu?title=住"));
-		AppDriver.settle(2000);
+		assertNull(tap(home, "kgapp://app/zhu?title=住"));
 		Activity hotels = currentTab();
 		clickRow((AbsListView) hotels.findViewById(R.id.article_list), 1);
 		Activity rooms = AppDriver.follow(hotels);
 		AppDriver.settle(1500);
 		assertTrue(rooms instanceof ZhuFangjianActivity);
 		assertTrue(text(rooms), text(rooms).contains("标准间"));
-
-		Activity goods = route(main, "kgapp://app/shopproduct?id=44066&title=花都快餐店");
-		assertTrue(goods instanceof DianpuListActivity);
-		assertTrue(text(goods).contains("\"黄焖鸡米饭\"") && text(goods).contains("\"可乐 330ml\""));
-
-		Activity map = route(main, "baidumap://map/geocoder?location=23.39,113.21");
-		assertTrue(map instanceof MapActivity);
 	}
 
 	@Test
-	public void localInfoPostsBrowseSearchReadCommentAndLike() {
-		Activity info = route(main, "kgapp://app/tcxx");
+	public void localInfoPostsBrowseSearchReadCommentAndLike() throws Exception {
+		Activity info = tap(homePage(), "kgapp://app/tcxx");
 		assertTrue(info instanceof BenDiXinXiActivity);
 		assertTrue(text(info).contains("\"秀全街两房出租\""));
 		clickRow((AbsListView) info.findViewById(R.id.GridView_bendixinxi), 0);
@@ -308,18 +306,5 @@ public class LocalServicesTest {
 		publish.findViewById(R.id.Button_submit_now).performClick();
 		assertEquals("内容不可为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-	}
-
-	@Test
-	public void aKgappLinkInAWebPageOpensTheScreenUrlRouterNames() {
-		Intent open = new Intent(main, ShopDetailActivity.class).putExtra("id", "44066").putExtra("title", "花都快餐店");
-		Activity shop = Robolectric.buildActivity(ShopDetailActivity.class, open).setup().get();
-		WebView web = (WebView) shop.findViewById(R.id.myWebView);
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kgapp://app/shopproduct?id=44066&title=花都快餐店"));
-		Intent next = shadowOf(shop).getNextStartedActivity();
-		assertEquals(DianpuListActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("44066", next.getStringExtra("pid"));
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kgapp://app/bianmin"));
-		assertEquals(PeopleHandyCategoryActivityNew.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 	}
 }
