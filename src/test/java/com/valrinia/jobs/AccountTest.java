@@ -2,6 +2,7 @@ package com.valrinia.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.valrinia.util.AppHelper;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +116,15 @@ public class AccountTest {
 		return null;
 	}
 
+	/** The six digits after this start in the latest SMS the server sent to the phone (as the user reads it), or null. */
+	private static String sms(String tel, String start) {
+		String digits = null;
+		for (JSONObject m : backend.StoreRows.of("sms"))
+			if (tel.equals(m.optString("tel")) && m.optString("text").startsWith(start))
+				digits = m.optString("text").substring(start.length(), start.length() + 6);
+		return digits;
+	}
+
 	private Activity meTabAs(String tel) {
 		AppDriver.login(tel, "123456");
 		Activity me = tab(R.id.main_tab_userInfo);
@@ -169,7 +180,7 @@ public class AccountTest {
 		assertEquals(LoginNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// rule: a wrong password shows the server's message; an empty field is refused before any call
+	// rule: a wrong password shows the server's message; an empty field disables the login button
 	@Test
 	public void loginRefusedForWrongPasswordAndEmptyField() {
 		Activity login = AppDriver.login("13800000002", "999999");
@@ -178,16 +189,14 @@ public class AccountTest {
 		assertFalse(AppHelper.CheckLogin(main));
 
 		type(login, R.id.loginPwdText, "");
-		login.findViewById(R.id.login).performClick();
-		AppDriver.settle(500);
-		assertEquals("密码不能为空", toast());
-		assertFalse(AppHelper.CheckLogin(main));
+		assertFalse(login.findViewById(R.id.login).isEnabled());
 	}
 
-	// 2. forgot password (SMS check code, reset) and the user agreement, from the login screen
+	// 2. forgot password (SMS check code, a wrong one refused, reset; the new password from the SMS logs in) and the user agreement, from the login screen
 	@Test
 	public void loginScreenOpensForgotPasswordAndAgreement() {
-		Activity login = org.robolectric.Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_userInfo).performClick();
+		Activity login = AppDriver.follow(main);
 		login.findViewById(R.id.TextView_wangjimima).performClick();
 		Activity find = AppDriver.follow(AppDriver.follow(login));
 		assertTrue(find instanceof FindPasswordActivity);
@@ -195,15 +204,23 @@ public class AccountTest {
 		find.findViewById(R.id.Button_get_yanzhengma).performClick();
 		AppDriver.settle(1000);
 		assertEquals("验证码已发送，请注意查收短信", toast());
-		type(find, R.id.EditText_phone, "13911111111");
-		type(find, R.id.EditText_yanzhengma, "1234");
+		String code = sms("13800000002", "验证码 ");
+		type(find, R.id.EditText_yanzhengma, code.equals("000000") ? "111111" : "000000");
 		find.findViewById(R.id.Button_find_pwd).performClick();
 		AppDriver.settle(1000);
-		assertEquals("重置密码失败：该手机号未注册", toast());
-		type(find, R.id.EditText_phone, "13800000002");
+		assertEquals("重置密码失败：验证码错误", toast());
+		assertFalse(find.isFinishing());
+		assertNull(sms("13800000002", "您的新密码是 "));
+		type(find, R.id.EditText_yanzhengma, code);
 		find.findViewById(R.id.Button_find_pwd).performClick();
 		AppDriver.settle(1000);
 		assertTrue(find.isFinishing());
+		AppDriver.login("13800000002", "123456");
+		assertEquals("登录失败：用户名或密码错误", toast());
+		assertFalse(AppHelper.CheckLogin(main));
+		AppDriver.login("13800000002", sms("13800000002", "您的新密码是 "));
+		assertEquals("登录成功", toast());
+		assertEquals("2", AppHelper.getUserID(main));
 
 		login.findViewById(R.id.TextView_fuwuxieyi).performClick();
 		Activity page = AppDriver.follow(AppDriver.follow(login));
@@ -417,5 +434,9 @@ public class AccountTest {
 		AppDriver.settle(1000);
 		assertEquals("提交成功，感谢您宝贵的建议", toast());
 		assertTrue(fb.isFinishing());
+		boolean received = false;
+		for (JSONObject row : backend.StoreRows.of("feedbacks"))
+			received |= "配送很快".equals(row.optString("ideaContent"));
+		assertTrue(received);
 	}
 }

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiResult2;
+import unnamed.Article;
 import unnamed.ImageBaseUtils;
 import unnamed.ProductItem;
 
@@ -371,6 +372,11 @@ public class MerchantTest {
 		JSONObject edited = server("/product/get", "productId", id).getJSONObject("result");
 		assertEquals("冰镇酸梅汤", edited.getString("title"));
 		assertEquals(1, edited.getJSONArray("specs").length());
+		// still listed in its category (饮料, id 12) as the category's goods list asks the server
+		boolean listed = false;
+		for (Article a : (List<Article>) new DataService(main).GetShangPinLieBiao("12", 1, 2, 1, 20).getContents())
+			listed |= a.getArticleId().equals(id);
+		assertTrue(listed);
 
 		detail.findViewById(R.id.Button_lijigoumai).performClick();
 		press("删除");

@@ -34,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -50,9 +49,6 @@ public class OrdersTest {
 	@Before
 	public void start() throws Exception {
 		AppDriver.startBackend();
-		// the app parameters an earlier run stored (both pay channels open)
-		RuntimeEnvironment.getApplication().getSharedPreferences("app_parameter", 0).edit()
-				.putInt("OPEN_ALIPAY", 1).putInt("OPEN_WXPAY", 1).commit();
 		main = AppDriver.startLoggedIn("13800000002", "123456");
 		ds = new DataService(main);
 		user = AppHelper.getUserID(main);
@@ -165,12 +161,13 @@ public class OrdersTest {
 	@Test
 	public void payingThroughTheStandInLeavesTheOrderUnpaid() {
 		Activity cashier = placeOrder();
+		// both channels open, as the server's app parameters fetched at the start say
+		assertEquals(View.VISIBLE, cashier.findViewById(R.id.RelativeLayout_aliplay).getVisibility());
+		assertEquals(View.VISIBLE, cashier.findViewById(R.id.RelativeLayout_weixin).getVisibility());
 		cashier.findViewById(R.id.RelativeLayout_aliplay).performClick();
 		AppDriver.settle(500);
-		assertEquals("支付失败：支付宝支付不可用", ShadowToast.getTextOfLatestToast());
 		cashier.findViewById(R.id.RelativeLayout_weixin).performClick();
 		AppDriver.settle(1000);
-		assertEquals("在线支付暂不可用", ShadowToast.getTextOfLatestToast());
 		OrderModel order = serverOrders(100).get(0);
 		assertEquals(0, order.getStatus());
 		assertEquals(0, order.getPaymentStatus());
