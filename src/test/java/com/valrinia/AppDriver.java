@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** Test helper: starts the backend stand-in, launches the app from its launcher and lets its threads and handlers run. */
 public class AppDriver {
@@ -106,7 +107,7 @@ public class AppDriver {
 
 	/** On the home tab, brings the banner at this index (0 = the server's first top topic) into view and taps it; returns the screen it opens. */
 	public static Activity tapBanner(Activity home, int index) {
-		ViewPager pager = (ViewPager) find(home.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content).getView(), ViewPager.class);
+		ViewPager pager = (ViewPager) find(home.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content).getView(), x -> x instanceof ViewPager);
 		pager.setCurrentItem(index + 1, false); // the cycle's copy of the last banner comes first
 		pager.getChildAt(0).performClick();
 		settle(1000);
@@ -132,19 +133,6 @@ public class AppDriver {
 		return follow(page);
 	}
 
-	/** The first view of this class in the tree. */
-	private static View find(View v, Class<? extends View> cls) {
-		if (cls.isInstance(v))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), cls);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** Taps the button with this text in the dialogs shown so far, the latest first. */
 	public static void tapDialog(String label) {
 		List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
@@ -160,13 +148,18 @@ public class AppDriver {
 
 	/** The first shown view in the tree whose text is exactly this. */
 	public static View findText(View v, String text) {
+		return find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+	}
+
+	/** The first shown view in the tree that matches. */
+	private static View find(View v, Predicate<View> match) {
 		if (v.getVisibility() != View.VISIBLE)
 			return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+		if (match.test(v))
 			return v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				View found = find(((ViewGroup) v).getChildAt(i), match);
 				if (found != null)
 					return found;
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evderen.tools.UrlRouter;
 import com.shop.service.DataService;
 import com.shop.service.DataService3;
 import com.valrinia.AppDriver;
@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -70,17 +71,17 @@ public class MarketTest {
 		backend.Backend.stop();
 	}
 
-	private Activity route(String link) {
-		AppDriver.startApp();
-		Activity from = AppDriver.login("13800000002", "123456");
-		UrlRouter.display(from, link);
-		Activity to = AppDriver.follow(from);
+	/** Logs the customer in and taps this link of the server's home page, opened by the home tab's first banner. */
+	private Activity route(String link) throws IOException {
+		Activity main = AppDriver.startLoggedIn("13800000002", "123456");
+		Activity home = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		Activity to = AppDriver.tapLink(AppDriver.tapBanner(home, 0), link);
 		AppDriver.settle(1500);
 		return to;
 	}
 
 	@Test
-	public void supermarketHomeSearchesAddsToServerCartAndOpensProduct() {
+	public void supermarketHomeSearchesAddsToServerCartAndOpensProduct() throws Exception {
 		Activity home = route("kgapp://app/chaoshi");
 		assertTrue(home instanceof ChaoShiHomeActivity);
 		WebView web = (WebView) home.findViewById(R.id.myWebView);
@@ -107,8 +108,8 @@ public class MarketTest {
 	}
 
 	@Test
-	public void goodsGridSwitchesToListAndOpensProduct() {
-		Activity grid = route("kgapp://app/chaoshi?catId=1");
+	public void goodsGridSwitchesToListAndOpensProduct() throws Exception {
+		Activity grid = route("kgapp://app/chaoshi?catId=1&title=食品");
 		assertTrue(grid instanceof ChaoShiShangPinList2Activity);
 		ListView rows = (ListView) grid.findViewById(R.id.ListView_chaoshi);
 		ViewGroup firstRow = (ViewGroup) rows.getChildAt(0);

@@ -132,7 +132,7 @@ public class ShoppingTest {
 			opened[i] = shadowOf(home).getNextStartedActivity();
 			assertEquals(expected[i], opened[i].getComponent().getClassName());
 		}
-		assertEquals("kgapp://app/chaoshi", opened[0].getStringExtra("url"));
+		assertTrue(opened[0].getStringExtra("url").endsWith("/admin/home/HUADU.html"));
 		assertEquals("1001", opened[2].getStringExtra("id"));
 
 		ListView rows = (ListView) home.findViewById(R.id.main_list);
@@ -186,11 +186,10 @@ public class ShoppingTest {
 	}
 
 	@Test
-	public void categoryTreeOpensTheProductList() {
-		main.sendBroadcast(new Intent("com.valrinia.catogry.BRODCAST_ART_LIST").putExtra("witch", 11));
-		AppDriver.settle(2000);
-		Activity tree = currentTab();
+	public void categoryTreeOpensTheProductList() throws Exception {
+		Activity tree = AppDriver.tapLink(AppDriver.tapBanner(currentTab(), 0), "kgapp://app/category");
 		assertTrue(tree instanceof CategoryNewActivity);
+		AppDriver.settle(1500);
 		((ListView) tree.findViewById(R.id.ListView_category_one)).performItemClick(null, 0, 0);
 		AppDriver.settle(1500);
 		((ListView) tree.findViewById(R.id.ListView_category_two)).performItemClick(null, 0, 0);
