@@ -25,6 +25,7 @@ import com.valrinia.activity.BendixinxiListActivity;
 import com.valrinia.activity.DianpuListActivity;
 import com.valrinia.activity.FastFoodGoodsActivity;
 import com.valrinia.activity.GongLueListActivity;
+import com.valrinia.activity.GoodsDetailActivity;
 import com.valrinia.activity.GongLueXiangXiActivity;
 import com.valrinia.activity.MyNativeMsg;
 import com.valrinia.activity.PeopleHandyCategoryActivityNew;
@@ -176,6 +177,13 @@ public class LocalServicesTest {
 		Activity goods = tap(shop, "kgapp://app/shopproduct?id=44066&title=花都快餐店");
 		assertTrue(goods instanceof DianpuListActivity);
 		assertTrue(text(goods).contains("\"黄焖鸡米饭\"") && text(goods).contains("\"可乐 330ml\""));
+		// a cell of the shop's goods shows its price and opens its product
+		AbsListView grid = (AbsListView) goods.findViewById(R.id.GridView_dianpu);
+		assertEquals("￥18", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.textview_xianjia)).getText().toString());
+		clickRow(grid, 0);
+		Intent product = shadowOf(goods).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals("1004", product.getStringExtra("id"));
 
 		Activity page = tap(home, "kgapp://app/shop?id=44066&title=花都快餐店");
 		assertTrue(page instanceof GongLueXiangXiActivity);

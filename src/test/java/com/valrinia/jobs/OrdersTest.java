@@ -274,9 +274,12 @@ public class OrdersTest {
 		AppDriver.settle(500);
 		assertEquals("优惠券抵用¥5", ((TextView) row(js, R.id.ListView_jiesuan, 0).findViewById(R.id.youhui_text)).getText().toString());
 		assertEquals("￥34.4", payTotal(js));
+		// 快购币 (500 held, up to a tenth of the goods): the order stores the total the screen shows
+		js.findViewById(R.id.img_check).performClick();
+		assertEquals(30.96, Double.parseDouble(payTotal(js).substring(1)), 0.001);
 		js.findViewById(R.id.Button_submit).performClick();
 		AppDriver.tapDialog("确定");
 		AppDriver.settle(2500);
-		assertEquals(34.4, Double.parseDouble(serverOrders(100).get(0).getAmount()), 0.001);
+		assertEquals(30.96, Double.parseDouble(serverOrders(100).get(0).getAmount()), 0.001);
 	}
 }
