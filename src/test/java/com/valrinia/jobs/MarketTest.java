@@ -57,6 +57,8 @@ public class MarketTest {
 
 	private Application app;
 
+	private Activity main;
+
 	@Before
 	public void start() throws Exception {
 		AppDriver.startBackend();
@@ -68,12 +70,14 @@ public class MarketTest {
 
 	@After
 	public void stop() {
+		System.clearProperty("valrinia.location.lat");
+		System.clearProperty("valrinia.location.lng");
 		backend.Backend.stop();
 	}
 
 	/** Logs the customer in and taps this link of the server's home page, opened by the home tab's first banner. */
 	private Activity route(String link) throws IOException {
-		Activity main = AppDriver.startLoggedIn("13800000002", "123456");
+		main = AppDriver.startLoggedIn("13800000002", "123456");
 		Activity home = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
 		Activity to = AppDriver.tapLink(AppDriver.tapBanner(home, 0), link);
 		AppDriver.settle(1500);
@@ -158,10 +162,15 @@ public class MarketTest {
 	}
 
 	@Test
-	public void nearbyMarketCartChecksOutAndShowsTheOrder() {
-		AppDriver.startApp();
-		AppDriver.login("13800000002", "123456");
-		Activity markets = Robolectric.buildActivity(FuJinChaoShiActivity.class, new Intent(app, FuJinChaoShiActivity.class)).setup().get();
+	public void nearbyMarketCartChecksOutAndShowsTheOrder() throws Exception {
+		// the hotels guide (which lists by the user's position) shows an ad of type 6: it opens the nearby supermarkets
+		System.setProperty("valrinia.location.lat", "23.404");
+		System.setProperty("valrinia.location.lng", "113.22");
+		route("kgapp://app/zhu?title=住");
+		Activity guide = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
+		guide.findViewById(R.id.ImageView_guanggao).performClick();
+		Activity markets = AppDriver.follow(guide);
+		assertTrue(markets instanceof FuJinChaoShiActivity);
 		AppDriver.settle(2000);
 		assertEquals("快购自营超市", ((TextView) markets.findViewById(R.id.TextView_cangku)).getText().toString());
 		ListView goods = (ListView) markets.findViewById(R.id.ListView_chaoshi);
