@@ -117,7 +117,7 @@ public class AppDriver {
 	/**
 	 * Taps a link of the page that a screen's WebView shows: the link must stand in the page that the server served for
 	 * the WebView's address, and goes to the WebView's own WebViewClient as a device hands it on. Returns the screen it
-	 * opened, or null when it opened none (a link that switches a tab of the main screen).
+	 * opened, once it has loaded, or null when it opened none (a link that switches a tab of the main screen).
 	 */
 	public static Activity tapLink(Activity page, String link) throws IOException {
 		WebView web = (WebView) page.findViewById(R.id.myWebView);
@@ -130,7 +130,9 @@ public class AppDriver {
 			throw new AssertionError(link + " is no link of " + address);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
 		settle(1500);
-		return follow(page);
+		Activity next = follow(page);
+		settle(1500);
+		return next;
 	}
 
 	/** Taps the button with this text in the dialogs shown so far, the latest first. */

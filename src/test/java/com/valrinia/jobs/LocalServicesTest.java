@@ -90,13 +90,6 @@ public class LocalServicesTest {
 		return AppDriver.tapBanner(currentTab(), 0);
 	}
 
-	/** Taps a link of the page a screen shows and lets the screen it opened load. */
-	private static Activity tap(Activity page, String link) throws Exception {
-		Activity next = AppDriver.tapLink(page, link);
-		AppDriver.settle(1500);
-		return next;
-	}
-
 	private static String text(Activity a) {
 		return AppDriver.dump(a.getWindow().getDecorView());
 	}
@@ -137,7 +130,7 @@ public class LocalServicesTest {
 
 	@Test
 	public void convenienceTabListsNearbyShopsOpensOneAndCallsIt() throws Exception {
-		assertTrue(tap(homePage(), "kgapp://app/bianmin") instanceof PeopleHandyCategoryActivityNew);
+		assertTrue(AppDriver.tapLink(homePage(), "kgapp://app/bianmin") instanceof PeopleHandyCategoryActivityNew);
 		main.findViewById(R.id.main_tab_convenince).performClick();
 		AppDriver.settle(1500);
 		Activity cats = currentTab();
@@ -165,7 +158,7 @@ public class LocalServicesTest {
 	@Test
 	public void guidesListTaggedShopsAndAShopsGuidePageTakesComments() throws Exception {
 		Activity home = homePage();
-		assertNull(tap(home, "kgapp://app/chi?title=吃"));
+		assertNull(AppDriver.tapLink(home, "kgapp://app/chi?title=吃"));
 		Activity guide = currentTab();
 		assertTrue(guide instanceof GongLueListActivity);
 		// the tag of type 2 by its title; 花都快餐店 at 23.39,113.21 lies 1861 m from 23.404,113.22
@@ -174,7 +167,7 @@ public class LocalServicesTest {
 		clickRow((AbsListView) guide.findViewById(R.id.article_list), 1);
 		Activity shop = AppDriver.follow(guide);
 		assertTrue(shop instanceof ShopDetailActivity);
-		Activity goods = tap(shop, "kgapp://app/shopproduct?id=44066&title=花都快餐店");
+		Activity goods = AppDriver.tapLink(shop, "kgapp://app/shopproduct?id=44066&title=花都快餐店");
 		assertTrue(goods instanceof DianpuListActivity);
 		assertTrue(text(goods).contains("\"黄焖鸡米饭\"") && text(goods).contains("\"可乐 330ml\""));
 		// a cell of the shop's goods shows its price and opens its product
@@ -185,7 +178,7 @@ public class LocalServicesTest {
 		assertEquals(GoodsDetailActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("1004", product.getStringExtra("id"));
 
-		Activity page = tap(home, "kgapp://app/shop?id=44066&title=花都快餐店");
+		Activity page = AppDriver.tapLink(home, "kgapp://app/shop?id=44066&title=花都快餐店");
 		assertTrue(page instanceof GongLueXiangXiActivity);
 		assertTrue(text(page).contains("\"花都区新华街1号\""));
 		page.findViewById(R.id.Button_pinglun).performClick();
@@ -201,18 +194,18 @@ public class LocalServicesTest {
 	@Test
 	public void takeawayMenusAndHotelRooms() throws Exception {
 		Activity home = homePage();
-		Activity food = tap(home, "kgapp://app/waimai");
+		Activity food = AppDriver.tapLink(home, "kgapp://app/waimai");
 		assertTrue(food instanceof WaiMaiMeiShiMainActivity);
 		food.findViewById(R.id.Button_top_meishi).performClick();
 		AppDriver.settle(1500);
 		Activity local = ((ActivityGroup) food).getLocalActivityManager().getCurrentActivity();
 		assertTrue(text(local).contains("\"花都快餐店\""));
 
-		Activity menu = tap(home, "kgapp://app/waimai?id=44066&title=花都快餐店&isOnline=1");
+		Activity menu = AppDriver.tapLink(home, "kgapp://app/waimai?id=44066&title=花都快餐店&isOnline=1");
 		assertTrue(menu instanceof FastFoodGoodsActivity);
 		assertTrue(text(menu), text(menu).contains("黄焖鸡米饭"));
 
-		assertNull(tap(home, "kgapp://app/zhu?title=住"));
+		assertNull(AppDriver.tapLink(home, "kgapp://app/zhu?title=住"));
 		Activity hotels = currentTab();
 		clickRow((AbsListView) hotels.findViewById(R.id.article_list), 1);
 		Activity rooms = AppDriver.follow(hotels);
@@ -223,7 +216,7 @@ public class LocalServicesTest {
 
 	@Test
 	public void localInfoPostsBrowseSearchReadCommentAndLike() throws Exception {
-		Activity info = tap(homePage(), "kgapp://app/tcxx");
+		Activity info = AppDriver.tapLink(homePage(), "kgapp://app/tcxx");
 		assertTrue(info instanceof BenDiXinXiActivity);
 		assertTrue(text(info).contains("\"秀全街两房出租\""));
 		clickRow((AbsListView) info.findViewById(R.id.GridView_bendixinxi), 0);

@@ -79,9 +79,7 @@ public class MarketTest {
 	private Activity route(String link) throws IOException {
 		main = AppDriver.startLoggedIn("13800000002", "123456");
 		Activity home = ((ActivityGroup) main).getLocalActivityManager().getCurrentActivity();
-		Activity to = AppDriver.tapLink(AppDriver.tapBanner(home, 0), link);
-		AppDriver.settle(1500);
-		return to;
+		return AppDriver.tapLink(AppDriver.tapBanner(home, 0), link);
 	}
 
 	@Test
