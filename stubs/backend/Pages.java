@@ -77,8 +77,9 @@ final class Pages {
 	static String shop(String id) throws Exception {
 		JSONObject s = db.get("shops", id);
 		if (s == null) return html("店铺", "<p>店铺不存在</p>");
-		StringBuilder b = new StringBuilder("<p>" + esc(s.optString("address")) + " 电话 " + esc(s.optString("tel")) + "</p><p>"
-				+ esc(s.optString("remarks")) + "</p><ul>");
+		StringBuilder b = new StringBuilder("<p>" + esc(s.optString("address")) + "</p><p>" + esc(s.optString("remarks")) + "</p><ul>")
+				.append(link("tel:" + s.optString("tel"), "电话 " + s.optString("tel")))
+				.append(link("baidumap://map/geocoder?location=" + s.optString("lat") + "," + s.optString("lng"), "去这里"));
 		for (JSONObject p : db.find("products", Backend.field("shopId", id)))
 			b.append(link("kgapp://app/product?id=" + p.optString("prodId"), p.optString("title") + " ￥" + Routes.defSpec(p).optDouble("price")));
 		return html(s.optString("name"), b.append("</ul>").append(link("kgapp://app/shopproduct?id=" + id + "&title=" + s.optString("name"), "全部商品")).toString());

@@ -15,6 +15,8 @@ public class ShopInfo {
 	private int isOnline;
 	private Bitmap bitmap;
 	private int count;
+	private double lat;
+	private double lng;
 
 	public ShopInfo() {
 	}
@@ -85,5 +87,21 @@ public class ShopInfo {
 
 	public int getCount() {
 		return count;
+	}
+
+	public double getLat() {
+		return lat;
+	}
+
+	public void setLat(double lat) {
+		this.lat = lat;
+	}
+
+	public double getLng() {
+		return lng;
+	}
+
+	public void setLng(double lng) {
+		this.lng = lng;
 	}
 }

@@ -1085,6 +1085,8 @@ public class DataService {
 						model.setName(arrayObject.optString("name"));
 						model.setTel(arrayObject.optString("tel"));
 						model.setIsOnline(arrayObject.optInt("isOnline"));
+						model.setLat(arrayObject.optDouble("lat", 0));
+						model.setLng(arrayObject.optDouble("lng", 0));
 						comments.add(model);
 					}
 					resultModel.setContents(comments);

@@ -130,6 +130,8 @@ public class GongLueListActivity extends Activity {
 							.getTel());
 					targetActvity.putExtra("IsOnline",
 							articles.get(arg2 - 1).getIsOnline() == 1);
+					targetActvity.putExtra("lat", articles.get(arg2 - 1).getLat());
+					targetActvity.putExtra("lng", articles.get(arg2 - 1).getLng());
 					startActivity(targetActvity);
 					break;
 				case 3:
@@ -144,6 +146,8 @@ public class GongLueListActivity extends Activity {
 							.getName());
 					targetActvity.putExtra("tel", articles.get(arg2 - 1)
 							.getTel());
+					targetActvity.putExtra("lat", articles.get(arg2 - 1).getLat());
+					targetActvity.putExtra("lng", articles.get(arg2 - 1).getLng());
 					startActivity(targetActvity);
 					break;
 

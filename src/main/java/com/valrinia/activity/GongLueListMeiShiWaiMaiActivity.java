@@ -117,6 +117,8 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 					intent.putExtra("title", goods.get(index - 1).getName());
 					intent.putExtra("tel", goods.get(index - 1).getTel());
 					intent.putExtra("IsOnline", (goods.get(index - 1).getIsOnline() == 1) ? true : false);
+					intent.putExtra("lat", goods.get(index - 1).getLat());
+					intent.putExtra("lng", goods.get(index - 1).getLng());
 					startActivity(intent);
 					break;
 				case 3:
@@ -125,6 +127,8 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 					intent2.putExtra("id", goods.get(index - 1).getId());
 					intent2.putExtra("title", goods.get(index - 1).getName());
 					intent2.putExtra("tel", goods.get(index - 1).getTel());
+					intent2.putExtra("lat", goods.get(index - 1).getLat());
+					intent2.putExtra("lng", goods.get(index - 1).getLng());
 					startActivity(intent2);
 					break;
 				default:

@@ -1,6 +1,7 @@
 package com.valrinia.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.valrinia.activity.FastFoodGoodsActivity;
 import com.valrinia.activity.GongLueListActivity;
 import com.valrinia.activity.GoodsDetailActivity;
 import com.valrinia.activity.GongLueXiangXiActivity;
+import com.valrinia.activity.MapActivity;
 import com.valrinia.activity.MyNativeMsg;
 import com.valrinia.activity.PeopleHandyCategoryActivityNew;
 import com.valrinia.activity.PeopleHandyListActivity;
@@ -128,6 +130,14 @@ public class LocalServicesTest {
 		AppDriver.settle(1000);
 	}
 
+	/** The map screen opened for the shop at this place, without the missing-location toast. */
+	private static void assertMapAt(Activity map, double lat, double lng) {
+		assertTrue(map instanceof MapActivity);
+		assertEquals(lat, map.getIntent().getDoubleExtra("lat", 0), 1e-9);
+		assertEquals(lng, map.getIntent().getDoubleExtra("lng", 0), 1e-9);
+		assertFalse(ShadowToast.showedToast("获取店铺位置失败，请联系示例客服"));
+	}
+
 	@Test
 	public void convenienceTabListsNearbyShopsOpensOneAndCallsIt() throws Exception {
 		assertTrue(AppDriver.tapLink(homePage(), "kgapp://app/bianmin") instanceof PeopleHandyCategoryActivityNew);
@@ -177,6 +187,7 @@ public class LocalServicesTest {
 		Intent product = shadowOf(goods).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("1004", product.getStringExtra("id"));
+		assertMapAt(AppDriver.tapLink(shop, "baidumap://map/geocoder?location=23.39,113.21"), 23.39, 113.21);
 
 		Activity page = AppDriver.tapLink(home, "kgapp://app/shop?id=44066&title=花都快餐店");
 		assertTrue(page instanceof GongLueXiangXiActivity);
@@ -212,6 +223,8 @@ public class LocalServicesTest {
 		AppDriver.settle(1500);
 		assertTrue(rooms instanceof ZhuFangjianActivity);
 		assertTrue(text(rooms), text(rooms).contains("标准间"));
+		rooms.findViewById(R.id.Button_top_rigth).performClick();
+		assertMapAt(AppDriver.follow(rooms), 23.395, 113.215);
 	}
 
 	@Test
