@@ -179,6 +179,12 @@ final class Routes {
 			String[] f = { "name", "name", "addr", "address", "startTime", "startTime", "endTime", "endTime", "remarks", "remarks" };
 			for (int i = 0; i < f.length; i += 2) if (q.s(f[i]) != null) s.put(f[i + 1], q.s(f[i]));
 			if (q.s("deliveryFee") != null) s.put("deliveryFee", q.d("deliveryFee", 0)).put("devlierFee", q.d("deliveryFee", 0));
+			for (String k : new String[] { "paySetting", "deliverySetting" }) {
+				if (q.s(k) == null) continue;
+				JSONArray codes = new JSONArray();
+				for (String c : q.s(k).split(",")) if (!c.isEmpty()) codes.put(Integer.parseInt(c));
+				s.put(k, codes);
+			}
 			return null;
 		});
 		r.put("shop/req", q -> {

@@ -416,6 +416,7 @@ public class DataService2 {
 
 					dingDanModel.setZongjia(jsonObj2.optDouble("totalCost"));
 					dingDanModel.setShijian(jsonObj2.optString("createdate"));
+					dingDanModel.setLiuyan(jsonObj2.optString("message"));
 					dingDanModel.setPaymentWay(jsonObj2.optInt("paymentWay"));
 					dingDanModel.setPaymentStatus(jsonObj2
 							.optInt("paymentStatus"));
@@ -642,6 +643,8 @@ public class DataService2 {
 		params.put("endTime", endTime);
 		params.put("deliveryFee", deliveryFee);
 		params.put("remarks", remarks);
+		params.put("paySetting", zhifu);
+		params.put("deliverySetting", peisong);
 
 		String result = null;
 		ApiResult2 model = new ApiResult2();

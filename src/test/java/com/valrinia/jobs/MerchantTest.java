@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -272,6 +273,7 @@ public class MerchantTest {
 		manage = AppDriver.follow(untreated);
 		AppDriver.settle(1000);
 		assertEquals("李四(13800000002)", text(manage, R.id.TextView_xingming_c));
+		assertEquals("少辣", text(manage, R.id.TextView_liuyan));
 		manage.findViewById(R.id.Button_peisongfangshi).performClick();
 		pickItem(1);
 		manage.findViewById(R.id.Button_submit).performClick();
@@ -406,20 +408,40 @@ public class MerchantTest {
 
 	@Test
 	public void merchantChangesShopSettings() throws Exception {
-		Activity home = AppDriver.follow(merchantEntry("13800000001"));
-		home.findViewById(R.id.main_tab_quanhao).performClick();
-		AppDriver.settle(1000);
-		Activity settings = tab(home);
+		Activity me = merchantEntry("13800000001");
+		Activity settings = settingsTab(me);
 		assertEquals("花都快餐店", text(settings, R.id.EditText_name));
 		assertEquals("10:00", text(settings, R.id.EditText_start_time));
+		assertTrue(checked(settings, R.id.CheckBox_huodaofukuan) && !checked(settings, R.id.CheckBox_zaixianzhifu));
 		type(settings, R.id.EditText_deliveryFee, "4");
 		type(settings, R.id.EditText_remark, "家常快餐，满30免配送费");
+		settings.findViewById(R.id.CheckBox_huodaofukuan).performClick();
+		settings.findViewById(R.id.CheckBox_zaixianzhifu).performClick();
 		settings.findViewById(R.id.Button_top_rigth).performClick();
 		AppDriver.settle(1000);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		JSONObject shop = server("/shop/desc", "shopId", "44066").getJSONObject("result");
 		assertEquals(4.0, shop.getDouble("deliveryFee"), 0);
 		assertEquals("家常快餐，满30免配送费", shop.getString("remarks"));
+
+		// the form opened again from 商家入口 shows the saved pay choices
+		me.findViewById(R.id.Button_shangjiarukou).performClick();
+		AppDriver.settle(1000);
+		settings = settingsTab(me);
+		assertTrue(checked(settings, R.id.CheckBox_zaixianzhifu) && !checked(settings, R.id.CheckBox_huodaofukuan));
+		assertTrue(checked(settings, R.id.CheckBox_9miaokuaidi) && checked(settings, R.id.CheckBox_yonghuziti));
+	}
+
+	/** The merchant screens that 商家入口 opened from [Me], on the shop-settings tab. */
+	private static Activity settingsTab(Activity me) {
+		Activity home = AppDriver.follow(me);
+		home.findViewById(R.id.main_tab_quanhao).performClick();
+		AppDriver.settle(1000);
+		return tab(home);
+	}
+
+	private static boolean checked(Activity a, int id) {
+		return ((CheckBox) a.findViewById(id)).isChecked();
 	}
 
 	@Test
