@@ -182,7 +182,7 @@ final class Routes {
 			for (String k : new String[] { "paySetting", "deliverySetting" }) {
 				if (q.s(k) == null) continue;
 				JSONArray codes = new JSONArray();
-				for (String c : q.s(k).split(",")) if (!c.isEmpty()) codes.put(Integer.parseInt(c));
+				for (String c : q.all(k)) codes.put(Integer.parseInt(c));
 				s.put(k, codes);
 			}
 			return null;
