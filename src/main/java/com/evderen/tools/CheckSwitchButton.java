@@ -203,11 +203,11 @@ public class CheckSwitchButton extends CheckBox {
                 float dt = event.getEventTime() - event.getDownTime();
                 float dx = event.getX() - touchDownX;
                 position = dragStartPosition + dx;
-                if (position >= minPosition) {
-                    position = minPosition;
-                }
-                if (position <= maxPosition) {
+                if (position >= maxPosition) {
                     position = maxPosition;
+                }
+                if (position <= minPosition) {
+                    position = minPosition;
                 }
                 pendingChecked = position > (maxPosition + ((minPosition - maxPosition) / 2.0F));
                 thumbX = thumbXFor(position);
@@ -227,7 +227,7 @@ public class CheckSwitchButton extends CheckBox {
                         performClick();
                     }
                 } else {
-                    startAnimation(!pendingChecked);
+                    startAnimation(pendingChecked);
                 }
                 break;
 
@@ -294,8 +294,8 @@ public class CheckSwitchButton extends CheckBox {
 
     private void startAnimation(boolean toChecked) {
         animating = true;
-        // A move toward checked uses negative speed. At 700 px/s each 16 ms frame moves 11.2 px.
-        animSpeed = (toChecked) ? -maxTravel : maxTravel;
+        // A move toward checked uses positive speed. At 700 px/s each 16 ms frame moves 11.2 px.
+        animSpeed = (toChecked) ? maxTravel : -maxTravel;
         animPosition = position;
         // The first step runs synchronously; FrameAnimationController schedules the rest.
         new SlideRunnable().run();
@@ -310,12 +310,12 @@ public class CheckSwitchButton extends CheckBox {
         long frameMillis = 1000L / 60L;
         animPosition += animSpeed * frameMillis / 1000F;
         // check if animation has reached either end
-        if (animPosition <= maxPosition) {
+        if (animPosition >= maxPosition) {
             // stopAnimation clears animating, so SlideRunnable does not request another frame.
             stopAnimation();
             animPosition = maxPosition;
             postCheckedDelayed(true);
-        } else if (animPosition >= minPosition) {
+        } else if (animPosition <= minPosition) {
             stopAnimation();
             animPosition = minPosition;
             postCheckedDelayed(false);
