@@ -263,6 +263,7 @@ public class FloatImageButton {
 			animating = true;
 			// With density 3, each 10 ms tick moves 60 px.
 			stepPx = (int) (STEP_DP * density);
+			final WindowManager.LayoutParams lp = params;
 			new Thread() {
 				@Override
 				public void run() {
@@ -270,9 +271,9 @@ public class FloatImageButton {
 					// to screenWidth across the screen, then the gravity flips and x resets to 0
 					// at the new edge.
 					if (FloatWindowView.this.side == side) {
-						while (params.x > 0) {
-							params.x -= stepPx;
-							params.x = params.x <= 0 ? 0 : params.x;
+						while (lp.x > 0) {
+							lp.x -= stepPx;
+							lp.x = lp.x <= 0 ? 0 : lp.x;
 							try {
 								sleep(10);
 							} catch (InterruptedException e) {
@@ -281,9 +282,9 @@ public class FloatImageButton {
 							handler.sendEmptyMessage(MSG_UPDATE_LAYOUT);
 						}
 					} else {
-						while (params.x < screenWidth) {
-							params.x += stepPx;
-							params.x = params.x > screenWidth ? screenWidth : params.x;
+						while (lp.x < screenWidth) {
+							lp.x += stepPx;
+							lp.x = lp.x > screenWidth ? screenWidth : lp.x;
 							try {
 								sleep(10);
 							} catch (InterruptedException e) {
@@ -294,13 +295,13 @@ public class FloatImageButton {
 					}
 					FloatWindowView.this.side = side;
 					if (FloatWindowView.this.side == Side.Left) {
-						params.gravity = Gravity.TOP | Gravity.LEFT;
+						lp.gravity = Gravity.TOP | Gravity.LEFT;
 					} else if (FloatWindowView.this.side == Side.Right) {
-						params.gravity = Gravity.TOP | Gravity.RIGHT;
+						lp.gravity = Gravity.TOP | Gravity.RIGHT;
 					} else {
-						params.gravity = Gravity.TOP | Gravity.LEFT;
+						lp.gravity = Gravity.TOP | Gravity.LEFT;
 					}
-					params.x = 0;
+					lp.x = 0;
 					handler.sendEmptyMessage(MSG_UPDATE_LAYOUT);
 					animating = false;
 				}
@@ -353,7 +354,8 @@ public class FloatImageButton {
 					} else {
 						// With right gravity params.x counts from the right edge, so x is mirrored
 						// against screenWidth.
-						moveTo(screenWidth - (touchOffsetX + tempX), tempY - touchOffsetY);
+						moveTo(screenWidth - (tempX - touchOffsetX + this.getMeasuredWidth()),
+								tempY - touchOffsetY);
 					}
 				}
 				break;
@@ -400,9 +402,8 @@ public class FloatImageButton {
 				post(new Runnable() {
 					@Override
 					public void run() {
-						// Defaults to 1 and clamps to [0,1]. The ratio scales the height left
-						// after the status bar and both bounds, then centres the icon on that
-						// point.
+						// Defaults to 1 and clamps to [0,1]. The ratio scales the full height,
+						// as stored on release, then centres the icon on that point.
 						float position = prefs.getFloat(KEY_POSITION, 1F);
 						if (position < 0) {
 							position = 0F;
@@ -410,8 +411,7 @@ public class FloatImageButton {
 						if (position > 1) {
 							position = 1F;
 						}
-						float y = (screenHeight - getStatusBarHeight() - topBound - bottomBound)
-								* position - normalDrawable.getIntrinsicHeight() / 2F;
+						float y = screenHeight * position - normalDrawable.getIntrinsicHeight() / 2F;
 						moveTo(0, y);
 						setVisibility(View.VISIBLE);
 					}
@@ -438,7 +438,9 @@ public class FloatImageButton {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case MSG_UPDATE_LAYOUT:
-						windowManager.updateViewLayout(FloatWindowView.this, params);
+						if (params != null) {
+							windowManager.updateViewLayout(FloatWindowView.this, params);
+						}
 						break;
 					}
 				}
