@@ -96,6 +96,7 @@ public class PhotoPicker {
 				cursor.moveToFirst();
 				filePath = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Media.DATA));
+				cursor.close();
 				break;
 			case 1:
 				// 拍照的路径保存在sharedpreference中
@@ -104,6 +105,8 @@ public class PhotoPicker {
 			default:
 				break;
 			}
+			if (filePath == null)
+				return null;
 			entity = new ImageItem();
 			// The text after the last dot, so "a/b.jpg" gives "jpg". With no dot, the whole path
 			// is used.
