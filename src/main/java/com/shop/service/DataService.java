@@ -735,7 +735,8 @@ public class DataService {
 				fastFoodGoodModel.setPhone(tel);
 			} else {
 				ProductDetail model = getGongLueXiangxi(id);
-				fastFoodGoodModel.setPhone(model.getPhone());
+				if (model != null)
+					fastFoodGoodModel.setPhone(model.getPhone());
 			}
 			String jsonString = this.httpHelper.doPost(AppConfig.getJavaApiUrl(this.context) + "/product/ofshop/list", paramaters);
 			JSONObject jsonObject = new JSONObject(jsonString);
@@ -778,7 +779,8 @@ public class DataService {
 				fastFoodGoodModel.setPhone(tel);
 			} else {
 				ProductDetail model = getGongLueXiangxi(id);
-				fastFoodGoodModel.setPhone(model.getPhone());
+				if (model != null)
+					fastFoodGoodModel.setPhone(model.getPhone());
 			}
 			String jsonString = this.httpHelper.doPost(AppConfig.getJavaApiUrl(this.context) + "/product/ofshop/list", paramaters);
 			JSONObject jsonObject = new JSONObject(jsonString);
