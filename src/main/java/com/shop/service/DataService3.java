@@ -669,7 +669,7 @@ public class DataService3 {
 							.optString("picture"));
 					pingJiaModels.add(qiangGouListModel);
 					// 二级目录
-					JSONArray array = biaoqianObject.getJSONArray("catList");
+					JSONArray array = biaoqianObject.optJSONArray("catList");
 					if (array != null && array.length() > 0) {
 						for (int j = 0; j < array.length(); j++) {
 							JSONObject bObject = array.getJSONObject(j);
