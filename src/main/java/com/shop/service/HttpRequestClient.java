@@ -48,9 +48,13 @@ public class HttpRequestClient {
 		params.put("cityCode", Setting.getCityCode(context));
 		try {
 			File file=new File(path);
-			// If attaching the file throws, the request is still sent, just without a "data" part.
+			// If attaching the file throws, the listener gets an empty model and the request is not sent.
 			params.put("data", file);
 		} catch (Exception e) {
+			if (listener != null) {
+				listener.onResult(new ResultModel(), e.getMessage());
+			}
+			return;
 		}
 
 		httpClient.post(url,params, new HttpCallback<String>() {
