@@ -238,14 +238,18 @@ public class SocketServer extends Service {
 				String[] msgss = msgs.split(";");
 				for (int i = 0; i < msgss.length; i++) {
 					if (msgss[i] != null && !msgss[i].equals("")) {
-						displayMsg(msgss[i]);
+						try {
+							displayMsg(msgss[i]);
+						} catch (Exception e) {
+							log("处理消息出错:" + msgss[i]);
+						}
 					}
 				}
 			} else {
 				displayMsg(msgs);
 			}
 		} catch (Exception e) {
-
+			log("处理消息出错:" + msgs);
 		}
 	}
 
@@ -312,7 +316,7 @@ public class SocketServer extends Service {
 			notificationIntent = new Intent(SocketServer.this, MainActivity.class);
 		}
 
-		contentIntent = PendingIntent.getActivity(SocketServer.this, 0, notificationIntent, 0);
+		contentIntent = PendingIntent.getActivity(SocketServer.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.tickerText = typeStr;
 		notification.setLatestEventInfo(SocketServer.this, "示例商城提醒信息", typeStr, contentIntent);
 		notificationManager.notify(8888, notification);
@@ -335,7 +339,7 @@ public class SocketServer extends Service {
 					if (socket != null && !socket.isClosed() && socket.isConnected() && !socket.isInputShutdown()) {
 						receivedMessage = reader.readLine();
 						if (receivedMessage != null) {// 服务器返回空，表示服务器端socket关闭
-							receivedMessage = receivedMessage + "\n";
+							receivedMessage = receivedMessage.trim();
 							displayMsgs(receivedMessage);
 							log("获取服务器消息：" + receivedMessage);
 						} else {
@@ -378,15 +382,23 @@ public class SocketServer extends Service {
 	}
 
 	public void writeFileSdcard(String message) {
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = new FileOutputStream("/mnt/sdcard/test.txt", true);
+			fout = new FileOutputStream("/mnt/sdcard/test.txt", true);
 			byte[] bytes = message.getBytes();
 			fout.write(bytes);
 			byte[] bytes2 = "\r\n".getBytes();
 			fout.write(bytes2);
-			fout.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
