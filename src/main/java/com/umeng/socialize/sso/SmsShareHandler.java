@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Telephony;
@@ -165,9 +166,10 @@ public final class SmsShareHandler extends PlatformHandler {
                 sendIntent = new Intent(Intent.ACTION_SEND);
                 if (haveSmsApp) {
                     try {
-                        Class.forName("com.android.mms.ui.ComposeMessageActivity");
                         sendIntent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
-                    } catch (ClassNotFoundException e) {
+                        context.getPackageManager().getActivityInfo(sendIntent.getComponent(), 0);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        sendIntent.setComponent(null);
                         e.printStackTrace();
                     }
                 }
@@ -191,6 +193,7 @@ public final class SmsShareHandler extends PlatformHandler {
                 sendIntent.setType("image/*");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareContent);
+                ShareUtils.tempImageUris.add(imgUri);
             }
             if (defaultSmsPackageName != null) {
                 sendIntent.setPackage(defaultSmsPackageName);
@@ -198,6 +201,7 @@ public final class SmsShareHandler extends PlatformHandler {
         } else {
             sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
             if (imgUri != null) {
+                sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
                 sendIntent.setType("image/*");
                 ShareUtils.tempImageUris.add(imgUri);
@@ -206,8 +210,12 @@ public final class SmsShareHandler extends PlatformHandler {
 
         // sms_body is added on every branch, alongside any EXTRA_TEXT already set.
         sendIntent.putExtra("sms_body", shareContent);
+        // Registered listeners always receive start. A complete with code 200 is sent only when
+        // the activity started.
+        listeners.fireAllListenersOnStart(SocializeListeners.SnsPostListener.class);
         try {
             context.startActivity(sendIntent);
+            listeners.fireAllListenersOnComplete(SocializeListeners.SnsPostListener.class, ShareMedia.SMS, 200, shareEntity);
         } catch (ActivityNotFoundException e) {
             // When there is no composer, the failure goes to the listener if one was passed.
             // Otherwise a toast appears only if toasts are enabled.
@@ -219,11 +227,6 @@ public final class SmsShareHandler extends PlatformHandler {
                 }
             }
             e.printStackTrace();
-        } finally {
-            // The finally block runs whether or not the activity started, so registered listeners
-            // always receive start and a complete with code 200.
-            listeners.fireAllListenersOnStart(SocializeListeners.SnsPostListener.class);
-            listeners.fireAllListenersOnComplete(SocializeListeners.SnsPostListener.class, ShareMedia.SMS, 200, shareEntity);
         }
         ShareUtils.sendAnalytic(context, shareEntity.targetUrl, shareContent, shareEntity.getMedia(), "sms");
     }
