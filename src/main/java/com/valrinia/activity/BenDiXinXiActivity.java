@@ -75,16 +75,21 @@ public class BenDiXinXiActivity extends Activity {
 	int page = 1;
 	int pageSize = 20;
 	int previousPage = 1;
+	// 是否正在加载更多
+	boolean loadingMore = false;
 
 	/**
 	 * Each what code belongs to one request. 1 is categories, 2 is no categories, 3 is an image
-	 * arrived, 4 is the first page of latest posts and 5 is a further page. Workers store their
-	 * result in response before they post, and it is read here on the main thread.
+	 * arrived, 4 is the first page of latest posts and 5 is a further page. Workers pass their
+	 * result with the message, and it is stored in response and read here on the main thread.
 	 */
 	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof ApiResult2) {
+				response = (ApiResult2) msg.obj;
+			}
 			switch (msg.what) {
 			// 加载资讯分类
 			case 1:
@@ -140,6 +145,9 @@ public class BenDiXinXiActivity extends Activity {
 						// so the footer asks for the second.
 						page++;
 
+						if (latestList.getFooterViewsCount() == 0) {
+							latestList.addFooterView(footerView);
+						}
 						latestAdapter = new LatestPostAdapter(
 								BenDiXinXiActivity.this, latestMessages);
 						latestList.setAdapter(latestAdapter);
@@ -184,6 +192,7 @@ public class BenDiXinXiActivity extends Activity {
 				// The footer spinner is hidden on every outcome, so the footer can be tapped again
 				// after a failure.
 				footerProgress.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 			default:
 				break;
@@ -304,6 +313,10 @@ public class BenDiXinXiActivity extends Activity {
 		footerView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
 				footerProgress.setVisibility(View.VISIBLE);
 				update();
 			}
@@ -321,7 +334,7 @@ public class BenDiXinXiActivity extends Activity {
 			@Override
 			public void run() {
 				long startTime = System.currentTimeMillis();
-				response = service.getNativeMsgType();
+				ApiResult2 result = service.getNativeMsgType();
 				long endTime = System.currentTimeMillis();
 				// A fast reply is held back 500 ms before it is posted. A 300 ms request reaches
 				// the handler after about 800 ms, while one taking 1200 ms is not delayed.
@@ -332,7 +345,7 @@ public class BenDiXinXiActivity extends Activity {
 						e.printStackTrace();
 					}
 				}
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, result).sendToTarget();
 			}
 		});
 		// Shown on the calling thread after the task is queued. It is dismissed by whichever
@@ -344,8 +357,8 @@ public class BenDiXinXiActivity extends Activity {
 		AppHelper.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
-				response = service.GetZuiXinFaBu(page, pageSize);
-				handler.sendEmptyMessage(4);
+				ApiResult2 result = service.GetZuiXinFaBu(page, pageSize);
+				handler.obtainMessage(4, result).sendToTarget();
 			}
 		});
 	}
@@ -354,8 +367,8 @@ public class BenDiXinXiActivity extends Activity {
 		AppHelper.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
-				response = service.GetZuiXinFaBu(page, pageSize);
-				handler.sendEmptyMessage(5);
+				ApiResult2 result = service.GetZuiXinFaBu(page, pageSize);
+				handler.obtainMessage(5, result).sendToTarget();
 			}
 		});
 	}
@@ -389,12 +402,13 @@ public class BenDiXinXiActivity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returning true consumes every key, not just Back. Back closes the screen.
+		// Back closes the screen. Other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 发送回首页的广播
