@@ -23,6 +23,7 @@ import com.shop.service.DataService;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,6 +58,7 @@ public class BendixinxiListActivity extends Activity {
 	ProgressBar footerProgress;
 
 	int page = 1;
+	boolean loadingMore = false;
 	int pageSize = 20;
 	int firstVisible = 0;
 	int visibleCount = 5;
@@ -69,6 +71,8 @@ public class BendixinxiListActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				messages = (List<InfoItem>) msg.obj;
+				page++;
 				listAdapter = new InfoListAdapter(
 						BendixinxiListActivity.this, messages);
 				listView.setAdapter(listAdapter);
@@ -115,6 +119,7 @@ public class BendixinxiListActivity extends Activity {
 				}
 				// Hidden on every outcome so the footer can be tapped again.
 				footerProgress.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 			}
 			if (loadingDialog != null) {
@@ -207,6 +212,10 @@ public class BendixinxiListActivity extends Activity {
 		footerView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
 				footerProgress.setVisibility(View.VISIBLE);
 				update();
 			}
@@ -220,12 +229,11 @@ public class BendixinxiListActivity extends Activity {
 			public void run() {
 				response = service.GetXinXiList(categoryId, null, page,
 						pageSize);
-				// messages is assigned on the worker thread, and page is advanced there before
-				// message 1 is handled.
-				messages = (List<InfoItem>) response.getContents();
-				if (messages != null && messages.size() > 0) {
-					page++;
-					handler.sendEmptyMessage(1);
+				// The page is handed to the UI thread with message 1, which assigns messages and
+				// advances page.
+				List<InfoItem> items = (List<InfoItem>) response.getContents();
+				if (items != null && items.size() > 0) {
+					handler.obtainMessage(1, items).sendToTarget();
 				} else {
 					// An empty first page leaves messages null or empty, so the next onResume
 					// requests it again.
@@ -251,6 +259,9 @@ public class BendixinxiListActivity extends Activity {
 	Map<String, Boolean> loadingKeys = new HashMap<String, Boolean>();
 
 	private void loadVisibleBitmaps(final int firstItemNum, final int showCount) {
+		if (messages == null)
+			return;
+		final List<InfoItem> items = new ArrayList<InfoItem>(messages);
 		AppHelper.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
@@ -258,28 +269,32 @@ public class BendixinxiListActivity extends Activity {
 				// "36".
 				String key = firstItemNum + "" + showCount;
 				// 记录当前需要加载图片的key,如果滚动了,弃掉原有的加载线程
-				loadingKeys.clear();
-				loadingKeys.put(key, true);
+				synchronized (loadingKeys) {
+					loadingKeys.clear();
+					loadingKeys.put(key, true);
+				}
 
-				for (int j = 0; j < messages.size(); j++) {
+				for (int j = 0; j < items.size(); j++) {
 					// Both ends are inclusive, so showCount + 1 rows are covered. A window of 0
 					// and 5 covers rows 0 through 5, and every other row has its bitmap released.
 					if (j >= firstItemNum && j <= firstItemNum + showCount) {
-						if (!loadingKeys.get(key)) {
-							return;
+						synchronized (loadingKeys) {
+							if (!Boolean.TRUE.equals(loadingKeys.get(key))) {
+								return;
+							}
 						}
 
 						// Rows that already hold a bitmap or have an empty URL are skipped.
-						if (messages.get(j).getBitmap() == null
-								&& !"".equals(messages.get(j).getImageUrl())) {
-							messages.get(j).setBitmap(
-									service.GetBitmapByUri(messages.get(j)
+						if (items.get(j).getBitmap() == null
+								&& !"".equals(items.get(j).getImageUrl())) {
+							items.get(j).setBitmap(
+									service.GetBitmapByUri(items.get(j)
 											.getImageUrl(), 100));
 							handler.sendEmptyMessage(3);
 						}
 					} else {
-						service.ClearBitmap(messages.get(j).getImageUrl());
-						messages.get(j).setBitmap(null);
+						service.ClearBitmap(items.get(j).getImageUrl());
+						items.get(j).setBitmap(null);
 						handler.sendEmptyMessage(3);
 					}
 				}
