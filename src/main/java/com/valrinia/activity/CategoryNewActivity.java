@@ -323,10 +323,11 @@ public class CategoryNewActivity extends Activity {
 		AppHelper.threadPool.submit(new Runnable() {
 			public void run() {
 
-				for (int i = 0; i < categoryOneItems.size(); i++) {
-					if (categoryOneItems.get(i).getBitmap() == null) {
-						categoryOneItems.get(i).setBitmap(
-								goodTypeService.GetBitmapByUri(categoryOneItems
+				final List<ProductSummary> items = categoryOneItems;
+				for (int i = 0; i < items.size(); i++) {
+					if (items.get(i).getBitmap() == null) {
+						items.get(i).setBitmap(
+								goodTypeService.GetBitmapByUri(items
 										.get(i).getImageUrl(), 1000));
 					}
 					handler.sendEmptyMessage(3);
@@ -561,6 +562,9 @@ public class CategoryNewActivity extends Activity {
 	}
 
 	private void showLoadingDialog(String content) {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = GifProgressDialog.createDialog(this);
 		loadingDialog.show();
 	}
@@ -602,10 +606,11 @@ public class CategoryNewActivity extends Activity {
 			} else {
 				ReturnHome();
 			}
+			return true;
 		}
-		// This returns true for every key, so no key reaches the default handling. Back closes the
+		// Only Back is consumed here; other keys reach the default handling. Back closes the
 		// panels first, and only finishes the activity when the left panel is closed.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void ReturnHome() {
