@@ -115,6 +115,9 @@ public class ChengShiDingWeiActivity extends Activity implements ItemDeleteListe
 	}
 
 	private void showProgress(String content) {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = GifProgressDialog.createDialog(this);
 		progressDialog.show();
 	}
@@ -125,9 +128,8 @@ public class ChengShiDingWeiActivity extends Activity implements ItemDeleteListe
 			@Override
 			public void run() {
 
-				apiResult = apiService.GetChengShiLieBiao(searchKeyword);
-				cityListResult = (List<CityModel>) apiResult.getContents();
-				handler.sendEmptyMessage(GET_MODELS);
+				ApiResult2 result = apiService.GetChengShiLieBiao(searchKeyword);
+				handler.obtainMessage(GET_MODELS, result).sendToTarget();
 			}
 		});
 		this.showProgress("正在获取数据");
@@ -139,8 +141,8 @@ public class ChengShiDingWeiActivity extends Activity implements ItemDeleteListe
 			@Override
 			public void run() {
 
-				apiResult = apiService.SouSuoChengShi(cityName);
-				handler.sendEmptyMessage(GET_CITY);
+				ApiResult2 result = apiService.SouSuoChengShi(cityName);
+				handler.obtainMessage(GET_CITY, result).sendToTarget();
 			}
 		});
 
@@ -154,6 +156,7 @@ public class ChengShiDingWeiActivity extends Activity implements ItemDeleteListe
 			switch (msg.what) {
 			// 处理返回的城市列表数据
 			case GET_MODELS:
+				apiResult = (ApiResult2) msg.obj;
 
 				if (apiResult.getRet() == 0) {
 
@@ -187,6 +190,7 @@ public class ChengShiDingWeiActivity extends Activity implements ItemDeleteListe
 				break;
 
 			case GET_CITY:
+				apiResult = (ApiResult2) msg.obj;
 
 				if (apiResult.getRet() == 0) {
 					if (apiResult.getContents() != null) {
