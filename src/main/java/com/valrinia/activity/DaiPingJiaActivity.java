@@ -39,6 +39,7 @@ public class DaiPingJiaActivity extends Activity {
 	View footerView;
 	ProgressBar footerProgress;
 	public int selectedPosition;
+	private boolean loadingMore = false;
 
 	private GifProgressDialog progressDialog = null;
 
@@ -86,6 +87,11 @@ public class DaiPingJiaActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
+
 				footerProgress.setVisibility(View.VISIBLE);
 
 				DaiPingJiaActivity.this.update();
@@ -104,6 +110,10 @@ public class DaiPingJiaActivity extends Activity {
 			public void run() {
 
 				apiResult = apiService.GetDaiPingJia(AppHelper.getUserID(DaiPingJiaActivity.this), pageIndex, pageSize);
+				if (apiResult.getRet() != 0) {
+					handler.sendEmptyMessage(UPDATE);
+					return;
+				}
 				items = (List<OrderItem>) apiResult.getContents();
 
 				if (items != null && items.size() > 0) {
@@ -183,6 +193,7 @@ public class DaiPingJiaActivity extends Activity {
 					AppHelper.MakeToast(DaiPingJiaActivity.this, apiResult.getMsg());
 				}
 				footerProgress.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 			}
 
