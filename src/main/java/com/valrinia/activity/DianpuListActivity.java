@@ -52,6 +52,7 @@ public class DianpuListActivity extends Activity{
     View loadMoreView;
     ProgressBar loadMoreProgress;
     boolean hasMore = false;
+    boolean loadingMore = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -140,6 +141,10 @@ public class DianpuListActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
+				if(loadingMore){
+					return;
+				}
+				loadingMore = true;
 				loadMoreProgress.setVisibility(View.VISIBLE);
 				update();
 			}
@@ -231,6 +236,7 @@ public class DianpuListActivity extends Activity{
         		}
         		// The footer is hidden after every result. It comes back only when the grid idles
         		// at the last item while hasMore is true.
+        		loadingMore = false;
         		loadMoreProgress.setVisibility(View.GONE);
         		loadMoreView.setVisibility(View.GONE);
         		break;
@@ -260,7 +266,7 @@ public class DianpuListActivity extends Activity{
 					// Inclusive range: first 12 with count 5 keeps positions 12 to 17. Every other
 					// item's bitmap is released, and each change posts a redraw.
 					if(j >= firstItemNum && j <= firstItemNum + showCount){
-						if(!loadedKeys.get(key)){
+						if(!Boolean.TRUE.equals(loadedKeys.get(key))){
 							return;
 						}
 						// Skips items that already hold a bitmap or have an empty image URL.
@@ -303,7 +309,9 @@ public class DianpuListActivity extends Activity{
 			for(int j = 0;j < dianpuList.size();j++){
 				service.ClearBitmap(dianpuList.get(j).getImageUrl());
 				dianpuList.get(j).setBitmap(null);
-				adapter.notifyDataSetChanged();
+				if(adapter != null){
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}
 		PageTracker.onPause(this);
