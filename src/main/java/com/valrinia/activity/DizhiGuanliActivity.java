@@ -95,12 +95,16 @@ public class DizhiGuanliActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// Only address one is required. Address two may be left empty and is sent as
-				// typed.
+				// Only address one is required. Address two may be left empty unless it is
+				// marked as default, and is sent as typed.
 				if (!ETDizhi1.getText().toString().equals("")) {
 					if (!(CBDizhi1.isChecked() || CBDizhi2.isChecked())) {
 						ComendTools.MakeToast(DizhiGuanliActivity.this,
 								"必须选择一个默认地址");
+					} else if (CBDizhi2.isChecked()
+							&& ETDizhi2.getText().toString().equals("")) {
+						ComendTools.MakeToast(DizhiGuanliActivity.this,
+								"默认地址不可为空");
 					} else {
 						Submit();
 					}
