@@ -97,7 +97,8 @@ public class DizhiXiuGaiActivity extends Activity{
     			// first initPopup call.
     			initPopup();
                 poiListView.startAnimation(AnimationUtils.loadAnimation(DizhiXiuGaiActivity.this, R.anim.activity_translate_in));
-                popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.dizhi_xiugai_layout, null), Gravity.BOTTOM, 0, 0);
+                poiListView.setAdapter(adapter);
+                popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     			break;
     		default:
     			break;
@@ -271,6 +272,7 @@ public class DizhiXiuGaiActivity extends Activity{
     		String str = AppHelper.tabController.getAddrStr();
     		model.setShopaddress(str);
     		model.setShopname("当前定位地址");
+    		poiModels.add(model);
     	}
     	PageTracker.onResume(this);
     	super.onResume();
@@ -411,6 +413,7 @@ public class DizhiXiuGaiActivity extends Activity{
 				ShopInfoModel model = new ShopInfoModel();
 				if(oo!=null){
 					JSONArray array = oo.optJSONArray("pois");
+					poiModels.subList(Math.min(1, poiModels.size()), poiModels.size()).clear();
 					for(int i=0;i<array.length();i++){
 						JSONObject object = array.optJSONObject(i);
 						model = new ShopInfoModel();

@@ -339,7 +339,7 @@ public class AccountTest {
 		AppDriver.settle(1500);
 		AbsListView nearby = (AbsListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.simple_listview);
-		nearby.performItemClick(null, 0, 0);
+		nearby.performItemClick(null, 1, 1);
 		assertEquals("花都区仓库路6号", text(add, R.id.EditText_dizhi));
 		type(add, R.id.EditText_name, "王二");
 		type(add, R.id.EditText_shouji, "13700000000");
