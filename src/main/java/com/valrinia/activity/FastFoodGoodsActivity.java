@@ -215,7 +215,8 @@ public class FastFoodGoodsActivity extends Activity {
 			for(int i=0;i<goods.getHostSaleModels().size();i++){
 				goodsService.ClearBitmap(goods.getHostSaleModels().get(i).getImageUrl());
 				goods.getHostSaleModels().get(i).setBitmap(null);
-				hotSellAdapter.notifyDataSetChanged();
+				if(hotSellAdapter != null)
+					hotSellAdapter.notifyDataSetChanged();
 			}
 		}
 		super.onDestroy();
