@@ -46,6 +46,9 @@ public class FindAblePersonActivity extends Activity {
 						tempPageNumber = pageNumber;
 						tempKeyWord = keyword;
 						models = bufferModels;
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(loadingView);
+						}
 						adapter = new FindablepersonAdapter(
 								FindAblePersonActivity.this, models);
 						listView.setAdapter(adapter);
@@ -202,7 +205,7 @@ public class FindAblePersonActivity extends Activity {
 			@Override
 			public void run() {
 				resultModel = dataService
-						.getJianLiList(pageNumber, pageSize, keyword);
+						.getJianLiList(pageNumber + 1, pageSize, keyword);
 				handler.sendEmptyMessage(4);
 			}
 		});
@@ -222,8 +225,9 @@ public class FindAblePersonActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnMethod();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
