@@ -52,8 +52,10 @@ public class FindJob extends Activity {
 	int firstItemNum = 0;
 	int showCount = 5;
 	String tempKeyWord;
+	int queryCount = 0;
+	boolean loadingMore = false;
 	/**
-	 * Runs on the main thread; the worker threads only set resultModel and bufferModels, then post
+	 * Runs on the main thread; the worker threads pass their result in the message obj, posting
 	 * 1 (new query) or 4 (next page).
 	 */
 	Handler handler = new Handler() {
@@ -64,14 +66,23 @@ public class FindJob extends Activity {
 				// A nonzero ret rolls back the page and keyword saved by the screen click, so the
 				// last good query stays current; an empty ret-0 result keeps the old list and
 				// leaves the new keyword and page in place.
+				if (msg.arg1 != queryCount) {// 已有新的查询
+					break;
+				}
+				resultModel = (ResultModel) msg.obj;
+				bufferModels = (List<Recurit>) resultModel.getContents();
 				if (resultModel.getRet() == 0) {// 查询正常
 					if (bufferModels != null && bufferModels.size() > 0) {
+						pageNumber++;
 						tempPageNumber = pageNumber;
 						tempKeyWord = keyword;
 						// The list from the service becomes the adapter's backing list, and later
 						// pages are appended to it in place.
 						models = bufferModels;
 						adapter = new FindJobAdapter(FindJob.this, models);
+						if (listView.getFooterViewsCount() == 0) {
+							listView.addFooterView(loadingView);
+						}
 						listView.setAdapter(adapter);
 						// A first page shorter than pageSize (20) means there is nothing more, so
 						// the load-more footer is removed.
@@ -92,6 +103,12 @@ public class FindJob extends Activity {
 				adapter.notifyDataSetChanged();
 				break;
 			case 4:
+				loadingMore = false;
+				if (msg.arg1 != queryCount) {// 已有新的查询
+					loadBar.setVisibility(View.GONE);
+					break;
+				}
+				resultModel = (ResultModel) msg.obj;
 				if (resultModel.getRet() == 0) {//查询正常
 					bufferModels = (List<Recurit>) resultModel.getContents();
 					if (bufferModels!=null&&bufferModels.size()>0) {
@@ -184,29 +201,42 @@ public class FindJob extends Activity {
 	}
 
 	public void GetModels() {// 加载招聘列表
+		queryCount++;
+		final int request = queryCount;
+		final int page = pageNumber;
+		final String word = keyword;
 		ComendTools.executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				resultModel = dataService
-						.getZhaoPinList(pageNumber, pageSize, keyword);
-				bufferModels = (List<Recurit>) resultModel.getContents();
-				handler.sendEmptyMessage(1);
+				ResultModel result = dataService
+						.getZhaoPinList(page, pageSize, word);
+				handler.obtainMessage(1, request, 0, result).sendToTarget();
 			}
 		});
 		ShowPress("正在获取数据");
 	}
 
 	public void update() {
+		if (loadingMore) {
+			return;
+		}
+		loadingMore = true;
+		final int request = queryCount;
+		final int page = pageNumber;
+		final String word = keyword;
 		ComendTools.executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				resultModel = dataService.getZhaoPinList(pageNumber, pageSize,keyword);
-				handler.sendEmptyMessage(4);
+				ResultModel result = dataService.getZhaoPinList(page, pageSize,word);
+				handler.obtainMessage(4, request, 0, result).sendToTarget();
 			}
 		});
 	}
 
 	private void ShowPress(String content) {
+		if (customProgressDialog != null) {
+			customProgressDialog.dismiss();
+		}
 		customProgressDialog = CustomProgressDialog.createDialog(this);
 		customProgressDialog.setMessage(content);
 		customProgressDialog.show();
@@ -219,8 +249,9 @@ public class FindJob extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnMethod();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void returnMethod() {
