@@ -31,6 +31,9 @@ public class FindPasswordActivity extends SimpleTopActivity {
 	/** 获取验证码后按钮倒计时的秒数 */
 	int countDown;
 
+	/** 界面已销毁后不再开始倒计时 */
+	boolean destroyed;
+
 	/**
 	 * 1 验证码请求返回，2 重置请求返回，3 倒计时走一秒
 	 */
@@ -44,7 +47,8 @@ public class FindPasswordActivity extends SimpleTopActivity {
 					MakeToast("验证码已发送，请注意查收短信");
 					countDown = 60;
 					getCaptchaButton.setEnabled(false);
-					sendEmptyMessage(3);
+					if (!destroyed)
+						sendEmptyMessage(3);
 				} else {
 					MakeToast(failMessage(captchaResult, "获取验证码失败"));
 				}
@@ -141,6 +145,7 @@ public class FindPasswordActivity extends SimpleTopActivity {
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		handler.removeMessages(3);
 		super.onDestroy();
 	}
