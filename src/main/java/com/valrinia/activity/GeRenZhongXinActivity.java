@@ -230,6 +230,7 @@ public class GeRenZhongXinActivity extends Activity implements
 				cursor.moveToFirst();
 				picturePath = cursor.getString(cursor
 						.getColumnIndex(MediaStore.Images.Media.DATA));
+				cursor.close();
 				break;
 			case PICTURE_Camera:
 				// The camera path is read back from preferences, where it was saved before the
@@ -243,7 +244,7 @@ public class GeRenZhongXinActivity extends Activity implements
 				break;
 			}
 			// An empty path means nothing was picked, so nothing is resized or uploaded.
-			if (!picturePath.equals("")) {
+			if (picturePath != null && !picturePath.equals("")) {
 				avatarBitmap = BitmapUtil.getResizedBitmap(picturePath, null,
 						this, Uri.fromFile(new File(picturePath)), 80, false);
 				// Keeps the text after the last dot, e.g. "/x/a.jpg" gives "jpg". With no dot,
@@ -641,8 +642,9 @@ public class GeRenZhongXinActivity extends Activity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// 返回首页
 			ReturnHome();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void ReturnHome() {
