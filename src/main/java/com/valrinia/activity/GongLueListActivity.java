@@ -27,6 +27,7 @@ import com.evderen.tools.NLPullRefreshView;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,7 @@ public class GongLueListActivity extends Activity {
 	int visibleCount = 5;
 	View loadMoreView;
 	int pageIndex = 1;
+	boolean loadingMore = false;
 	DataService service;
 	Button backButton;
 	TextView titleText;
@@ -109,6 +111,8 @@ public class GongLueListActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent targetActvity;
+				if (arg2 < 1)
+					return;
 				// The extra "id" of the launching intent picks the detail screen. 1 also passes
 				// "tel" and an IsOnline flag, 3 passes "tel", and any other value opens the shop
 				// detail.
@@ -207,6 +211,10 @@ public class GongLueListActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
 				// 显示进度条
 				loadingBar.setVisibility(View.VISIBLE);
 				update();
@@ -405,8 +413,8 @@ public class GongLueListActivity extends Activity {
 
 			@Override
 			public void run() {
-				response = service.GetBiaoQian(categoryId);
-				handler.sendEmptyMessage(7);
+				ApiResult2 tagResponse = service.GetBiaoQian(categoryId);
+				handler.obtainMessage(7, tagResponse).sendToTarget();
 			}
 		});
 	}
@@ -417,10 +425,10 @@ public class GongLueListActivity extends Activity {
 
 			@Override
 			public void run() {
-				response = service.getGongLueList(AppHelper.getJingdu(GongLueListActivity.this),
+				ApiResult2 moreResponse = service.getGongLueList(AppHelper.getJingdu(GongLueListActivity.this),
 						AppHelper.getWeidu(GongLueListActivity.this), pageIndex,
 						pageSize, categoryId, tagId, keyword);
-				handler.sendEmptyMessage(4);
+				handler.obtainMessage(4, moreResponse).sendToTarget();
 			}
 		});
 
@@ -472,6 +480,8 @@ public class GongLueListActivity extends Activity {
 
 	private void loadImagesInRange(final int firstItemNum,
 			final int showCount) {
+		final List<ShopInfo> rows = articles == null ? new ArrayList<ShopInfo>()
+				: new ArrayList<ShopInfo>(articles);
 
 		AppHelper.threadPool.submit(new Runnable() {
 
@@ -483,26 +493,26 @@ public class GongLueListActivity extends Activity {
 				String key = firstItemNum + "" + showCount;
 				bitmapTaskKeys.clear();
 				bitmapTaskKeys.put(key, true);
-				for (int j = 0; j < articles.size(); j++) {
+				for (int j = 0; j < rows.size(); j++) {
 					// Rows from two before the first visible item through first + count are kept
 					// loaded. For example, first 10 and count 5 loads rows 8 to 15. Every other
 					// row has its bitmap released.
 					if (j >= (firstItemNum - 2)
 							&& j <= (firstItemNum + showCount)) {
-						if (!bitmapTaskKeys.get(key))
+						if (!Boolean.TRUE.equals(bitmapTaskKeys.get(key)))
 							break;
-						if (articles.get(j).getBitmap() == null
-								&& !"".equals(articles.get(j).getImageUrl())) {
-							articles.get(j).setBitmap(
-									service.GetBitmapByUri(articles.get(j)
+						if (rows.get(j).getBitmap() == null
+								&& !"".equals(rows.get(j).getImageUrl())) {
+							rows.get(j).setBitmap(
+									service.GetBitmapByUri(rows.get(j)
 											.getImageUrl(), 100));
 							// Each loaded or released bitmap triggers a redraw of the list through
 							// message 3.
 							handler.sendEmptyMessage(3);
 						}
 					} else {
-						service.ClearBitmap(articles.get(j).getImageUrl());
-						articles.get(j).setBitmap(null);
+						service.ClearBitmap(rows.get(j).getImageUrl());
+						rows.get(j).setBitmap(null);
 						handler.sendEmptyMessage(3);
 					}
 				}
@@ -551,8 +561,8 @@ public class GongLueListActivity extends Activity {
 			case 4:
 				// Ret 0 marks success. The page counter advances here on the UI thread, not in
 				// update(), and only when rows came back.
-				if (response.getRet() == 0) {
-					newArticles = (List<ShopInfo>) response.getContents();
+				if (((ApiResult2) msg.obj).getRet() == 0) {
+					newArticles = (List<ShopInfo>) ((ApiResult2) msg.obj).getContents();
 					if (newArticles!=null&&newArticles.size() > 0) {
 						pageIndex++;
 						// 追加数据
@@ -567,9 +577,10 @@ public class GongLueListActivity extends Activity {
 					}
 				} else {
 					AppHelper.MakeToast(GongLueListActivity.this,
-							response.getMsg());
+							((ApiResult2) msg.obj).getMsg());
 				}
 				loadingBar.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 			case 5:
 				pullRefreshView.finishRefresh();
@@ -580,6 +591,12 @@ public class GongLueListActivity extends Activity {
 						articles.get(i).setBitmap(null);
 						articleAdapter.notifyDataSetChanged();
 					}
+				}
+				if (articles == null) {
+					articles = new ArrayList<ShopInfo>();
+					articleAdapter = new ArticleAdapter2(GongLueListActivity.this,
+							articles);
+					listView.setAdapter(articleAdapter);
 				}
 				articles.clear();
 				articles.addAll(newArticles);
@@ -599,8 +616,8 @@ public class GongLueListActivity extends Activity {
 				break;
 			case 7:
 				// 获取标签返回
-				if (response.getRet() == 0) {
-					tags = (List<TagModel>) response.getContents();
+				if (((ApiResult2) msg.obj).getRet() == 0) {
+					tags = (List<TagModel>) ((ApiResult2) msg.obj).getContents();
 					if (tags != null&&tags.size()>0) {
 						// A "全部" tag with id "0" is put first, so tapping it clears the tag
 						// filter. Refresh also resets to tag "0".
@@ -652,7 +669,7 @@ public class GongLueListActivity extends Activity {
 			loadArticles(false);
 		} else {
 
-			loadImagesInRange(firstVisibleItem, firstVisibleItem + visibleCount);
+			loadImagesInRange(firstVisibleItem, visibleCount);
 		}
 		PageTracker.onResume(this);
 		super.onResume();
@@ -686,8 +703,9 @@ public class GongLueListActivity extends Activity {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ReturnHome();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
