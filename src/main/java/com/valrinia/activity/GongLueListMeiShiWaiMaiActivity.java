@@ -27,6 +27,7 @@ import com.evderen.tools.NLPullRefreshView;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +106,8 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+				if (index < 1)
+					return;
 				// The "id" extra chooses the detail screen. 1 opens the fast-food page with
 				// IsOnline, 3 opens the room page, and any other value opens the shop detail page.
 				switch (getIntent().getIntExtra("id", 0)) {
@@ -358,8 +361,9 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 				}
 				break;
 			case 4:
-				if (response.getRet() == 0) {
-					newGoods = (List<ShopInfo>) response.getContents();
+				ApiResult2 pageResult = (ApiResult2) arg0.obj;
+				if (pageResult.getRet() == 0) {
+					newGoods = (List<ShopInfo>) pageResult.getContents();
 					if (newGoods != null && newGoods.size() > 0) {
 						pageIndex++;
 						goods.addAll(newGoods);
@@ -372,7 +376,7 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 						listView.removeFooterView(loadMoreView);
 					}
 				} else {
-					AppHelper.MakeToast(GongLueListMeiShiWaiMaiActivity.this, response.getMsg());
+					AppHelper.MakeToast(GongLueListMeiShiWaiMaiActivity.this, pageResult.getMsg());
 				}
 				loadingBar.setVisibility(View.GONE);
 				break;
@@ -388,8 +392,14 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 						goodsAdapter.notifyDataSetChanged();
 					}
 				}
-				goods.clear();
-				goods.addAll(newGoods);
+				if (goods == null) {
+					goods = newGoods;
+					goodsAdapter = new ArticleAdapter2(GongLueListMeiShiWaiMaiActivity.this, goods);
+					listView.setAdapter(goodsAdapter);
+				} else {
+					goods.clear();
+					goods.addAll(newGoods);
+				}
 				if (goods.size() < pageSize) {
 					listView.removeFooterView(loadMoreView);
 				} else if (listView.getFooterViewsCount() <= 0) {
@@ -404,8 +414,9 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 				refreshView.finishRefresh();
 				break;
 			case 7:
-				if (response.getRet() == 0) {
-					tags = (List<TagModel>) response.getContents();
+				ApiResult2 tagResult = (ApiResult2) arg0.obj;
+				if (tagResult.getRet() == 0) {
+					tags = (List<TagModel>) tagResult.getContents();
 					if (tags != null && tags.size() > 0) {
 						// A leading "全部" tag with id "0" is inserted. It matches the default tagId
 						// and the value that pull-to-refresh resets to.
@@ -441,8 +452,8 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 	});
 
 	/**
-	 * Every background task writes this shared field and then posts its own message code. The
-	 * handler reads it for codes 4 and 7.
+	 * The first-load task writes this field. Codes 4 and 7 carry their own result in the
+	 * message.
 	 */
 	ApiResult2 response;
 
@@ -451,8 +462,7 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 		AppHelper.threadPool.submit(new Runnable() {
 
 			public void run() {
-				response = shopService.GetBiaoQian(categoryId);
-				handler.sendEmptyMessage(7);
+				handler.obtainMessage(7, shopService.GetBiaoQian(categoryId)).sendToTarget();
 			}
 		});
 
@@ -463,10 +473,10 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 		AppHelper.threadPool.submit(new Runnable() {
 
 			public void run() {
-				response = shopService.getGongLueList(AppHelper.getJingdu(GongLueListMeiShiWaiMaiActivity.this),
+				ApiResult2 pageResult = shopService.getGongLueList(AppHelper.getJingdu(GongLueListMeiShiWaiMaiActivity.this),
 						AppHelper.getWeidu(GongLueListMeiShiWaiMaiActivity.this), pageIndex, pageSize, categoryId,
 						tagId, keyword);
-				handler.sendEmptyMessage(4);
+				handler.obtainMessage(4, pageResult).sendToTarget();
 			}
 		});
 
@@ -518,6 +528,7 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 	 * every other row. For example, first = 10 and count = 5 loads rows 8 to 15.
 	 */
 	private void preloadImages(final int firstItemNum, final int showCount) {
+		final List<ShopInfo> rows = goods == null ? new ArrayList<ShopInfo>() : new ArrayList<ShopInfo>(goods);
 		AppHelper.threadPool.submit(new Runnable() {
 
 			public void run() {
@@ -527,18 +538,18 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 				requestKeys.clear();
 
 				requestKeys.put(key, true);
-				for (int i = 0; i < goods.size(); i++) {
+				for (int i = 0; i < rows.size(); i++) {
 					if (i >= firstItemNum - 2 && i <= firstItemNum + showCount) {
-						if (!requestKeys.get(key))
+						if (!Boolean.TRUE.equals(requestKeys.get(key)))
 							return;
 						// Rows with an empty image URL are never fetched.
-						if (goods.get(i).getBitmap() == null && !"".equals(goods.get(i).getImageUrl())) {
-							goods.get(i).setBitmap(shopService.GetBitmapByUri(goods.get(i).getImageUrl(), 100));
+						if (rows.get(i).getBitmap() == null && !"".equals(rows.get(i).getImageUrl())) {
+							rows.get(i).setBitmap(shopService.GetBitmapByUri(rows.get(i).getImageUrl(), 100));
 							handler.sendEmptyMessage(3);
 						}
 					} else {
-						shopService.ClearBitmap(goods.get(i).getImageUrl());
-						goods.get(i).setBitmap(null);
+						shopService.ClearBitmap(rows.get(i).getImageUrl());
+						rows.get(i).setBitmap(null);
 						handler.sendEmptyMessage(3);
 					}
 				}
@@ -566,7 +577,7 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 			if (goods == null || goods.size() == 0)
 				loadData(false);
 			else
-				preloadImages(firstVisibleItem, firstVisibleItem + visibleCount);
+				preloadImages(firstVisibleItem, visibleCount);
 		}
 		PageTracker.onResume(this);
 		super.onResume();
@@ -595,9 +606,10 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			// Back finishes the screen; other keys go to the default handling.
 			ReturnHome();
+			return true;
 		}
-		// Returning true consumes every key, and only Back acts, by finishing the screen.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
