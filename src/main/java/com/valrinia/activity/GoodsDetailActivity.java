@@ -66,6 +66,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	public Fragment[] fragments;
 	public GoodsDetailModel goodsDetailModel;
 	private GifProgressDialog loadingDialog;
+	private boolean destroyed;
 	public String storeId = "";
 	public ApiResult2 response;
 	public TextView firstText,secondText,thirdText;
@@ -114,6 +115,8 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 	}
 	@Override
 	protected void onDestroy() {
+		destroyed=true;
+		dismissLoading();
 		super.onDestroy();
 	}
 
@@ -149,13 +152,16 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (destroyed) {
+					break;
+				}
 				// The top bar and tab listeners are only set up on ret 0. Tab clicks therefore
 				// can't reach switchTab while labelViews is still null.
 				if (response.getRet()==0) {
 					goodsDetailModel=new GoodsDetailModel((JSONObject) response.getContents());
 					// Only the goods fragment is added here, matching PreviousIndex's default of
 					// 0. switchTab adds the other fragments the first time they are selected.
-					getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,goodsFragment).show(goodsFragment).commit();
+					getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,goodsFragment).show(goodsFragment).commitAllowingStateLoss();
 					initTopBar();
 					initTabs();
 					System.out.println("goodsDetailModel----->"+goodsDetailModel.toString());
@@ -271,6 +277,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
 		home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				popupWindow.dismiss();
 				AppHelper.CurrentActivityFinish(GoodsDetailActivity.this, 0);
 			}
 		});
