@@ -47,8 +47,7 @@ import java.util.TimerTask;
  */
 public class HomeNewActivity extends Activity implements OnDeleteListener {
 	/**
-	 * Every loader writes its result to this one shared field. Cases 5 and 8 read whatever was
-	 * stored last.
+	 * The picture loaders write their results to this field.
 	 */
 	ApiResult2 resultModel;
 	DataService dataService ;
@@ -168,8 +167,8 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 				try{
 				// An empty or failed tag result leaves the previous tags and the layout visibility
 				// unchanged.
-				if(resultModel.getRet()==0){
-					bufferBiaoQianModels = (List<TagModel>)resultModel.getContents() ;
+				if(((ApiResult2) msg.obj).getRet()==0){
+					bufferBiaoQianModels = (List<TagModel>)((ApiResult2) msg.obj).getContents() ;
 					if(bufferBiaoQianModels!=null && bufferBiaoQianModels.size()>0){
 						layoutFenLei.setVisibility(View.VISIBLE) ;
 						biaoQianModels = bufferBiaoQianModels ;
@@ -190,8 +189,8 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 				}catch(Exception ex){}
 				break ;
 			case 8:
-				if(resultModel.getRet()==0){
-					List<HomeFunctionModel> bufFunctionModels = (List<HomeFunctionModel>)resultModel.getContents() ;
+				if(((ApiResult2) msg.obj).getRet()==0){
+					List<HomeFunctionModel> bufFunctionModels = (List<HomeFunctionModel>)((ApiResult2) msg.obj).getContents() ;
 					// An empty result keeps the grid that is already shown, for example the cached
 					// one from onCreate.
 					if(bufFunctionModels!=null && bufFunctionModels.size()>0){
@@ -501,8 +500,7 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 	public void getHomeFunction(final String main){
 		ComendTools.executorService.submit(new Runnable() {
 			public void run() {
-				resultModel = dataService.GetHomeFunction(main, 1, 1000,false) ;
-				handler.sendEmptyMessage(8) ;
+				handler.obtainMessage(8, dataService.GetHomeFunction(main, 1, 1000,false)).sendToTarget() ;
 			}
 		}) ;
 	}
@@ -510,8 +508,7 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 	public void getHomeFunctionLocal(final String main){
 		ComendTools.executorService.submit(new Runnable() {
 			public void run() {
-				resultModel = dataService.GetHomeFunction(main, 1, 1000,true) ;
-				handler.sendEmptyMessage(8) ;
+				handler.obtainMessage(8, dataService.GetHomeFunction(main, 1, 1000,true)).sendToTarget() ;
 			}
 		}) ;
 	}
@@ -523,6 +520,7 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 	public void GetImages(){
 		ComendTools.executorService.submit(new Runnable() {
 			public void run() {
+				final List<CategoryItem> homeImageModels = HomeNewActivity.this.homeImageModels ;
 				if(homeImageModels==null || homeImageModels.size()<=0)return ;
 				for(int i=0 ; i<homeImageModels.size() ; i++){
 					if(homeImageModels.get(i)==null || homeImageModels.get(i).getImageUri().equals("")){}
@@ -558,8 +556,7 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 		ComendTools.executorService.submit(new Runnable() {
 			public void run() {
 				MarketDataService marketDataService = new MarketDataService(HomeNewActivity.this);
-				resultModel = marketDataService.GetFenLei("", 1, 20) ;
-				handler.sendEmptyMessage(5) ;
+				handler.obtainMessage(5, marketDataService.GetFenLei("", 1, 20)).sendToTarget() ;
 			}
 		}) ;
 	}
@@ -594,6 +591,13 @@ public class HomeNewActivity extends Activity implements OnDeleteListener {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel() ;
+		handler.removeCallbacksAndMessages(null) ;
+		super.onDestroy();
 	}
 
 	/**
