@@ -185,6 +185,10 @@ public class HomeWebActivity extends Activity {
 
 			@Override
 			public void onRefresh(NLPullRefreshView view) {
+				if (webView == null) {
+					pullRefreshView.finishRefresh();
+					return;
+				}
 				webView.loadUrl(pageUrl);
 				webView.setVisibility(View.VISIBLE);
 				errorLayout.setVisibility(View.GONE);
@@ -196,7 +200,9 @@ public class HomeWebActivity extends Activity {
 		loadButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				webView.loadUrl(pageUrl);
+				if (webView != null) {
+					webView.loadUrl(pageUrl);
+				}
 			}
 		});
 
@@ -526,8 +532,7 @@ public class HomeWebActivity extends Activity {
 					goodsAdapter.plusClickListener = increaseListener;
 					goodsAdapter.minusClickListener = decreaseListener;
 					showWindow();
-					popupWindow.showAtLocation(getLayoutInflater().inflate(
-							R.layout.categary_main, null), Gravity.BOTTOM, 0, 0);
+					popupWindow.showAtLocation(cartButton, Gravity.BOTTOM, 0, 0);
 					popContentLayout.startAnimation(AnimationUtils
 							.loadAnimation(HomeWebActivity.this,
 									R.anim.activity_translate_in));
@@ -539,6 +544,8 @@ public class HomeWebActivity extends Activity {
 
 			case 11:
 				if (deletePosition >= 0) {
+					cartCount -= cartItems.get(deletePosition).getQuantity();
+					onChang_buyCar(cartCount);
 					cartItems.remove(deletePosition);
 				}
 				goodsAdapter.notifyDataSetChanged();
@@ -610,10 +617,10 @@ public class HomeWebActivity extends Activity {
 				count = count - 1;
 				cartItems.get(position).setQuantity(count);
 				goodsAdapter.notifyDataSetChanged();
+				cartCount -= 1;
+				onChang_buyCar(cartCount);
 			}
 			getTotalCoast();
-			cartCount -= 1;
-			onChang_buyCar(cartCount);
 		}
 	};
 
@@ -737,7 +744,14 @@ public class HomeWebActivity extends Activity {
 				if (goodsResult.getRet() == 0) {
 					handler.sendEmptyMessage(10);
 				} else {
-					MakeToast(goodsResult.getMsg());
+					final String msg = goodsResult.getMsg();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							MakeToast(msg);
+							HidePress();
+						}
+					});
 				}
 			}
 		});
@@ -781,7 +795,14 @@ public class HomeWebActivity extends Activity {
 					deletePosition = position;
 					handler.sendEmptyMessage(11);
 				} else {
-					MakeToast(goodsResult.getMsg());
+					final String msg = goodsResult.getMsg();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							MakeToast(msg);
+							HidePress();
+						}
+					});
 				}
 			}
 		});
@@ -1011,8 +1032,7 @@ public class HomeWebActivity extends Activity {
 								String resultStr) {
 							if (resultModel.getRet() == 0) {
 								AppHelper.MakeToast(context, "加入购物车成功");
-								cartCount += 1;
-								onChang_buyCar(cartCount);
+								getNum();
 							} else {
 								AppHelper.MakeToast(context,
 										resultModel.getMsg());
