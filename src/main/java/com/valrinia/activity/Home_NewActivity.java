@@ -443,9 +443,10 @@ public class Home_NewActivity extends Activity {
 	}
 
 	/**
-	 * Replaces the previous reference, so HidePress dismisses only the most recent dialog.
+	 * Dismisses any dialog still shown before showing a new one, so at most one is open.
 	 */
 	public void ShowPress() {
+		HidePress();
 		loadingDialog = GifProgressDialog.createDialog(this);
 		loadingDialog.show();
 	}
