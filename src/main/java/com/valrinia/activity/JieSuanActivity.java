@@ -180,8 +180,11 @@ public class JieSuanActivity extends Activity implements ItemDeleteListener {
 				tongji();
 				break;
 			case 11:// 删除商品
-				if (delResult.getRet() == 0) {
-					AppHelper.MakeToast(JieSuanActivity.this, "提交成功");
+				AppHelper.MakeToast(JieSuanActivity.this, "提交成功");
+				if (delResult.getRet() != 0) {
+					AppHelper.MakeToast(JieSuanActivity.this, delResult.getMsg());
+				}
+				{
 					// zaixianzhifu reads result.batchInfo.hasPO from the submit response. A value
 					// of 1 opens the cashier; anything else opens the order result page. finish()
 					// keeps Back from returning to this confirmation page.
@@ -319,13 +322,14 @@ public class JieSuanActivity extends Activity implements ItemDeleteListener {
 	}
 
 	/**
-	 * Returns true for every key code, so no key event reaches the default handling.
+	 * Handles Back through returnMethod; other keys go to the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnMethod();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void returnMethod() {
@@ -401,8 +405,8 @@ public class JieSuanActivity extends Activity implements ItemDeleteListener {
 	/** 提交订单 */
 	public void Submit() {
 		boolean hadselectPay = true;
-		for (int i = 0; i < shopOrders.size(); i++) {
-			for (int j = 0; j < shopOrders.get(i).getPaymentwaylist().size();j++)
+		for (int i = 0; i < shopOrders.size() && hadselectPay; i++) {
+			for (int j = 0; j < shopOrders.get(i).getPaymentwaylist().size() && hadselectPay;j++)
 			{
 				if (shopOrders.get(i).getPaymentwaylist().get(j).getPaymentWay() == null) {
 					hadselectPay = false;
@@ -429,14 +433,20 @@ public class JieSuanActivity extends Activity implements ItemDeleteListener {
 													// kgbCount2 is sent as a flag: 1 when the coin
 													// switch is on.
 													kgbCount2 = 1;
+												} else {
+													kgbCount2 = 0;
 												}
-												submitResult = orderService
-														.SubmitOrder(
-																userInfo.getUserId(),
-																addrId,
-																getList(shopOrders),
-																kgbCount2,
-																shopOrders);
+												try {
+													submitResult = orderService
+															.SubmitOrder(
+																	userInfo.getUserId(),
+																	addrId,
+																	getList(shopOrders),
+																	kgbCount2,
+																	shopOrders);
+												} catch (Exception e) {
+													submitResult = null;
+												}
 												resultHandler
 														.sendEmptyMessage(1);
 											}
@@ -578,6 +588,7 @@ public class JieSuanActivity extends Activity implements ItemDeleteListener {
 			@Override
 			public void run() {
 				ApiResult2 tempResult = null;
+				kgbCount = 0;
 				for (int i = 0; i < shopOrders.size(); i++) {
 					tempResult = orderService.getPayAndDelieverWays(
 							shopOrders.get(i).getProductStr(), shopOrders
@@ -670,7 +681,9 @@ public class JieSuanActivity extends Activity implements ItemDeleteListener {
 					AppHelper.MakeToast(JieSuanActivity.this, "获取信息失败，请稍后再试");
 				}
 			} catch (Exception ex) {
-
+				ex.printStackTrace();
+				shopOrders.get(index).setDeliverywaylist(null);
+				shopOrders.get(index).setPaymentwaylist(null);
 			}
 			// Sent whether or not parsing succeeded, so the adapter and totals are always redrawn.
 			resultHandler.sendEmptyMessage(10);
@@ -807,6 +820,9 @@ public class JieSuanActivity extends Activity implements ItemDeleteListener {
 								.getPaymentwaylist().get(j).getPaymentWay(),couponId);
 			} catch (Exception e) {
 				Log.e("error", e.toString());
+				submitOrder = new OrderInfo(jieSuanModels.get(i)
+						.getAnalysisld(), jieSuanModels.get(i).getRemark(),
+						null, null, couponId);
 			}
 			orderModels.add(submitOrder);
 		}
