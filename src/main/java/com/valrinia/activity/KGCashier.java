@@ -87,8 +87,7 @@ public class KGCashier extends SimpleTopActivity {
 		} else {
 			resultJson = getIntent().getStringExtra("result");
 			getZhongjia(resultJson);
-			// Rounded before display. poCost is not used as the Alipay amount; batch payments pass
-			// payNo instead.
+			// Rounded before display. Batch payments also pass poCost as the Alipay amount.
 			poCost = AppHelper.FolmalDouble(poCost);
 			totalText.setText("￥" + poCost);
 		}
@@ -136,7 +135,7 @@ public class KGCashier extends SimpleTopActivity {
 				// Batch payments use batchNum. Orders use "num_id" as the trade number, e.g. num
 				// "A1" and id "7" give "A1_7".
 				if (payType.equals("1")) {
-					pay(batchNum, payNo);
+					pay(batchNum, String.valueOf(poCost));
 
 				} else if (payType.equals("2")) {
 					pay(orderNum + "_" + orderId, price);
