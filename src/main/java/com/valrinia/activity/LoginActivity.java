@@ -75,8 +75,7 @@ public class LoginActivity extends Activity {
 								.toString());
 						AppHelper.AddUser(currentUser);
 						editor.putString("userName120", currentUser.getName());
-						editor.putString("password120", passwordEdit.getText()
-								.toString());
+						editor.remove("password120");
 						editor.putString("sex120", currentUser.getSex());
 						editor.putString("phone120", currentUser.getPhone());
 						editor.putString("id120", currentUser.getUserId());
@@ -188,8 +187,8 @@ public class LoginActivity extends Activity {
 				startActivity(intent);
 			}
 		});
-		forgotPasswordText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		agreementText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		forgotPasswordText.getPaint().setFlags(forgotPasswordText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		agreementText.getPaint().setFlags(agreementText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		agreementText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
