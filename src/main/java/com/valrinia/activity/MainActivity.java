@@ -415,10 +415,11 @@ public class MainActivity extends ActivityGroup {
 				buyCarBadge.setTextSize(6.5f);
 				buyCarBadge.setPadding(10, 0, 10, 0);
 				buyCarBadge.setBadgePosition(7);
+			} else {
+				buyCarBadge.setTextSize(8);
+				buyCarBadge.setPadding(5, 0, 5, 0);
 			}
-			buyCarBadge.setTextSize(8);
 			buyCarBadge.setTextColor(Color.WHITE);
-			buyCarBadge.setPadding(5, 0, 5, 0);
 			buyCarBadge.show();
 		} else {
 			buyCarBadge.hide();
@@ -500,6 +501,7 @@ public class MainActivity extends ActivityGroup {
 					buyCarTab.setChecked(true);
 					localCityTab.setChecked(false);
 					userInfoTab.setChecked(false);
+					break;
 				case 9:
 					Intent peoplehandy = new Intent(MainActivity.this,
 							PeopleHandyCategoryActivityNew.class);
@@ -574,9 +576,12 @@ public class MainActivity extends ActivityGroup {
 				case 4:
 					Intent intent_zone = new Intent(MainActivity.this,
 							ZoneActivity.class);
+					intent_zone.putExtra("tagId", intent.getStringExtra("tagId"));
+					intent_zone.putExtra("title", intent.getStringExtra("title"));
 					System.out.println("tagid->>" + intent.getStringExtra("tagId") + "title->>" + intent.getStringExtra("title"));
-					tabHost.addTab(tabHost.newTabSpec("zone")
+					tabHost.addTab(tabHost.newTabSpec("zone" + intent.getStringExtra("tagId"))
 							.setIndicator("专题").setContent(intent_zone));
+					tabHost.setCurrentTabByTag("zone" + intent.getStringExtra("tagId"));
 					break;
 				case 14:
 					Intent publicIntent = new Intent(MainActivity.this,
@@ -584,6 +589,7 @@ public class MainActivity extends ActivityGroup {
 					tabHost.addTab(tabHost.newTabSpec("publicmsg")
 							.setIndicator("发布信息").setContent(publicIntent));
 					tabHost.setCurrentTabByTag("publicmsg");
+					break;
 				case 22:
 					tabHost.setCurrentTabByTag("home");
 					break;
@@ -647,8 +653,9 @@ public class MainActivity extends ActivityGroup {
 		if (keyCode == KeyEvent.KEYCODE_BACK) /* 重新定义按键后退 */
 		{
 			handleBackPress();
+			return true; /* 返回true，不在继续触发这个事件(就是后续的监听动作处理不会执行) */
 		}
-		return true; /* 返回true，不在继续触发这个事件(就是后续的监听动作处理不会执行) */
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void handleBackPress() {
