@@ -97,6 +97,10 @@ public class MapActivity extends Activity implements
 			public void onClick(View arg0) {
 				buxingButton.setBackgroundResource(R.drawable.buxing_s);
 				jiacheButton.setBackgroundResource(R.drawable.jiache_n);
+				if ((userLng == 0.0D) && (userLat == 0.0D)) {
+					AppHelper.MakeToast(MapActivity.this, "正在获取您的位置，请稍候");
+					return;
+				}
 				setPlan(userLng, userLat, storeLng, storeLat, buxingButton);
 			}
 		});
@@ -107,6 +111,10 @@ public class MapActivity extends Activity implements
 			public void onClick(View v) {
 				buxingButton.setBackgroundResource(R.drawable.buxing_n);
 				jiacheButton.setBackgroundResource(R.drawable.jiache_s);
+				if ((userLng == 0.0D) && (userLat == 0.0D)) {
+					AppHelper.MakeToast(MapActivity.this, "正在获取您的位置，请稍候");
+					return;
+				}
 				setPlan(userLng, userLat, storeLng, storeLat, jiacheButton);
 			}
 		});
@@ -149,6 +157,13 @@ public class MapActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissProgress();
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
+		baiduMap.setMyLocationEnabled(false);
+		routeSearch.destroy();
 		mapView.onDestroy();
 	}
 
@@ -177,6 +192,7 @@ public class MapActivity extends Activity implements
 			if ((result == null)
 					|| (result.error != SearchResult.ERRORNO.NO_ERROR)) {
 				Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 				return;
@@ -195,6 +211,8 @@ public class MapActivity extends Activity implements
 			overlay.addToMap();
 			overlay.zoomToSpan();
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -305,7 +323,9 @@ public class MapActivity extends Activity implements
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			dismissProgress();
+			if (MapActivity.this.firstLocation) {
+				dismissProgress();
+			}
 			if ((location != null) && (MapActivity.this.mapView != null)) {
 				MyLocationData locData = (new MyLocationData.Builder())
 						.accuracy(location.getRadius()).direction(100.0F)

@@ -32,6 +32,10 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean drivingSearch(DrivingRoutePlanOption option) {
 		final DrivingRouteResult result = new DrivingRouteResult();
 		LatLng from = location(option == null ? null : option.from);
