@@ -63,6 +63,7 @@ public class MyAddressListActivity extends Activity {
 
 				break;
 			case 2:
+				addressList.setAdapter(null);
 				AppHelper.MakeToast(MyAddressListActivity.this, "没有相关数据");
 				break;
 				
