@@ -52,7 +52,9 @@ public class MyMsgItem extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.mymsg_item);
 		// This takes a reference to the shared static list, not a copy.
-		currentItems = items;
+		if (items != null) {
+			currentItems = items;
+		}
 		final String name = getIntent().getStringExtra("name");
 		listView = (ListView) findViewById(R.id.ListView_msg);
 
