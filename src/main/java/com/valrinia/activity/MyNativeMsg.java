@@ -21,6 +21,7 @@ import com.evderen.tools.MessageDialog;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,33 +207,39 @@ public class MyNativeMsg extends Activity implements ItemDeleteListener {
 	 * @param showCount
 	 */
 	private void loadBitmaps(final int firstItemNum, final int showCount) {
+		final List<MessageItem> items = messages != null ? new ArrayList<MessageItem>(messages)
+				: new ArrayList<MessageItem>();
 		AppHelper.threadPool.submit(new Runnable() {
 			public void run() {
 				// The numbers are joined as digits, e.g. first 3 and count 12 give "312".
 				String key = firstItemNum + "" + showCount;
 				// Clearing first leaves only this run's key marked.
-				loadedKeys.clear();
-				loadedKeys.put(key, true);
-				for (int j = 0; j < messages.size(); j++) {
+				synchronized (loadedKeys) {
+					loadedKeys.clear();
+					loadedKeys.put(key, true);
+				}
+				for (int j = 0; j < items.size(); j++) {
 					// Keeps one extra row on each side of the window. E.g. first 4 and count 6
 					// keep rows 3 to 11; every other row's bitmap is released.
 					if (j < (firstItemNum - 1) || j > (firstItemNum + showCount + 1)) {
 						dataService.ClearBitmap_XQ(
-								messages.get(j).getImgeUrl(),
-								messages.get(j).getId() + "");
-						messages.get(j).setBitmap(null);
+								items.get(j).getImgeUrl(),
+								items.get(j).getId() + "");
+						items.get(j).setBitmap(null);
 						handler.sendEmptyMessage(0x003);
 					} else {
 						// Stops this run once its key is no longer marked true.
-						if (!loadedKeys.get(key))
-							return;
+						synchronized (loadedKeys) {
+							if (!Boolean.TRUE.equals(loadedKeys.get(key)))
+								return;
+						}
 						// Rows that already hold a bitmap, or that have an empty URL, are skipped.
-						if (messages.get(j).getBitmap() == null
-								&& !"".equals(messages.get(j).getImgeUrl())) {
-							messages.get(j).setBitmap(
+						if (items.get(j).getBitmap() == null
+								&& !"".equals(items.get(j).getImgeUrl())) {
+							items.get(j).setBitmap(
 									dataService.GetBitmapByUri_XQ(
-											messages.get(j).getImgeUrl(), 100,
-											messages.get(j).getId() + ""));
+											items.get(j).getImgeUrl(), 100,
+											items.get(j).getId() + ""));
 							handler.sendEmptyMessage(0x003);
 						}
 					}
@@ -249,7 +256,8 @@ public class MyNativeMsg extends Activity implements ItemDeleteListener {
 				dataService.ClearBitmap_XQ(messages.get(i).getImgeUrl(),
 						messages.get(i).getId() + "");
 				messages.get(i).setBitmap(null);
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 		}
 		super.onStop();
