@@ -96,7 +96,7 @@ public class MyRecruitActivity extends Activity {
 		super.onResume();
 		// Loads only when nothing is held yet, so coming back from the detail screen keeps the
 		// current list without fetching again.
-		if (lists == null || lists.size() <= 0)
+		if ((lists == null || lists.size() <= 0) && customProgressDialog == null)
 			getNativeMsg();
 		MobclickAgent.onResume(this);
 	}
