@@ -43,6 +43,11 @@ public class MyResumeActivity extends Activity{
 			case 273:
 				adapter = new myresumeAdapter(MyResumeActivity.this, lists);
 				lv.setAdapter(adapter);
+				lv.post(new Runnable() {
+					public void run() {
+						getImage(lv.getFirstVisiblePosition(), lv.getChildCount());
+					}
+				});
 
 				break;
 			case 290:
@@ -106,7 +111,7 @@ public class MyResumeActivity extends Activity{
 		super.onResume();
 		// Loads only when nothing is held yet, so returning from the detail screen keeps the list
 		// and any images already fetched.
-		if (lists == null || lists.size() <= 0)
+		if ((lists == null || lists.size() <= 0) && customProgressDialog == null)
 			getNativeMsg();
 		MobclickAgent.onResume(this);
 	}
