@@ -159,7 +159,8 @@ public class PeopleHandyCategoryActivity extends Activity {
 			for (int i = 0; i < categories.size(); i++) {
 				service.ClearBitmap(categories.get(i).getImageUrl());
 				categories.get(i).setBitmap(null);
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 		}
 		PageTracker.onPause(this); 
@@ -170,14 +171,14 @@ public class PeopleHandyCategoryActivity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so all key presses are consumed here. Back only sends the
-		// broadcast.
+		// Back is consumed here and only sends the broadcast; other keys get the default
+		// handling.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			ReturnHome();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void ReturnHome() {
