@@ -17,9 +17,11 @@ import com.shop.service.DataService;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ShopAdapter;
 import unnamed.StoreItem;
@@ -53,6 +55,7 @@ public class PeopleHandyListActivity extends Activity {
 	ProgressBar footerProgress;
 	String keyword = "";
 	String lastKeyword = "";
+	boolean loadingMore = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -78,6 +81,9 @@ public class PeopleHandyListActivity extends Activity {
 		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore)
+					return;
+				loadingMore = true;
 				footerProgress.setVisibility(View.VISIBLE);
 				update();
 			}
@@ -139,7 +145,9 @@ public class PeopleHandyListActivity extends Activity {
 				}else{
 					// A successful search replaces the whole list and advances page. For example,
 					// loading page 1 leaves page at 2 for the footer's next request.
-					items = pageItems;
+					synchronized (itemsLock) {
+						items = pageItems;
+					}
 					page++;
 					lastKeyword = keyword;
 					lastPage = page;
@@ -204,7 +212,9 @@ public class PeopleHandyListActivity extends Activity {
 					pageItems = (List<StoreItem>) response.getContents();
 					if (pageItems != null && pageItems.size() > 0) {
 						page++;
-						items.addAll(pageItems);
+						synchronized (itemsLock) {
+							items.addAll(pageItems);
+						}
 						adapter.notifyDataSetChanged();
 						if(pageItems.size() < pageSize){
 							listView.removeFooterView(footerView);
@@ -218,12 +228,13 @@ public class PeopleHandyListActivity extends Activity {
 					AppHelper.MakeToast(PeopleHandyListActivity.this, response.getMsg());
 				}
 				footerProgress.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 			default:
 				break;
 			}
-			// Every message closes the progress dialog, including the bitmap refresh message 3.
-			if(dialog != null){
+			// Every message except the bitmap refresh message 3 closes the progress dialog.
+			if(msg.what != 3 && dialog != null){
 				dialog.dismiss();
 				dialog = null;
 			}
@@ -231,7 +242,9 @@ public class PeopleHandyListActivity extends Activity {
 		};
 	};
 	
-	Map<String, Boolean> loadingKeys = new HashMap<String, Boolean>();
+	Map<String, Boolean> loadingKeys = new ConcurrentHashMap<String, Boolean>();
+	private final Object itemsLock = new Object();
+	private volatile boolean paused = false;
 	// Loads bitmaps for the visible rows and releases those outside the range
 	private void loadBitmaps(final int firstItemNum,final int showCount) {
 		AppHelper.m.submit(new Runnable() {
@@ -243,11 +256,18 @@ public class PeopleHandyListActivity extends Activity {
 				final String key = firstItemNum + "" + showCount;
 				loadingKeys.clear();
 				loadingKeys.put(key, true);
+				// A copy of the list, so rows added or replaced on the main thread do not shift the loop.
+				final List<StoreItem> items;
+				synchronized (itemsLock) {
+					items = new ArrayList<StoreItem>(PeopleHandyListActivity.this.items);
+				}
 				for (int i = 0; i < items.size() ;i++) {
+					if (paused)
+						return;
 					// The upper bound is inclusive, so showCount + 1 rows are kept: (0, 5) covers
 					// rows 0 to 5.
 					if (i >= firstItemNum && i <= firstItemNum + showCount) {
-						if (!loadingKeys.get(key))
+						if (!Boolean.TRUE.equals(loadingKeys.get(key)))
 							return;
 						// Rows whose image URL is the empty string are never fetched.
 						if (items.get(i).getBitmap() == null 
@@ -256,6 +276,11 @@ public class PeopleHandyListActivity extends Activity {
 							
 								items.get(i).setBitmap(service.GetBitmapByUri_XQ(
 										items.get(i).getImageUrl(), 100,items.get(i).getId()));
+								if (paused) {
+									service.ClearBitmap_XQ(items.get(i).getImageUrl(),items.get(i).getId());
+									items.get(i).setBitmap(null);
+									return;
+								}
 								handler.sendEmptyMessage(3);
 							}
 							
@@ -280,6 +305,7 @@ public class PeopleHandyListActivity extends Activity {
 	protected void onResume() {
 		// On first showing, or with an empty list, the first page is fetched. Otherwise the
 		// bitmaps released in onPause are reloaded for the rows on screen.
+		paused = false;
 		if(items == null || items.size() == 0 ){
 			GetModels();
 		}else{
@@ -292,13 +318,15 @@ public class PeopleHandyListActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		// All bitmaps are released while the screen is hidden, and onResume loads the visible ones
 		// again.
 		if(items != null && items.size() > 0){
 			for(int i = 0;i < items.size();i++){
 					service.ClearBitmap_XQ(items.get(i).getImageUrl(),items.get(i).getId());
 					items.get(i).setBitmap(null);
-					adapter.notifyDataSetChanged();
+					if(adapter != null)
+						adapter.notifyDataSetChanged();
 			}
 		}
 		PageTracker.onPause(this);
