@@ -429,6 +429,7 @@ public class PersonalCenterAcitivity extends Activity implements
 
 				// 图片路径在这里
 				imagePath = c.getString(columnIndex);
+				c.close();
 
 				break;
 
@@ -834,8 +835,9 @@ public class PersonalCenterAcitivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ReturnHome();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
