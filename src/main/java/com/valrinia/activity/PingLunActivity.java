@@ -43,6 +43,7 @@ public class PingLunActivity extends Activity{
 	ApiResult2 response;
 	int page = 1;
 	int pageSize = 20;
+	boolean loadingMore = false;
 	View footerView;
 	ProgressBar footerProgress;
 	String targetId;
@@ -96,6 +97,10 @@ public class PingLunActivity extends Activity{
 		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
 				footerProgress.setVisibility(View.VISIBLE);
 				update();
 			}
@@ -109,10 +114,10 @@ public class PingLunActivity extends Activity{
 			
 			@Override
 			public void run() {
-				response  = service.GetPingLunModel(targetId, type, page, pageSize);
+				ApiResult2 result  = service.GetPingLunModel(targetId, type, page, pageSize);
 				// The first page becomes the list itself. On an empty result the list stays empty,
 				// so onResume requests it again on the next resume.
-				comments = (List<PingLunModel>) response.getContents();
+				comments = (List<PingLunModel>) result.getContents();
 				if(comments == null || comments.size() <= 0){
 					handler.sendEmptyMessage(2);
 				}else{
@@ -132,8 +137,8 @@ public class PingLunActivity extends Activity{
 			
 			@Override
 			public void run() {
-				response  = service.GetPingLunModel(targetId, type, page, pageSize);
-				handler.sendEmptyMessage(4);
+				ApiResult2 result  = service.GetPingLunModel(targetId, type, page, pageSize);
+				handler.sendMessage(handler.obtainMessage(4, result));
 			}
 		
 		});
@@ -160,6 +165,7 @@ public class PingLunActivity extends Activity{
 				break;
 			case 4:
 				
+				response = (ApiResult2) msg.obj;
 				// ret 0 is success. page only advances on a non-empty page, so a failed request is
 				// retried with the same number.
 				if(response.getRet() == 0){
@@ -180,8 +186,10 @@ public class PingLunActivity extends Activity{
 					AppHelper.MakeToast(PingLunActivity.this, response.getMsg());
 				}
 				footerProgress.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 			case 6://评论
+				response = (ApiResult2) msg.obj;
 				if(response.getRet() == 0){
 					AppHelper.MakeToast(PingLunActivity.this, "评论成功");
 					// The posted comment is added at the top locally with "刚刚" as its date,
@@ -195,7 +203,7 @@ public class PingLunActivity extends Activity{
 					
 					// If no list was loaded (the first page was empty), a list and adapter are
 					// created so the new comment can be shown.
-					if(comments == null){
+					if(adapter == null){
 						comments = new ArrayList<PingLunModel>();
 						adapter = new CommentAdapter(PingLunActivity.this, comments);
 						listView.setAdapter(adapter);
@@ -230,10 +238,10 @@ public class PingLunActivity extends Activity{
 				
 				@Override
 				public void run() {
-					response  = service.SubmitPingLun(AppHelper.getUserID(PingLunActivity.this), targetId, content, type);
+					ApiResult2 result  = service.SubmitPingLun(AppHelper.getUserID(PingLunActivity.this), targetId, content, type);
 					
 					
-					handler.sendEmptyMessage(6);
+					handler.sendMessage(handler.obtainMessage(6, result));
 				}
 			
 			});
