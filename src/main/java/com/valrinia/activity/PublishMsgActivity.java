@@ -135,12 +135,18 @@ public class PublishMsgActivity extends Activity {
 				Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
 	            cursor.moveToFirst();
 	            imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); //图片文件路径
+	            cursor.close();
 				break;
 			case 1:
 				imagePath=AppHelper.GetSharedPreferences(this, "imgFile");
 				break;
 			default:
 				break;
+			}
+			if(imagePath==null){
+				AppHelper.MakeToast(this, "无法获取图片路径");
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
 			}
 			String kuozhan = imagePath.substring(imagePath.lastIndexOf(".")+1);   //获得扩展名
 			if(kuozhan.equals("png")){ 
@@ -160,21 +166,21 @@ public class PublishMsgActivity extends Activity {
 	public void Submit(){
 		final String title=titleEdit.getText().toString();
 		final String content=contentEdit.getText().toString();
+		final List<ImageItem> uploadImages=new ArrayList<ImageItem>(images);
 		AppHelper.threadPool.submit(new Runnable() {
 
 			@Override
 			public void run() {
 				StringBuilder sb=new StringBuilder();
-				for(int i=0;i<images.size();i++)
+				for(int i=0;i<uploadImages.size();i++)
 				{
-					ApiResult2 model=apiService.UpLoadFile(images.get(i).getImageUrl(), images.get(i).getBitmap(),5);//上传图片
+					ApiResult2 model=apiService.UpLoadFile(uploadImages.get(i).getImageUrl(), uploadImages.get(i).getBitmap(),5);//上传图片
 					if (model.getRet() == 0) 
 					{
-						if(i != images.size()-1){
-							sb.append((String)model.getContents()+",");
+						if(sb.length()>0){
+							sb.append(",");
 							}
-						else
-							sb.append((String)model.getContents());
+						sb.append((String)model.getContents());
 					}
 				}
 				uploadResult=apiService.setxinxi(AppHelper.getUserID(PublishMsgActivity.this),AppHelper.GetUserInfo(PublishMsgActivity.this).getPhone(), "", categoryId, title, content,sb.toString());
@@ -409,6 +415,7 @@ public class PublishMsgActivity extends Activity {
 		if(!imagesLoading){
 			imagesLoading = true;
 		if(images!=null){
+		final List<ImageItem> items=new ArrayList<ImageItem>(images);
 		AppHelper.threadPool.submit(new Runnable() {
 			
 			@Override
@@ -417,20 +424,20 @@ public class PublishMsgActivity extends Activity {
 				try{
 				rootPath=new SDCardTools(PublishMsgActivity.this).getSDPath();
 				}catch(Exception e){}
-				for(int i=0;i<images.size();i++){
-					if(images.get(i).getBitmap()==null&&!images.get(i).isHasGet()){
-						Bitmap bitmap=AppHelper.bitmapCache.get(images.get(i).getImageUrl());
-						images.get(i).setHasGet(true);
+				for(int i=0;i<items.size();i++){
+					if(items.get(i).getBitmap()==null&&!items.get(i).isHasGet()){
+						Bitmap bitmap=AppHelper.bitmapCache.get(items.get(i).getImageUrl());
+						items.get(i).setHasGet(true);
 						if(bitmap==null)
-						bitmap=BitmapUtil.getResizedBitmap(null, null, PublishMsgActivity.this, Uri.fromFile(new File(rootPath+images.get(i).getImageUrl())),400,false);
+						bitmap=BitmapUtil.getResizedBitmap(null, null, PublishMsgActivity.this, Uri.fromFile(new File(rootPath+items.get(i).getImageUrl())),400,false);
 						if(bitmap==null){
 							//先进行缩放工作
-							bitmap=BitmapUtil.getResizedBitmap(images.get(i).getOldPath(), null, PublishMsgActivity.this, null, 400, false);
+							bitmap=BitmapUtil.getResizedBitmap(items.get(i).getOldPath(), null, PublishMsgActivity.this, null, 400, false);
 							//再保存
-							storageUtil.saveMyBitmapForUpload(bitmap, images.get(i).getImageUrl());
+							storageUtil.saveMyBitmapForUpload(bitmap, items.get(i).getImageUrl());
 						}
-						images.get(i).setBitmap(bitmap);
-						AppHelper.bitmapCache.put(images.get(i).getImageUrl(), bitmap);
+						items.get(i).setBitmap(bitmap);
+						AppHelper.bitmapCache.put(items.get(i).getImageUrl(), bitmap);
 						handler.sendEmptyMessage(5);
 					}
 				}
