@@ -78,9 +78,9 @@ public class RecruitDetail extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Loads only while nothing is held. After a success, returning to the screen does not
-		// reload. After a failure, recurit stays null and the next onResume tries again.
-		if (recurit == null)
+		// Loads only while nothing is held and no load is running. After a success, returning to the
+		// screen does not reload. After a failure, recurit stays null and the next onResume tries again.
+		if (recurit == null && customProgressDialog == null)
 			getResumeDetail();
 		MobclickAgent.onResume(this);
 	}
@@ -88,7 +88,7 @@ public class RecruitDetail extends Activity {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 				returnMethod();				
 		}
-		return true;
+		return keyCode==KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	public void returnMethod(){
 	// Only the "frommy" path calls finish. The other two paths send a broadcast with "witch" set
