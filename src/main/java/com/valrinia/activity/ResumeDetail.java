@@ -41,7 +41,7 @@ public class ResumeDetail extends Activity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 256:
-				Toast.makeText(ResumeDetail.this, "获取数据失败", 1000).show();
+				Toast.makeText(ResumeDetail.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 
 				break;
 			case 273:
@@ -138,12 +138,13 @@ public class ResumeDetail extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back is consumed, so it never falls through to the default finish. Only returnMehtod
+		// decides what happens next. Other keys go to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnMehtod();
+			return true;
 		}
-		// Every key is consumed, so Back never falls through to the default finish. Only
-		// returnMehtod decides what happens next.
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
