@@ -20,6 +20,7 @@ import com.shop.service.DataService;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +78,7 @@ public class ScreenArticleListActivity extends Activity {
 		
 		dataService = new DataService(this);
 		keyword = getIntent().getStringExtra("keyword");
+		previousKeyword = keyword;
 		
 		 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
@@ -204,12 +206,17 @@ public class ScreenArticleListActivity extends Activity {
 		showLoadingDialog("正在获取数据");
 	}
 	
+	boolean updating = false;
 	public void update() {
+		if (updating) {
+			return;
+		}
+		updating = true;
 		AppHelper.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
-				result = dataService.sousuoshangpin(keyword, pageIndex, pageSize);
-				handler.sendEmptyMessage(4);
+				ApiResult2 pageResult = dataService.sousuoshangpin(keyword, pageIndex, pageSize);
+				handler.sendMessage(handler.obtainMessage(4, pageResult));
 			}
 		});
 	}
@@ -256,8 +263,9 @@ public class ScreenArticleListActivity extends Activity {
 			case 4:
 				// Ret 0 means success. Any other value shows the server message, and pageIndex
 				// stays unchanged.
+				ApiResult2 result = (ApiResult2) msg.obj;
 				if (result.getRet() == 0) {
-					pendingArticles = (List<Article>) result.getContents();
+					List<Article> pendingArticles = (List<Article>) result.getContents();
 					if (pendingArticles != null && pendingArticles.size() > 0) {
 						pageIndex ++;
 						articles.addAll(pendingArticles);
@@ -274,6 +282,7 @@ public class ScreenArticleListActivity extends Activity {
 					AppHelper.MakeToast(ScreenArticleListActivity.this, result.getMsg());
 				}
 				loadingBar.setVisibility(View.GONE);
+				updating = false;
 				break;
 			}
 			// Every message closes the loading dialog, including the type 3 image updates.
@@ -291,6 +300,7 @@ public class ScreenArticleListActivity extends Activity {
 	 */
 	Map<String, Boolean> pendingKeys = new HashMap<String, Boolean>();
 	private void loadBitmaps(final int firstItemNum, final int showCount) {
+		final List<Article> rows = articles == null ? new ArrayList<Article>() : new ArrayList<Article>(articles);
 		AppHelper.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
@@ -298,24 +308,24 @@ public class ScreenArticleListActivity extends Activity {
 				final String key = firstItemNum + "" +showCount; 
 				pendingKeys.clear();
 				pendingKeys.put(key,true);
-				for (int j=0;j<articles.size();j++) {
+				for (int j=0;j<rows.size();j++) {
 					// The window includes both ends, so loadBitmaps(0, 5) covers rows 0 to 5, six
 					// rows. Bitmaps of rows outside it are cleared to limit memory.
 					if(j >= firstItemNum && j<=firstItemNum+showCount){
 						
-						if (pendingKeys.get(key).booleanValue()) {
+						if (Boolean.TRUE.equals(pendingKeys.get(key))) {
 							// Rows that already have a bitmap or have an empty image URL are
 							// skipped.
-							if (articles.get(j).getBitmap() == null&&!"".equals(articles.get(j).getImageUrl())) {
-								articles.get(j).setBitmap(dataService.GetBitmapByUri_XQ(articles.get(j).getImageUrl(),100,articles.get(j).getArticleId()));
+							if (rows.get(j).getBitmap() == null&&!"".equals(rows.get(j).getImageUrl())) {
+								rows.get(j).setBitmap(dataService.GetBitmapByUri_XQ(rows.get(j).getImageUrl(),100,rows.get(j).getArticleId()));
 								handler.sendEmptyMessage(3);
 							}
 						}else{
 							break;
 						}
 					}else{
-						dataService.ClearBitmap_XQ(articles.get(j).getImageUrl(),articles.get(j).getArticleId());
-						articles.get(j).setBitmap(null);
+						dataService.ClearBitmap_XQ(rows.get(j).getImageUrl(),rows.get(j).getArticleId());
+						rows.get(j).setBitmap(null);
 						handler.sendEmptyMessage(3);
 					}
 					
@@ -330,6 +340,9 @@ public class ScreenArticleListActivity extends Activity {
 	ApiResult2 result;
 	List<Article> pendingArticles;
 	private void showLoadingDialog(String content) {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = GifProgressDialog.createDialog(this);
 		loadingDialog.show();
 	}
@@ -371,8 +384,9 @@ public class ScreenArticleListActivity extends Activity {
 		//按下的如果是BACK
 		if (keyCode == KeyEvent.KEYCODE_BACK ) {
 			ReturnHome();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void ReturnHome()
