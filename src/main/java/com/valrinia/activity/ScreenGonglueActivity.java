@@ -255,7 +255,7 @@ public class ScreenGonglueActivity extends Activity {
 		} else if (gonglues == null || gonglues.size() == 0) {
 			loadData();
 		} else
-			loadBitmaps(firstVisibleItem, firstVisibleItem+visibleItemCount);
+			loadBitmaps(firstVisibleItem, visibleItemCount);
 		PageTracker.onResume(this);
 		super.onResume();
 
