@@ -227,9 +227,10 @@ public class SelectCategoryActivity extends Activity {
             public void run() {
                 // Assigned on a pool thread and read on the main thread only after the handler
                 // message.
-                categoryOneItems = dataService.getGoodTypeModels_1(1, null, 0);
+                List<ProductSummary> items = dataService.getGoodTypeModels_1(1, null, 0);
 
-                if (categoryOneItems != null && categoryOneItems.size() > 0) {
+                if (items != null && items.size() > 0) {
+                    categoryOneItems = items;
                     handler.sendEmptyMessage(ref ? 8 : 1);
                 } else {
                     handler.sendEmptyMessage(ref ? 9 : 2);
@@ -527,7 +528,7 @@ public class SelectCategoryActivity extends Activity {
     }
 
     private void showLoadingDialog(String content) {// 显示加载中...提示框
-        loadingDialog = GifProgressDialog.createDialog(this);
+        if (loadingDialog == null) loadingDialog = GifProgressDialog.createDialog(this);
         loadingDialog.show();
     }
 
@@ -555,7 +556,8 @@ public class SelectCategoryActivity extends Activity {
             for (int i = 0; i < categoryOneItems.size(); i++) {
                 dataService.ClearBitmap(categoryOneItems.get(i).getImageUrl());
                 categoryOneItems.get(i).setBitmap(null);
-                categoryOneAdapter.notifyDataSetChanged();
+                if (categoryOneAdapter != null)
+                    categoryOneAdapter.notifyDataSetChanged();
             }
         }
 
@@ -574,10 +576,11 @@ public class SelectCategoryActivity extends Activity {
                 // 返回
                 ReturnHome();
             }
+            return true;
         }
-        // Every key code is reported as handled. Back collapses column two if it is open and
-        // otherwise finishes.
-        return true;
+        // Only back is handled here. Back collapses column two if it is open and otherwise
+        // finishes.
+        return super.onKeyDown(keyCode, event);
     }
 
     public void ReturnHome() {
