@@ -20,9 +20,11 @@ import com.evderen.tools.NLPullRefreshView;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AppConfig;
 import unnamed.ApiResult2;
@@ -69,6 +71,8 @@ public class ShangPinLieBiaoActivity extends Activity {
 	int pageIndex = 1;
 	// 每页条数
 	int pageSize = 20;
+	// 是否正在加载更多
+	boolean loadingMore = false;
 	// 上一页
 	int previousPageIndex = 1;
 	// 滚动监听记录的第一个可见位置和可见的个数
@@ -110,6 +114,11 @@ public class ShangPinLieBiaoActivity extends Activity {
 			// 获取商品列表失败
 			case 2:
 				AppHelper.MakeToast(ShangPinLieBiaoActivity.this,"获取商品失败，请重试");
+				// With the page index still at 1, the shown list does not match the next page,
+				// so load-more is withdrawn until a list loads.
+				if (pageIndex == 1) {
+					goodsListView.removeFooterView(loadMoreView);
+				}
 				break;
 			// 让adapter刷新界面
 			case 3:
@@ -120,6 +129,7 @@ public class ShangPinLieBiaoActivity extends Activity {
 				break;
 			// 接收加载更多获取的列表数据
 			case 4:
+				response = (ApiResult2) msg.obj;
 				// A ret of 0 means the load-more request succeeded. Any other value shows the
 				// server message.
 				if (response.getRet() == 0) {
@@ -148,6 +158,7 @@ public class ShangPinLieBiaoActivity extends Activity {
 							response.getMsg());
 				}
 				loadingProgress.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 			case 5:
 				pullRefreshView.finishRefresh();
@@ -169,7 +180,7 @@ public class ShangPinLieBiaoActivity extends Activity {
 			}
 
 			// 如果dialog处于打开状态则关闭
-			if (loadingDialog != null) {
+			if (loadingDialog != null && msg.what != 3) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
 			}
@@ -179,7 +190,7 @@ public class ShangPinLieBiaoActivity extends Activity {
 	};
 	
 	// 加载图片小线程和对应图片的标识TOKEN
-	Map<String, Boolean> loadTokens = new HashMap<String, Boolean>();
+	Map<String, Boolean> loadTokens = new ConcurrentHashMap<String, Boolean>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -221,8 +232,9 @@ public class ShangPinLieBiaoActivity extends Activity {
 			@Override
 			public void onRefresh(NLPullRefreshView view) {
 
-				// The current page is saved so that a failed refresh can go back to it.
+				// The current page and sort order are saved so that a failed refresh can go back to them.
 				previousPageIndex = pageIndex;
+				previousSortOrder = sortOrder;
 				pageIndex = 1;
 				
 				GetModels(true);
@@ -268,6 +280,10 @@ public class ShangPinLieBiaoActivity extends Activity {
 		loadMoreView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
 				loadingProgress.setVisibility(View.VISIBLE);
 				update();
 			}
@@ -324,8 +340,7 @@ public class ShangPinLieBiaoActivity extends Activity {
 		AppHelper.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {				
-				response = goodsService.GetShangPinLieBiao(categoryId, sortType, sortOrder, pageIndex, pageSize);
-				handler.sendEmptyMessage(4);
+				handler.obtainMessage(4, goodsService.GetShangPinLieBiao(categoryId, sortType, sortOrder, pageIndex, pageSize)).sendToTarget();
 			}
 		});
 	}
@@ -335,6 +350,9 @@ public class ShangPinLieBiaoActivity extends Activity {
 	 */
 	private void loadVisibleBitmaps(final int firstItemNum,
 			final int showCount) {
+		// The task works on a copy taken here on the main thread.
+		final List<Article> goodsList = this.goodsList == null ? new ArrayList<Article>()
+				: new ArrayList<Article>(this.goodsList);
 		AppHelper.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
@@ -358,8 +376,8 @@ public class ShangPinLieBiaoActivity extends Activity {
 						continue;
 					}
 
-					boolean currentValidate = (boolean) loadTokens.get(key);
-					if (!currentValidate) {
+					Boolean currentValidate = loadTokens.get(key);
+					if (currentValidate == null || !currentValidate) {
 						break;
 					}
 
@@ -420,6 +438,7 @@ public class ShangPinLieBiaoActivity extends Activity {
 	 * 清空图片内存。
 	 */
 	private void recycleBitmaps() {
+		loadTokens.clear();
 		if (goodsList != null && goodsList.size() > 0) {
 			for (int i = 0; i < goodsList.size(); i++) {			
 				goodsService.ClearBitmap_XQ(goodsList.get(i).getImageUrl(), goodsList.get(i).getArticleId());
@@ -433,10 +452,11 @@ public class ShangPinLieBiaoActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ReturnHome();
+			return true;
 		}
 
-		// Every key is consumed here. Back closes the page, and all other keys do nothing.
-		return true;
+		// Back closes the page; other keys keep their default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
