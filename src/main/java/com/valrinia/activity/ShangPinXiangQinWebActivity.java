@@ -342,8 +342,8 @@ public class ShangPinXiangQinWebActivity extends Activity {
 	}
 	
 	/**
-	 * Every background request writes the one shared responseResult field and then posts its code,
-	 * so each case reads whatever the latest finished request stored there. Any message that
+	 * Every background request posts its code together with its own result, which is stored in
+	 * responseResult before each case reads it. Any message that
 	 * arrives closes the loading dialog.
 	 */
 	Handler messageHandler=new Handler()
@@ -351,6 +351,7 @@ public class ShangPinXiangQinWebActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {			
 			
+			responseResult=(ApiResult2)msg.obj;
 			switch (msg.what) {
 			case 1:
 				ProcessModel(msg.getData().getBoolean("showpress",false));
@@ -412,6 +413,10 @@ public class ShangPinXiangQinWebActivity extends Activity {
 	 */
 	public void showSlidingDrawer()
 	{
+		if(product.getGuigeModels()==null||product.getGuigeModels().isEmpty())
+		{
+			return;
+		}
 		specDrawer.animateOpen();
 		if(selectedGuigeIndex==-1)
 		{
@@ -544,8 +549,8 @@ public class ShangPinXiangQinWebActivity extends Activity {
 	Product product;
 	ApiResult2 responseResult;
 	/**
-	 * ret 0 means the contents hold a Product. Both branches below read the first spec, so the
-	 * spec list must not be empty.
+	 * ret 0 means the contents hold a Product. With no specs the activity button is hidden;
+	 * otherwise the chosen or first spec is read.
 	 */
 	public void ProcessModel(boolean showBuyView)
 	{
@@ -560,7 +565,11 @@ public class ShangPinXiangQinWebActivity extends Activity {
 					guigeAdapter=new SelectableSpecAdapter(this, product.getGuigeModels());
 					guigeGridView.setAdapter(guigeAdapter);
 				}
-				if(selectedGuigeIndex!=-1)
+				if(product.getGuigeModels()==null||product.getGuigeModels().isEmpty())
+				{
+					activityButton.setVisibility(View.GONE);
+				}
+				else if(selectedGuigeIndex!=-1)
 				{
 					if(product.getGuigeModels().get(selectedGuigeIndex).isActivity())
 					{
@@ -605,8 +614,7 @@ public class ShangPinXiangQinWebActivity extends Activity {
 			AppHelper.threadPool.submit(new Runnable() {
 				@Override
 				public void run() {
-					responseResult=productService.checkCollection(AppHelper.getUserID(ShangPinXiangQinWebActivity.this), product.getProductId());
-					messageHandler.sendEmptyMessage(5);
+					messageHandler.obtainMessage(5, productService.checkCollection(AppHelper.getUserID(ShangPinXiangQinWebActivity.this), product.getProductId())).sendToTarget();
 				}
 			});
 		}
@@ -619,8 +627,7 @@ public class ShangPinXiangQinWebActivity extends Activity {
 			AppHelper.threadPool.submit(new Runnable() {
 				@Override
 				public void run() {
-					responseResult=productService.SetCollection(AppHelper.getUserID(ShangPinXiangQinWebActivity.this), product.getProductId());
-					messageHandler.sendEmptyMessage(3);
+					messageHandler.obtainMessage(3, productService.SetCollection(AppHelper.getUserID(ShangPinXiangQinWebActivity.this), product.getProductId())).sendToTarget();
 				}
 			});
 			// The dialog is shown after the task is submitted. The handler dismisses it whatever
@@ -641,8 +648,7 @@ public class ShangPinXiangQinWebActivity extends Activity {
 			AppHelper.threadPool.submit(new Runnable() {
 				@Override
 				public void run() {
-					responseResult=productService.QuxiaoShouCang(AppHelper.getUserID(ShangPinXiangQinWebActivity.this), product.getProductId());
-					messageHandler.sendEmptyMessage(4);
+					messageHandler.obtainMessage(4, productService.QuxiaoShouCang(AppHelper.getUserID(ShangPinXiangQinWebActivity.this), product.getProductId())).sendToTarget();
 				}
 			});
 			this.showLoadingDialog("正在取消收藏...");
@@ -661,8 +667,8 @@ public class ShangPinXiangQinWebActivity extends Activity {
 		AppHelper.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
-				responseResult=productService.GetShangpinXiangQing(productId);					
 				Message msg = new Message();
+				msg.obj=productService.GetShangpinXiangQing(productId);
 				Bundle bundle = new Bundle();
 				// showpress is carried in the message so the handler knows whether to open the
 				// drawer after loading.
