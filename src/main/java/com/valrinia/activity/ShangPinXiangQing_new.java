@@ -47,9 +47,10 @@ public class ShangPinXiangQing_new extends Activity {
     String shareUrl = null;
 
     /**
-     * Shared by every background request: each task assigns its result here and then posts a
-     * message, and the handler reads it on the main thread. If requests overlap, the handler reads
-     * whichever result was assigned last.
+     * Read by the handler on the main thread. The favourite add and remove tasks assign their
+     * result here and then post a message; the product fetch and the favourites check pass their
+     * result in the message, and the handler stores it here before reading it. If add and remove
+     * overlap, the handler reads whichever result was assigned last.
      */
     ApiResult2 response;
     Product productModel;
@@ -437,12 +438,16 @@ public class ShangPinXiangQing_new extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    response = (ApiResult2) msg.obj;
                     // ProcessModel runs first so productModel is set from this response before
                     // CheckCollection reads its product id.
                     ProcessModel(msg.getData().getBoolean("showpress", false));
-                    CheckCollection();
+                    if (productModel != null) {
+                        CheckCollection();
+                    }
                     break;
                 case 3:
+                    response = (ApiResult2) msg.obj;
                     if (response.getRet() == 0) {
                         AppHelper.MakeToast(ShangPinXiangQing_new.this, "收藏成功");
                         collected = true;
@@ -452,6 +457,7 @@ public class ShangPinXiangQing_new extends Activity {
                     }
                     break;
                 case 4:
+                    response = (ApiResult2) msg.obj;
                     if (response.getRet() == 0) {
                         AppHelper.MakeToast(ShangPinXiangQing_new.this, "取消收藏成功");
                         collected = false;
@@ -463,6 +469,7 @@ public class ShangPinXiangQing_new extends Activity {
                 // For this check, ret 2 means the product is already collected. Ret 0 and any
                 // other value leave it uncollected.
                 case 5:
+                    response = (ApiResult2) msg.obj;
                     if (response.getRet() == 0) {
                         collected = false;
                     } else if (response.getRet() == 2) {
@@ -509,13 +516,13 @@ public class ShangPinXiangQing_new extends Activity {
     //检查本商品收藏状态
     public void CheckCollection() {
         if (AppHelper.CheckLogin(this)) {
-
+            final Product product = productModel;
             AppHelper.threadPool.submit(new Runnable() {
                 @Override
                 public void run() {
-                    response = productService.checkCollection(
-                            AppHelper.getUserID(ShangPinXiangQing_new.this), productModel.getProductId());
-                    handler.sendEmptyMessage(5);
+                    ApiResult2 result = productService.checkCollection(
+                            AppHelper.getUserID(ShangPinXiangQing_new.this), product.getProductId());
+                    handler.sendMessage(handler.obtainMessage(5, result));
                 }
             });
         }
@@ -527,10 +534,8 @@ public class ShangPinXiangQing_new extends Activity {
             AppHelper.threadPool.submit(new Runnable() {
                 @Override
                 public void run() {
-                    response = productService.SetCollection(AppHelper.getUserID(ShangPinXiangQing_new.this), productModel
-                            .getProductId());
-
-                    handler.sendEmptyMessage(3);
+                    handler.obtainMessage(3, productService.SetCollection(AppHelper.getUserID(ShangPinXiangQing_new.this), productModel
+                            .getProductId())).sendToTarget();
                 }
             });
             // The handler runs on this same main thread, so its dismiss can't run until this
@@ -548,10 +553,8 @@ public class ShangPinXiangQing_new extends Activity {
             AppHelper.threadPool.submit(new Runnable() {
                 @Override
                 public void run() {
-                    response = productService.QuxiaoShouCang(AppHelper.getUserID(ShangPinXiangQing_new.this), productModel
-                            .getProductId());
-
-                    handler.sendEmptyMessage(4);
+                    handler.obtainMessage(4, productService.QuxiaoShouCang(AppHelper.getUserID(ShangPinXiangQing_new.this), productModel
+                            .getProductId())).sendToTarget();
                 }
             });
             showLoading("正在取消收藏...");
@@ -567,8 +570,9 @@ public class ShangPinXiangQing_new extends Activity {
         AppHelper.threadPool.submit(new Runnable() {
             @Override
             public void run() {
-                response = productService.GetShangpinXiangQing(productId);
+                ApiResult2 result = productService.GetShangpinXiangQing(productId);
                 Message msg = new Message();
+                msg.obj = result;
                 Bundle data = new Bundle();
                 data.putBoolean("showpress", showpress);
                 msg.setData(data);
