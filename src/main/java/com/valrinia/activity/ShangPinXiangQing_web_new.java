@@ -66,6 +66,7 @@ public class ShangPinXiangQing_web_new extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				result = (ApiResult2) msg.obj;
 				if (result.getRet() == 0) {
 					AppProductSpecDetailVO = (Product) result.getContents();
 				} else {
@@ -102,7 +103,7 @@ public class ShangPinXiangQing_web_new extends Activity {
 						productId, "商品");
 				break;
 			case 11:
-
+				result = (ApiResult2) msg.obj;
 				if (result.getRet() == 0) {
 					cartNum = (Integer) result.getContents();
 				} else {
@@ -110,7 +111,10 @@ public class ShangPinXiangQing_web_new extends Activity {
 					AppHelper.MakeToast(ShangPinXiangQing_web_new.this,
 							result.getMsg());
 				}
-				loadPage(shareUrl);
+				if (webView == null || lastCartNum != cartNum) {
+					lastCartNum = cartNum;
+					loadPage(shareUrl);
+				}
 				break;
 			default:
 				break;
@@ -134,6 +138,7 @@ public class ShangPinXiangQing_web_new extends Activity {
 				+ "?p=2&cityCode="
 				+ AppConfig.getCityCode(ShangPinXiangQing_web_new.this);
 		service = new DataService(ShangPinXiangQing_web_new.this);
+		GetModel();
 
 		backButton = (Button) findViewById(R.id.Button_top_left);
 		backButton.setVisibility(View.VISIBLE);
@@ -256,7 +261,6 @@ public class ShangPinXiangQing_web_new extends Activity {
 
 			} else if (mMethod.equals("cart")) {
 				AddToBuyCar(getBuyCarModel(mUri));
-				cartNum+=getBuyCarModel(mUri).getCount();
 			} else if (mMethod.equals("qianggou")) {
 				BuyNow(getBuyCarModel(mUri));
 
@@ -289,8 +293,7 @@ public class ShangPinXiangQing_web_new extends Activity {
 
 			@Override
 			public void run() {
-				result = service.GetShangpinXiangQing(productId);
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, service.GetShangpinXiangQing(productId)).sendToTarget();
 			}
 		});
 	}
@@ -377,6 +380,7 @@ public class ShangPinXiangQing_web_new extends Activity {
 					AppHelper.getUserID(this));
 			params.put("specId", model.getSpecId());
 			params.put("quantity", model.getCount() + "");
+			final int quantity = model.getCount();
 			new HttpRequestClient(ShangPinXiangQing_web_new.this)
 					.JsonObject_Get(
 							AppConfig.getJavaApiUrl(ShangPinXiangQing_web_new.this)
@@ -387,6 +391,7 @@ public class ShangPinXiangQing_web_new extends Activity {
 								public void onResult(ApiResult2 model,
 										String infoStr) {
 									if (model.getRet() == 0) {
+										cartNum += quantity;
 										AppHelper
 												.MakeToast(
 														ShangPinXiangQing_web_new.this,
@@ -505,9 +510,6 @@ public class ShangPinXiangQing_web_new extends Activity {
 	@Override
 	protected void onResume() {
 		getNum();
-		if (lastCartNum!=cartNum) {
-			loadPage(shareUrl);
-		}
 		super.onResume();
 	}
 
@@ -519,9 +521,8 @@ public class ShangPinXiangQing_web_new extends Activity {
 
 			@Override
 			public void run() {
-				result = service.getCartNum(AppHelper
-						.getUserID(ShangPinXiangQing_web_new.this));
-				handler.sendEmptyMessage(11);
+				handler.obtainMessage(11, service.getCartNum(AppHelper
+						.getUserID(ShangPinXiangQing_web_new.this))).sendToTarget();
 			}
 		});
 
