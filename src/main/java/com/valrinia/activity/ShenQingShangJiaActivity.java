@@ -125,6 +125,9 @@ public class ShenQingShangJiaActivity extends Activity {
 								currentPhoto.getBitmap(), 3);
 						if (uploadResult.getContents() != null) {
 							photos = (String) uploadResult.getContents();
+						} else {
+							handler.sendEmptyMessage(4);
+							return;
 						}
 					}
 					submitResult = shopService.KaiTongShangJia(AppHelper
@@ -194,6 +197,9 @@ public class ShenQingShangJiaActivity extends Activity {
 			case 3:
 				currentPhoto = previousPhoto;
 				AppHelper.MakeToast(ShenQingShangJiaActivity.this, "获取图片失败，请重试");
+				break;
+			case 4:
+				AppHelper.MakeToast(ShenQingShangJiaActivity.this, "图片上传失败，请重试");
 				break;
 			default:
 				break;
