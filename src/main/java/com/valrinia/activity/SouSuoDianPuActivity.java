@@ -35,6 +35,7 @@ import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +97,7 @@ public class SouSuoDianPuActivity  extends Activity{
 		setContentView(R.layout.people_handy_lisy_layout);	
 		
 		keyword=this.getIntent().getStringExtra("keyword");
+		lastKeyword=keyword;
 		
 		listView = (ListView)findViewById(R.id.catogry_list);
 		// 创建管理器
@@ -186,13 +188,11 @@ public class SouSuoDianPuActivity  extends Activity{
 				// restores keyword and page saved before the search, so "load more" keeps paging
 				// the previous results.
 				if(pageResults!=null&&pageResults.size()>0){
-					shopList = new ArrayList<Shop>();
-					shopList =pageResults;
 					page ++;
 					lastKeyword=keyword;
 					lastPage=page;
 					//首页数据获取成功
-					handler.sendEmptyMessage(1);
+					handler.sendMessage(handler.obtainMessage(1, pageResults));
 				}else{
 					keyword=lastKeyword;
 					page=lastPage;
@@ -226,8 +226,10 @@ public class SouSuoDianPuActivity  extends Activity{
 				// The key joins the two numbers without a separator, e.g. first item 3 and count 5
 				// give "35".
 				String key=firstItemNum+""+showCount;
-				visibleKeys.clear();
-				visibleKeys.put(key, true);
+				synchronized (visibleKeys) {
+					visibleKeys.clear();
+					visibleKeys.put(key, true);
+				}
 				for(int j = 0; j < shopList.size(); j ++){
 					// Rows from firstItemNum to firstItemNum + showCount inclusive keep their
 					// bitmaps, e.g. 3 and 5 keep rows 3 to 8. All other rows are released to free
@@ -240,7 +242,7 @@ public class SouSuoDianPuActivity  extends Activity{
 						continue;
 					}
 					
-					if(!visibleKeys.get(key)) return;
+					if(!Boolean.TRUE.equals(visibleKeys.get(key))) return;
 							
 					// Loads only rows that have no bitmap and a non-empty picture address, at size
 					// 100.
@@ -259,6 +261,7 @@ public class SouSuoDianPuActivity  extends Activity{
 			
 			switch (msg.what) {
 			case 1:
+				shopList = (List<Shop>)msg.obj;
 				adapter = new ShopListAdapter(SouSuoDianPuActivity.this,shopList);				
 				// Fewer than pageSize (20) results means there is no further page, so the footer
 				// is removed.
@@ -314,7 +317,7 @@ public class SouSuoDianPuActivity  extends Activity{
 			super.handleMessage(msg);
 		};
 	};
-	Map<String,Boolean> visibleKeys = new HashMap<String,Boolean>();	
+	Map<String,Boolean> visibleKeys = Collections.synchronizedMap(new HashMap<String,Boolean>());	
 		
 	private void showLoadingDialog(String content){
 		loadingDialog = GifProgressDialog.createDialog(this);
@@ -380,13 +383,14 @@ public class SouSuoDianPuActivity  extends Activity{
 					if(hasFocus){
 						getList(searchInput.getText().toString());
 					}
-					getList(searchInput.getText().toString());
 					btnSearch.setText("搜索");
 					btnSearch.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							//加载数据
 							searchInput.setFocusable(false);
+							searchInput.setFocusable(true);
+							searchInput.setFocusableInTouchMode(true);
 							// The current keyword and page are saved before the reset, so
 							// GetModels can restore them if the new search returns nothing.
 							lastKeyword=keyword;
@@ -441,6 +445,8 @@ public class SouSuoDianPuActivity  extends Activity{
 				lastPage=page;
 				page=1;				
 				searchInput.setText(keyword);
+				searchInput.setFocusable(true);
+				searchInput.setFocusableInTouchMode(true);
 				GetModels();
 			}
 		});
