@@ -52,6 +52,7 @@ public class SouSuoXinXiActivity extends Activity {
 
 	int pageIndex=1;
 	int pageSize=20;
+	boolean loadingMore=false;
 
 	int firstVisible=0;
 	int visibleCount=5;
@@ -93,8 +94,14 @@ public class SouSuoXinXiActivity extends Activity {
 						// pageIndex only advances when the page brought items. After a server
 						// error, a footer tap asks for the same page again.
 						pageIndex++;
-						infoList.addAll(moreList);
-						adapter.notifyDataSetChanged();
+						if (adapter == null) {
+							infoList = moreList;
+							adapter = new InfoListAdapter(SouSuoXinXiActivity.this, infoList);
+							listView.setAdapter(adapter);
+						} else {
+							infoList.addAll(moreList);
+							adapter.notifyDataSetChanged();
+						}
 	
 						if(moreList.size()<pageSize)
 							listView.removeFooterView(footerView);
@@ -111,6 +118,7 @@ public class SouSuoXinXiActivity extends Activity {
 				}
 				// The footer spinner is hidden whatever the outcome.
 				progressBar.setVisibility(View.GONE);
+				loadingMore=false;
 				break;
 			}
 			if (loadingDialog != null) {
@@ -181,6 +189,10 @@ public class SouSuoXinXiActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore=true;
 				progressBar.setVisibility(View.VISIBLE);
 				update();
 			}
@@ -244,7 +256,7 @@ public class SouSuoXinXiActivity extends Activity {
 					
 					if (j >= firstItemNum
 							&& j <= firstItemNum + showCount) {
-						if (!pendingKeys.get(key)) {
+						if (!Boolean.TRUE.equals(pendingKeys.get(key))) {
 							break;
 						}
 						// Skips rows that already have a bitmap or have an empty image URL.
@@ -265,6 +277,9 @@ public class SouSuoXinXiActivity extends Activity {
 	}
 	
 	private void showLoading(String content) {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = GifProgressDialog.createDialog(this);
 		loadingDialog.show();
 	}
