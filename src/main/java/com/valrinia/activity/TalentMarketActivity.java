@@ -57,15 +57,19 @@ public class TalentMarketActivity extends Activity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 290:
+				if (msg.obj != null && recurits == null) {
+					recurits = (List<Recurit>) msg.obj;
+				}
 				Toast.makeText(TalentMarketActivity.this, "获取取失败", 1000).show();
 				break;
 			case 273:
-
+				recurits = (List<Recurit>) msg.obj;
 				maxnewrecruitAdapter adapter = new maxnewrecruitAdapter(
 						TalentMarketActivity.this, recurits);
 				recuritLv.setAdapter(adapter);
 				break;
 			case 256:
+				resumes = (List<Resume>) msg.obj;
 				MaxNewResumeAdapter adapter1 = new MaxNewResumeAdapter(
 						TalentMarketActivity.this, resumes);
 				resumesLv.setAdapter(adapter1);
@@ -196,12 +200,12 @@ public class TalentMarketActivity extends Activity {
 		ComendTools.executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				recurits = dataService.getMostNewRecurits();
+				List<Recurit> result = dataService.getMostNewRecurits();
 				// Null and empty results are both reported as 290.
-				if (recurits != null && recurits.size() > 0) {
-					handler.sendEmptyMessage(273);
+				if (result != null && result.size() > 0) {
+					handler.obtainMessage(273, result).sendToTarget();
 				} else {
-					handler.sendEmptyMessage(290);
+					handler.obtainMessage(290, result).sendToTarget();
 				}
 			}
 		});
@@ -218,10 +222,11 @@ public class TalentMarketActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ReturnHome();
+			return true;
 		}
-		// Every key is consumed, so Back only runs ReturnHome and never finishes the activity by
+		// Back is consumed, so it only runs ReturnHome and never finishes the activity by
 		// itself.
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
@@ -294,8 +299,8 @@ public class TalentMarketActivity extends Activity {
 				getMaxData();
 				talentmarket_trantferLine1.setVisibility(View.VISIBLE);
 				talentmarket_trantferLine2.setVisibility(View.GONE);
-				maxnew_findpersonmsg.setTextColor(R.color.maxrecurit_cheng);
-				maxnew_talentmsg.setTextColor(R.color.maxrecurit_bank);
+				maxnew_findpersonmsg.setTextColor(getResources().getColor(R.color.maxrecurit_cheng));
+				maxnew_talentmsg.setTextColor(getResources().getColor(R.color.maxrecurit_bank));
 				recuritLv.setVisibility(View.VISIBLE);
 				resumesLv.setVisibility(View.GONE);
 
@@ -305,20 +310,20 @@ public class TalentMarketActivity extends Activity {
 				talentmarket_trantferLine2.setVisibility(View.VISIBLE);
 				showProgressDialog("正在加载数据…");
 				// The resume tab refetches every time it is selected. resumes is assigned on the
-				// worker thread and is read only after message 256 arrives.
+				// main thread when message 256 arrives.
 				ComendTools.executorService.submit(new Runnable() {
 					@Override
 					public void run() {
-						resumes = dataService.getMostNewResumes();
-						if (resumes != null && resumes.size() > 0) {
-							handler.sendEmptyMessage(256);
+						List<Resume> result = dataService.getMostNewResumes();
+						if (result != null && result.size() > 0) {
+							handler.obtainMessage(256, result).sendToTarget();
 						} else {
 							handler.sendEmptyMessage(290);
 						}
 					}
 				});
-				maxnew_findpersonmsg.setTextColor(R.color.maxrecurit_bank);
-				maxnew_talentmsg.setTextColor(R.color.maxrecurit_cheng);
+				maxnew_findpersonmsg.setTextColor(getResources().getColor(R.color.maxrecurit_bank));
+				maxnew_talentmsg.setTextColor(getResources().getColor(R.color.maxrecurit_cheng));
 				// Only one of the two lists is visible at a time. The underline and text colours
 				// are the mirror image of the recruit tab.
 				recuritLv.setVisibility(View.GONE);
