@@ -144,9 +144,8 @@ public class TuiHuanActivity extends SimpleTopActivity{
 			plusButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Integer.valueOf throws NumberFormatException if the field is empty or not
-					// numeric.
-					int num=Integer.valueOf(quantityEdit.getText().toString());
+					// An empty or non-numeric field counts as 0.
+					int num=parseQuantity();
 					// The upper bound is the ordered quantity. With quantity 3, taps go 1→2→3 and
 					// then show the toast.
 					if(num==order.getQuantity())
@@ -162,9 +161,9 @@ public class TuiHuanActivity extends SimpleTopActivity{
 			minusButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int num=Integer.valueOf(quantityEdit.getText().toString());
+					int num=parseQuantity();
 					// The lower bound is 1, and no message is shown at that bound.
-					if(num!=1)
+					if(num>1)
 					{
 						quantityEdit.setText((num-1)+"");
 					}
@@ -184,13 +183,32 @@ public class TuiHuanActivity extends SimpleTopActivity{
 		}
 	}
 	
+	private int parseQuantity() {
+		try {
+			return Integer.valueOf(quantityEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public void Submit()
 	{
 		final String userId=AppHelper.getUserID(this);
 		final String orderProdId=order.getOrderProdId();
-		// The quantity is read from the field as typed, so it is not limited to the range the
-		// buttons enforce.
-		final int quantity=Integer.valueOf(quantityEdit.getText().toString());
+		// The quantity is read from the field as typed and must lie in the range the buttons
+		// enforce.
+		final int quantity;
+		try {
+			quantity=Integer.valueOf(quantityEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			MakeToast("请输入正确的数量");
+			return;
+		}
+		if(quantity<1||quantity>order.getQuantity())
+		{
+			MakeToast("最多可提交数量为"+order.getQuantity());
+			return;
+		}
 		// No pictures are sent with the request.
 		final String pics=null;
 		final String issues=descriptionEdit.getText().toString();
