@@ -75,8 +75,9 @@ public class UpdatePassWord extends Activity {
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				returnMethod();
+				return true;
 			}
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 		public void returnMethod(){
 			this.finish();
