@@ -23,9 +23,10 @@ import com.evderen.tools.MessageDialog;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ApiResult2;
 import unnamed.ProductAdapter;
@@ -50,6 +51,8 @@ public class UserCollectionActivity extends Activity {
 	int pageIndex = 1;
 	// 要请求的条目
 	int pageSize = 20;
+	// 是否正在加载更多
+	boolean loadingMore = false;
 	// 网络加载图片记录
 	int firstVisibleIndex = 0;
 	int visibleCount = 5;
@@ -158,6 +161,10 @@ public class UserCollectionActivity extends Activity {
 				.findViewById(R.id.ProgressBar_loading);
 		footerView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
 				footerProgress.setVisibility(View.VISIBLE);
 				update();
 			}
@@ -240,6 +247,7 @@ public class UserCollectionActivity extends Activity {
 							response.getMsg());
 				}
 				footerProgress.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 			case 5:
 				if (response.getRet() == 0) {
@@ -262,10 +270,14 @@ public class UserCollectionActivity extends Activity {
 	};
 
 	// 记录当前加载
-	Map<String, Boolean> currentLoadKey = new HashMap<String, Boolean>();
+	Map<String, Boolean> currentLoadKey = new ConcurrentHashMap<String, Boolean>();
 
 	// 滚动时加载图片
 	private void loadBitmaps(final int firstItemNum, final int showCount) {
+		if (collections == null) {
+			return;
+		}
+		final List<ProductSummary> items = new ArrayList<ProductSummary>(collections);
 
 		AppHelper.threadPool.submit(new Runnable() {
 			public void run() {
@@ -274,24 +286,24 @@ public class UserCollectionActivity extends Activity {
 
 				currentLoadKey.clear();
 				currentLoadKey.put(key, true);
-				for (int j = 0; j < collections.size(); j++) {
+				for (int j = 0; j < items.size(); j++) {
 					if (j >= firstItemNum && j <= firstItemNum + showCount) {
 
-						if (!currentLoadKey.get(key)) {
+						if (!Boolean.TRUE.equals(currentLoadKey.get(key))) {
 							return;
 						}
-						if (collections.get(j).getBitmap() == null) {
+						if (items.get(j).getBitmap() == null) {
 							// 判断图片url是否存在
-							if (!"".equals(collections.get(j).getImageUrl())) {
+							if (!"".equals(items.get(j).getImageUrl())) {
 								Bitmap bitmap = apiService.GetBitmapByUri_XQ(
-										collections.get(j).getImageUrl(), 100,collections.get(j).getId());
-								collections.get(j).setBitmap(bitmap);
+										items.get(j).getImageUrl(), 100,items.get(j).getId());
+								items.get(j).setBitmap(bitmap);
 								handler.sendEmptyMessage(3);
 							}
 						}
 					} else {
-						apiService.ClearBitmap_XQ(collections.get(j).getImageUrl(), collections.get(j).getId());
-						collections.get(j).setBitmap(null);
+						apiService.ClearBitmap_XQ(items.get(j).getImageUrl(), items.get(j).getId());
+						items.get(j).setBitmap(null);
 						handler.sendEmptyMessage(3);
 					}
 				}
@@ -335,8 +347,9 @@ public class UserCollectionActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			returnMethod();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void returnMethod() {
