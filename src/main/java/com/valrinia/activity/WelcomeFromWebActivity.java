@@ -98,5 +98,11 @@ public class WelcomeFromWebActivity extends Activity {
 		super.onPause();
 		PageTracker.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		delayHandler.removeMessages(291);
+		super.onDestroy();
+	}
 	
 }
