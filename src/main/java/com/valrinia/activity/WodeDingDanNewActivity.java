@@ -75,6 +75,7 @@ public class WodeDingDanNewActivity extends Activity {
 	 */
 	View footerView;
 	ProgressBar loadingBar;
+	boolean loadingMore = false;
 
 	int maxRetries = 5;
 
@@ -117,6 +118,10 @@ public class WodeDingDanNewActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
 				loadingBar.setVisibility(View.VISIBLE);
 
 				update();
@@ -141,7 +146,7 @@ public class WodeDingDanNewActivity extends Activity {
 		titleView = (TextView) findViewById(R.id.TextView_top);
 		try {
 			title = getIntent().getStringExtra("title");
-			titleView.setText(title);
+			titleView.setText(title != null ? title : "全部订单");
 		} catch (Exception ex) {
 			titleView.setText("全部订单");
 		}
@@ -231,6 +236,7 @@ public class WodeDingDanNewActivity extends Activity {
 				}
 				// Hides the footer spinner shown on tap, on every outcome.
 				loadingBar.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 			case 5:
 				if (resultModel.getRet() == 0) {
@@ -488,11 +494,11 @@ public class WodeDingDanNewActivity extends Activity {
 				public void onResult(ApiResult2 resultModel, String resultStr) {
 					HidePress();
 					WodeDingDanNewActivity.this.resultModel = resultModel;
+					handler.sendEmptyMessage(6);
 				}
 
 			});
 			showLoadingDialog("正在操作...");
-			handler.sendEmptyMessage(6);
 
 		} else if (resultCode == 3) {
 			orders.remove(fallbackPosition);
