@@ -132,7 +132,7 @@ public class WuliuActivity extends Activity{
 		// Example: 3725 seconds shows as 1 hour, 2 minutes, 5 seconds. The bar's maximum is the
 		// full delivery time, so it empties as time passes.
 		remainingSeconds = wuliuModel.getShengyushijian();
-		if(remainingSeconds > 0){
+		if(remainingSeconds > 0 && timer != null){
 			hours = remainingSeconds / 3600;
 			minutes = (remainingSeconds - hours * 3600) / 60;
 			seconds = remainingSeconds - hours * 3600 - minutes * 60;
@@ -186,6 +186,14 @@ public class WuliuActivity extends Activity{
 	public void onPause() {
 		super.onPause();
 		PageTracker.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		timer = null;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
