@@ -45,8 +45,8 @@ public class XinXiXiangXiActivity extends Activity {
     UnGListView listView;
     InfoPost infoModel;
     /**
-     * Every background task stores its reply here and then posts a message. The handler reads this
-     * field, so the assignment must come before sendEmptyMessage.
+     * Every background task keeps its reply in a local and posts it as the message object. The
+     * handler reads the reply from the message, not from this field.
      */
     ApiResult2 response;
     List<CommentModel> comments, newComments;// 评论列表
@@ -66,6 +66,7 @@ public class XinXiXiangXiActivity extends Activity {
 
         @Override
         public void handleMessage(Message msg) {
+            ApiResult2 response = (ApiResult2) msg.obj;
             switch (msg.what) {
                 case 1:
                     if (response.getRet() == 0) {
@@ -111,6 +112,12 @@ public class XinXiXiangXiActivity extends Activity {
                         newComments = (List) response.getContents();
                         if (newComments != null && newComments.size() > 0) {
                             page++;
+                            if (comments == null || adapter == null) {
+                                if (comments == null)
+                                    comments = new ArrayList<CommentModel>();
+                                adapter = new CommentAdapter(XinXiXiangXiActivity.this, comments);
+                                listView.setAdapter(adapter);
+                            }
                             comments.addAll(newComments);
                             // 刷新
                             adapter.notifyDataSetChanged();
@@ -157,11 +164,12 @@ public class XinXiXiangXiActivity extends Activity {
                         pingLunModel.setName(AppHelper.GetUserInfo(XinXiXiangXiActivity.this).getRealName());
                         pingLunModel.setUserId(AppHelper.GetUserInfo(XinXiXiangXiActivity.this).getUserId());
                         pingLunModel.setUsername(AppHelper.GetUserInfo(XinXiXiangXiActivity.this).getName());
-                        if (comments == null) {
-                            comments = new ArrayList<CommentModel>();
+                        if (comments == null || adapter == null) {
+                            if (comments == null)
+                                comments = new ArrayList<CommentModel>();
                             adapter = new CommentAdapter(XinXiXiangXiActivity.this, comments);
                             listView.setAdapter(adapter);
-                            // A fresh list is empty, so this always removes the footer.
+                            // A short list is the last page, so the footer goes.
                             if (comments.size() < pageSize) {
                                 listView.removeFooterView(footerView);
                             }
@@ -286,8 +294,8 @@ public class XinXiXiangXiActivity extends Activity {
 
                         @Override
                         public void run() {
-                            response = apiService.DianZan(AppHelper.getUserID(XinXiXiangXiActivity.this), 2, infoModel.getInfoId());
-                            handler.sendEmptyMessage(8);
+                            ApiResult2 response = apiService.DianZan(AppHelper.getUserID(XinXiXiangXiActivity.this), 2, infoModel.getInfoId());
+                            handler.obtainMessage(8, response).sendToTarget();
                         }
 
                     });
@@ -306,8 +314,8 @@ public class XinXiXiangXiActivity extends Activity {
             public void run() {
                 // The detail is requested first. Comments are fetched only after message 1
                 // succeeds.
-                response = apiService.GetXinXiXiangXi(infoId);
-                handler.sendEmptyMessage(1);
+                ApiResult2 response = apiService.GetXinXiXiangXi(infoId);
+                handler.obtainMessage(1, response).sendToTarget();
             }
         });
         showLoading("正在获取数据");
@@ -319,7 +327,7 @@ public class XinXiXiangXiActivity extends Activity {
 
             @Override
             public void run() {
-                response = apiService.GetPingLunModel(infoId, commentType, page, pageSize);
+                ApiResult2 response = apiService.GetPingLunModel(infoId, commentType, page, pageSize);
                 // A null or empty page leads to message 6. page advances only when comments were
                 // found.
                 comments = (List) response.getContents();
@@ -354,8 +362,8 @@ public class XinXiXiangXiActivity extends Activity {
                         public void run() {
                             // 缓存住提交的评论,方便用户添加自己的评论
                             pendingComment = count;
-                            response = apiService.SubmitPingLun(AppHelper.getUserID(XinXiXiangXiActivity.this), infoId, count, commentType);
-                            handler.sendEmptyMessage(7);
+                            ApiResult2 response = apiService.SubmitPingLun(AppHelper.getUserID(XinXiXiangXiActivity.this), infoId, count, commentType);
+                            handler.obtainMessage(7, response).sendToTarget();
                         }
 
                     });
@@ -384,8 +392,8 @@ public class XinXiXiangXiActivity extends Activity {
 
             @Override
             public void run() {
-                response = apiService.GetPingLunModel(infoId, commentType, page, pageSize);
-                handler.sendEmptyMessage(4);
+                ApiResult2 response = apiService.GetPingLunModel(infoId, commentType, page, pageSize);
+                handler.obtainMessage(4, response).sendToTarget();
             }
         });
     }
