@@ -51,6 +51,7 @@ public class XiuGaiXinXiActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				loadingDialog.dismiss();
 				// The worker sets lastResult before it sends message 1.
 				if (lastResult.getRet() == 0) {
 					AppHelper.MakeToast(XiuGaiXinXiActivity.this, "修改成功");
