@@ -166,17 +166,17 @@ public class YouHuiQuanActivity extends Activity {
 	}
 
 	/**
-	 * This sums the checked coupon values, truncating each step through int +=. For example, 5.9
-	 * then 3.5 gives (int)5.9 = 5, then (int)(5 + 3.5) = 8, not 9.4.
+	 * This sums the checked coupon values as a double and truncates only the total to int. For
+	 * example, 5.9 then 3.5 gives (int)9.4 = 9.
 	 */
 	public int getYouhui(){
-		int iType =0;
+		double iType =0;
 			for (int i = 0; i <couponModels.size(); i++) {
 				if(couponModels.get(i).isCheck()){
 		      iType+=couponModels.get(i).getCouponValue();
 				}
 			}
-			return iType;
+			return (int)iType;
 	}
     private void showLoading(String content) {
 		loadingDialog = GifProgressDialog.createDialog(this);
