@@ -209,7 +209,9 @@ public class ZhuFangjianActivity extends Activity {
 				service.ClearBitmap(((ProductModel) roomInfo.getHostSaleModels().get(i))
 						.getImageUrl());
 				((ProductModel) roomInfo.getHostSaleModels().get(i)).setBitmap(null);
-				hotSellAdapter.notifyDataSetChanged();
+				if (hotSellAdapter != null) {
+					hotSellAdapter.notifyDataSetChanged();
+				}
 			}
 		}
 		super.onDestroy();
