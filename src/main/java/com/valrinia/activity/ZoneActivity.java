@@ -62,8 +62,8 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 	
 	private DataService goodsService;
 	/**
-	 * Written by whichever background request finishes last and read by the handler when the
-	 * matching message arrives. The message code, not the field, tells which request filled it.
+	 * Set by the handler from the result carried in each message and read while that message is
+	 * handled. The message code tells which request produced it.
 	 */
 	private ApiResult2 response;
 	private JSONArray contents;
@@ -114,6 +114,7 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onRefresh(NLPullRefreshView view) {
 				// Refresh always restarts at page 1 of the current category and replaces the list.
+				page = 1;
 				loadGoods(categoryId, 1, pageSize);
 			}
 		});		
@@ -124,6 +125,7 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 									long id) {
 				// Stored so that later refresh and load-more stay on the chosen category.
 				categoryId = categories.get(position).getPid();				
+				page = 1;
 				loadGoods(categories.get(position).getPid(), page, pageSize);
 			}
 			
@@ -146,10 +148,10 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void run() {
-				response = goodsService.getZoneCategory(tagId);
+				ApiResult2 result = goodsService.getZoneCategory(tagId);
 				// The request runs on a pool thread; the message hands the result to the main
 				// thread, where views may be touched.
-				handler.sendEmptyMessage(2);
+				handler.obtainMessage(2, result).sendToTarget();
 			}
 			
 		};
@@ -161,8 +163,8 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void run() {
-				response = goodsService.getGoodsList(zoneId, catId, pageNum, pageCount);
-				handler.sendEmptyMessage(1);
+				ApiResult2 result = goodsService.getGoodsList(zoneId, catId, pageNum, pageCount);
+				handler.obtainMessage(1, result).sendToTarget();
 			}
 			
 		};
@@ -175,8 +177,8 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void run() {
-				response = goodsService.getGoodsList(zoneId, catId, pageNum, pageCount);
-				handler.sendEmptyMessage(3);
+				ApiResult2 result = goodsService.getGoodsList(zoneId, catId, pageNum, pageCount);
+				handler.obtainMessage(3, result).sendToTarget();
 			}
 			
 		};
@@ -190,7 +192,7 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public void HidePress() {
-		// The null check lets HidePress run after every message, even when no dialog is open.
+		// The null check lets HidePress run for every message, even when no dialog is open.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -203,6 +205,9 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 
 		@Override
 		public void handleMessage(Message msg) {
+			response = (ApiResult2) msg.obj;
+			// Every message, whatever its code or outcome, first closes the progress dialog.
+			HidePress();
 			switch (msg.what) {
 			case 1:
 				pullRefreshView.finishRefresh();
@@ -249,10 +254,9 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 				} else {
 					AppHelper.MakeToast(ZoneActivity.this, response.getMsg());
 				}
-				// Runs whether or not categories loaded. It asks for 100 items while paging uses
-				// pageSize 20: 100 results move page to 2 and show the footer, and 15 results
-				// remove it.
-				loadGoods(tagId, 1, 100);
+				// Runs whether or not categories loaded. It asks for the first page with pageSize,
+				// so a full page moves page to 2 and shows the footer, and fewer results remove it.
+				loadGoods(tagId, 1, pageSize);
 				break;
 			case 3:
 				if (response.getRet() == 0) {
@@ -267,6 +271,7 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 						// after case 1 has filled goodsList, so this is not reached with it null.
 						goodsList.addAll(moreGoodsList);
 						goodsAdapter = new ZoneGoodsAdapter(ZoneActivity.this, goodsList);
+						goodsAdapter.callback = deleteListener;
 						goodsListView.setAdapter(goodsAdapter);
 						updatePaging(goodsList.size());
 					} else {
@@ -283,8 +288,6 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 				break;
 			}
 			super.handleMessage(msg);
-			// Every message, whatever its code or outcome, closes the progress dialog.
-			HidePress();
 		}
 		
 	};
