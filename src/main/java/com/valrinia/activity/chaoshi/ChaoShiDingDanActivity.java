@@ -21,9 +21,10 @@ import com.evderen.tools.MessageDialog;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ApiResult2;
 import unnamed.OrderAdapter;
@@ -43,8 +44,8 @@ public class ChaoShiDingDanActivity extends Activity {
 	private GifProgressDialog loadingDialog = null;
 
 	/**
-	 * Every worker call writes this field, so the last one to finish wins. The handler reads it
-	 * for the matching message.
+	 * The handler sets this field from the message that carries a worker call's result, then
+	 * reads it for that message.
 	 */
 	ApiResult2 response;
 	/**
@@ -53,6 +54,7 @@ public class ChaoShiDingDanActivity extends Activity {
 	 */
 	int page = 1;
 	int pageSize = 20;
+	boolean loadingMore = false;
 
 	int firstVisible = 0;
 	int visibleCount = 5;
@@ -67,6 +69,8 @@ public class ChaoShiDingDanActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof ApiResult2)
+				response = (ApiResult2) msg.obj;
 			switch (msg.what) {
 			case 1:
 				adapter = new OrderAdapter(ChaoShiDingDanActivity.this, orders);
@@ -107,6 +111,7 @@ public class ChaoShiDingDanActivity extends Activity {
 					AppHelper.MakeToast(ChaoShiDingDanActivity.this,
 							response.getMsg());
 				progressBar.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 			case 5:
 				if (response.getRet() == 0) {
@@ -132,8 +137,8 @@ public class ChaoShiDingDanActivity extends Activity {
 			default:
 				break;
 			}
-			// Any message closes the loading dialog, including the bitmap refresh messages.
-			if (loadingDialog != null) {
+			// Any message but the bitmap refresh (3) closes the loading dialog.
+			if (msg.what != 3 && loadingDialog != null) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
 			}
@@ -186,6 +191,10 @@ public class ChaoShiDingDanActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
 				// The spinner is hidden again when message 4 arrives.
 				progressBar.setVisibility(View.VISIBLE);
 				update();
@@ -217,10 +226,10 @@ public class ChaoShiDingDanActivity extends Activity {
 
 								@Override
 								public void run() {
-									response = service.QueRenShouHuo(orders
+									ApiResult2 result = service.QueRenShouHuo(orders
 											.get(position).getOrderNumber(),
 											AppHelper.getUserID(ChaoShiDingDanActivity.this));
-									handler.sendEmptyMessage(5);
+									handler.sendMessage(handler.obtainMessage(5, result));
 								}
 							});
 							showLoading("正在提交...");
@@ -258,10 +267,10 @@ public class ChaoShiDingDanActivity extends Activity {
 
 								@Override
 								public void run() {
-									response = service.QuXiaoDingDan(orders
+									ApiResult2 result = service.QuXiaoDingDan(orders
 											.get(position).getOrderNumber(),
 											AppHelper.getUserID(ChaoShiDingDanActivity.this));
-									handler.sendEmptyMessage(6);
+									handler.sendMessage(handler.obtainMessage(6, result));
 								}
 							});
 							showLoading("正在提交...");
@@ -285,9 +294,9 @@ public class ChaoShiDingDanActivity extends Activity {
 			@Override
 			public void run() {
 
-				response = service.GetWodeDingDan(
+				ApiResult2 result = service.GetWodeDingDan(
 						AppHelper.getUserID(ChaoShiDingDanActivity.this), status, page, pageSize);
-				orders = (List<OrderSummary>) response.getContents();
+				orders = (List<OrderSummary>) result.getContents();
 
 				if (orders != null && orders.size() > 0) {
 					page++;
@@ -306,17 +315,19 @@ public class ChaoShiDingDanActivity extends Activity {
 			@Override
 			public void run() {
 
-				response = service.GetWodeDingDan(
+				ApiResult2 result = service.GetWodeDingDan(
 						AppHelper.getUserID(ChaoShiDingDanActivity.this), status, page, pageSize);
-				handler.sendEmptyMessage(4);
+				handler.sendMessage(handler.obtainMessage(4, result));
 			}
 		});
 	}
 
-	Map<String, Boolean> loadingKeys = new HashMap<String, Boolean>();
+	Map<String, Boolean> loadingKeys = new ConcurrentHashMap<String, Boolean>();
 
 	// Loads bitmaps for the visible rows and releases those of rows out of view
 	private void loadBitmaps(final int firstItemNum, final int showCount) {
+		final List<OrderSummary> rows = orders == null ? new ArrayList<OrderSummary>()
+				: new ArrayList<OrderSummary>(orders);
 		AppHelper.threadPool.submit(new Runnable() {
 
 			@Override
@@ -328,25 +339,25 @@ public class ChaoShiDingDanActivity extends Activity {
 				loadingKeys.clear();
 				loadingKeys.put(key, true);
 
-				for (int j = 0; j < orders.size(); j++) {
+				for (int j = 0; j < rows.size(); j++) {
 					// The window includes both ends. With first 3 and 5 visible, rows 3 to 8 are
 					// kept and every other row's bitmap is freed.
 					if (j < firstItemNum || j > firstItemNum + showCount) {
-						service.ClearBitmap_XQ(orders.get(j).getImageUrl(),
-								orders.get(j).getOrderNumber());
-						orders.get(j).setBitmap(null);
+						service.ClearBitmap_XQ(rows.get(j).getImageUrl(),
+								rows.get(j).getOrderNumber());
+						rows.get(j).setBitmap(null);
 						handler.sendEmptyMessage(3);
 					} else {
 						// a newer request has replaced this one
-						if (!loadingKeys.get(key))
+						if (!Boolean.TRUE.equals(loadingKeys.get(key)))
 							return;
 						// Rows with an empty image URL are skipped, and a bitmap already held is
 						// not fetched again.
-						if (orders.get(j).getBitmap() == null
-								&& !"".equals(orders.get(j).getImageUrl())) {
-							orders.get(j).setBitmap(
-									service.GetBitmapByUri_XQ(orders.get(j)
-											.getImageUrl(), 100, orders.get(j).getOrderNumber()));
+						if (rows.get(j).getBitmap() == null
+								&& !"".equals(rows.get(j).getImageUrl())) {
+							rows.get(j).setBitmap(
+									service.GetBitmapByUri_XQ(rows.get(j)
+											.getImageUrl(), 100, rows.get(j).getOrderNumber()));
 							handler.sendEmptyMessage(3);
 						}
 					}
@@ -383,7 +394,8 @@ public class ChaoShiDingDanActivity extends Activity {
 				service.ClearBitmap_XQ( orders.get(i).getImageUrl(),
 						orders.get(i).getOrderNumber());
 				orders.get(i).setBitmap(null);
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 			}
 		}
 		PageTracker.onPause(this);
