@@ -268,5 +268,13 @@ public class ChaoShiDingDanXiangQingActivity extends Activity{
 		super.onPause();
 		PageTracker.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		super.onDestroy();
+	}
 
 }
