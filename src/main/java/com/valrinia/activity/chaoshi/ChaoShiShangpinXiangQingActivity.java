@@ -86,6 +86,9 @@ public class ChaoShiShangpinXiangQingActivity extends Activity {
 	int count = 1;
 
 	boolean isLoading = false;
+	private final Object imageLoadLock = new Object();
+	private final Object bitmapLock = new Object();
+	private volatile int imageLoadGeneration = 0;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -184,7 +187,7 @@ public class ChaoShiShangpinXiangQingActivity extends Activity {
 		contactButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (product != null) {
+				if (product != null && product.getSupplierModel() != null) {
 					new PhoneCaller(ChaoShiShangpinXiangQingActivity.this)
 							.Call(product.getSupplierModel().getMoblieNumber(),
 									true, product.getProviderId(),
@@ -195,7 +198,7 @@ public class ChaoShiShangpinXiangQingActivity extends Activity {
 		shopLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (product != null) {
+				if (product != null && product.getSupplierModel() != null) {
 					Intent intent = new Intent(
 							ChaoShiShangpinXiangQingActivity.this,
 							ShopDetailActivity.class);
@@ -433,7 +436,8 @@ public class ChaoShiShangpinXiangQingActivity extends Activity {
 			buyCarModel.setPrice(product.getDiscountPrice());
 		buyCarModel.setProductId(product.getProductId());
 		buyCarModel.setProviderId(product.getProviderId());
-		buyCarModel.setProviderName(product.getSupplierModel().getName());
+		if (product.getSupplierModel() != null)
+			buyCarModel.setProviderName(product.getSupplierModel().getName());
 		buyCarModel.setSelect(true);
 		buyCarModel.setShowShop(false);
 		buyCarModel.setTitle(product.getTitle());
@@ -484,27 +488,43 @@ public class ChaoShiShangpinXiangQingActivity extends Activity {
 	}
 
 	public void GetImages() {
+		final int generation = ++imageLoadGeneration;
 		AppHelper.threadPool.submit(new Runnable() {
 
 			@Override
 			public void run() {
 				// Runs on the pool thread. Items that already hold a bitmap are skipped, so a
 				// reload from onResume only fetches the ones onStop cleared.
-				for (int i = 0; i < product.getTuPianModels().size(); i++) {
-					if (product.getTuPianModels().get(i).getBitmap() == null
-							&& !product.getTuPianModels().get(i).getImageUrl()
-									.equals("")) {
+				synchronized (imageLoadLock) {
+					for (int i = 0; i < product.getTuPianModels().size(); i++) {
+						if (generation != imageLoadGeneration) {
+							break;
+						}
+						if (product.getTuPianModels().get(i).getBitmap() == null
+								&& !product.getTuPianModels().get(i).getImageUrl()
+										.equals("")) {
 
-						product.getTuPianModels()
-								.get(i)
-								.setBitmap(
-										productService.GetBitmapByUri_XQ(
-												product.getTuPianModels()
-														.get(i).getImageUrl(),
-												1000, "spxq"));
-						// One refresh is sent per loaded image. Each one also reaches the
-						// dialog-dismiss step in the handler.
-						handler.sendEmptyMessage(2);
+							product.getTuPianModels()
+									.get(i)
+									.setBitmap(
+											productService.GetBitmapByUri_XQ(
+													product.getTuPianModels()
+															.get(i).getImageUrl(),
+													1000, "spxq"));
+							synchronized (bitmapLock) {
+								if (generation != imageLoadGeneration) {
+									productService.ClearBitmap_XQ(product
+											.getTuPianModels().get(i)
+											.getImageUrl(), "spxq");
+									product.getTuPianModels().get(i)
+											.setBitmap(null);
+									break;
+								}
+							}
+							// One refresh is sent per loaded image. Each one also reaches the
+							// dialog-dismiss step in the handler.
+							handler.sendEmptyMessage(2);
+						}
 					}
 				}
 			}
@@ -604,13 +624,16 @@ public class ChaoShiShangpinXiangQingActivity extends Activity {
 	protected void onStop() {
 		// Frees every picture bitmap and its "spxq" cache entry while the page is hidden. onResume
 		// calls GetImages again to reload them.
-		if (product != null && product.getTuPianModels() != null
-				&& product.getTuPianModels().size() > 0) {
-			for (int i = 0; i < product.getTuPianModels().size(); i++) {
-				productService.ClearBitmap_XQ(
-						product.getTuPianModels().get(i).getImageUrl(), "spxq");
-				product.getTuPianModels().get(i).setBitmap(null);
-				imageBrowser.NotifyDataSetChange();
+		imageLoadGeneration++;
+		synchronized (bitmapLock) {
+			if (product != null && product.getTuPianModels() != null
+					&& product.getTuPianModels().size() > 0) {
+				for (int i = 0; i < product.getTuPianModels().size(); i++) {
+					productService.ClearBitmap_XQ(
+							product.getTuPianModels().get(i).getImageUrl(), "spxq");
+					product.getTuPianModels().get(i).setBitmap(null);
+					imageBrowser.NotifyDataSetChange();
+				}
 			}
 		}
 		super.onStop();
