@@ -38,6 +38,8 @@ import com.evderen.tools.GridLayoutAdapter;
 import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,17 +107,18 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
     Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Every message closes the loading dialog, including the image refresh messages (3). A
-            // dialog opened by one request can therefore be closed by an unrelated message.
-            if (loadingDialog!=null)
+            if (msg.obj instanceof ApiResult2)
+                apiResult = (ApiResult2) msg.obj;
+            // Every message except the image refresh messages (3) closes the loading dialog.
+            if (loadingDialog!=null && msg.what != 3)
             {
 				loadingDialog.dismiss();
             	loadingDialog = null;
             }
             // Message codes: 1 is the warehouse list, 2 is a fresh first page of products, 3 is an
             // adapter refresh only, 4 is the next page appended, 5 is subcategories, and 6 is
-            // top-level categories. Each case reads the shared apiResult field that the worker
-            // wrote just before sending.
+            // top-level categories. Each case reads the apiResult field, set above from the result
+            // the worker attached to the message.
             switch (msg.what) {
                 case 1:
                     if (apiResult.getRet() == 0) {
@@ -236,6 +239,7 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
                     	AppHelper.MakeToast(FuJinChaoShiActivity.this, apiResult.getMsg());
                     }
                     loadingProgress.setVisibility(View.GONE);
+                    loadingMore = false;
                     break;
                 case 5:
                     if (apiResult.getRet() == 0) {
@@ -302,11 +306,15 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
         }
 
     };
+    boolean loadingMore = false;
     View.OnClickListener loadOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // The footer's progress bar is shown here and hidden again when message 4 is handled.
             // Next-page loads open no dialog.
+            if (loadingMore || warehouses == null || warehouses.size() <= 0)
+                return;
+            loadingMore = true;
             loadingProgress.setVisibility(View.VISIBLE);
             update();
         }
@@ -397,9 +405,10 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
             @Override
             public void onClick(View arg0) {
                 if (ShoppingCart.getBuyCarModels().size() > 0) {
-                    // An empty free-delivery value skips the threshold check. If the value fails
-                    // to parse, the threshold stays 0, so any total passes.
-                    if (warehouses.get(warehouseIndex).getFreeDelivery().equals("")) {
+                    // No warehouse list or an empty free-delivery value skips the threshold check.
+                    // If the value fails to parse, the threshold stays 0, so any total passes.
+                    if (warehouses == null || warehouses.size() <= 0
+                            || warehouses.get(warehouseIndex).getFreeDelivery().equals("")) {
                         Intent mIntent = new Intent(
                                 FuJinChaoShiActivity.this,
                                 ChaoShiGouWuCheActivity.class);
@@ -560,13 +569,15 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
 
     // 获取商品列表
     public void GetModels() {
+        if (warehouses == null || warehouses.size() <= 0)
+            return;
         AppHelper.threadPool.submit(new Runnable() {
 
             @Override
             public void run() {
 
-                apiResult = shopService.GetShangPin(warehouses.get(warehouseIndex).getId(), catId, keyword, pageNo, pageSize, sortType, sortOrder);
-                uiHandler.sendEmptyMessage(2);
+                ApiResult2 result = shopService.GetShangPin(warehouses.get(warehouseIndex).getId(), catId, keyword, pageNo, pageSize, sortType, sortOrder);
+                uiHandler.sendMessage(uiHandler.obtainMessage(2, result));
             }
         });
         showLoadingDialog("正在获取商品");
@@ -580,8 +591,8 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
             @Override
             public void run() {
 
-                apiResult = shopService.GetFenLei(mcatid, 1, 20);
-                uiHandler.sendEmptyMessage(5);
+                ApiResult2 result = shopService.GetFenLei(mcatid, 1, 20);
+                uiHandler.sendMessage(uiHandler.obtainMessage(5, result));
             }
         });
 
@@ -594,12 +605,13 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
             @Override
             public void run() {
 
-                apiResult = shopService.GetFenLei(null, 1, 20);
+                ApiResult2 result = shopService.GetFenLei(null, 1, 20);
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("show", show);
                 msg.setData(bundle);
                 msg.what = 6;
+                msg.obj = result;
                 uiHandler.sendMessage(msg);
             }
         });
@@ -615,8 +627,8 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
             @Override
             public void run() {
 
-                apiResult = shopService.GetShangPin(warehouses.get(warehouseIndex).getId(), catId, keyword, pageNo, pageSize, sortType, sortOrder);
-                uiHandler.sendEmptyMessage(4);
+                ApiResult2 result = shopService.GetShangPin(warehouses.get(warehouseIndex).getId(), catId, keyword, pageNo, pageSize, sortType, sortOrder);
+                uiHandler.sendMessage(uiHandler.obtainMessage(4, result));
             }
         });
     }
@@ -628,8 +640,8 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
             public void run() {
 
                 // Page size 10000 requests every warehouse in a single page.
-                apiResult = shopService.GetCangKu(AppHelper.getJingdu(FuJinChaoShiActivity.this), AppHelper.getWeidu(FuJinChaoShiActivity.this), 1, 10000);
-                uiHandler.sendEmptyMessage(1);
+                ApiResult2 result = shopService.GetCangKu(AppHelper.getJingdu(FuJinChaoShiActivity.this), AppHelper.getWeidu(FuJinChaoShiActivity.this), 1, 10000);
+                uiHandler.sendMessage(uiHandler.obtainMessage(1, result));
             }
         });
         showLoadingDialog("正在获取仓库");
@@ -646,9 +658,10 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
         }
     }
 
-    Map<String, Boolean> visibleKeys = new HashMap<String, Boolean>();
+    Map<String, Boolean> visibleKeys = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
     private void loadProductImages(final int firstItemNum, final int showCount) {
+        final List<Product> shown = products == null ? new ArrayList<Product>() : new ArrayList<Product>(products);
         AppHelper.threadPool.submit(new Runnable() {
             @Override
             public void run() {
@@ -658,23 +671,23 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
                 visibleKeys.clear();
                 visibleKeys.put(key, true);
 
-                for (int j = 0; j < products.size(); j++) {
+                for (int j = 0; j < shown.size(); j++) {
 
                     // Indices outside the window are released and only those inside get a bitmap.
                     // The upper bound is inclusive, so a call with (12, 15) keeps items 12 through
                     // 27, and (0, 20) keeps 0 through 20, which is one full page of 21. Each
-                    // change sends message 3, which also closes any open loading dialog.
+                    // change sends message 3, which refreshes the adapter.
                     if (j < firstItemNum || j > firstItemNum + showCount) {
-                        shopService.ClearBitmap_XQ(products.get(j).getImageUrl(), products.get(j).getId());
-                        products.get(j).setBitmap(null);
+                        shopService.ClearBitmap_XQ(shown.get(j).getImageUrl(), shown.get(j).getId());
+                        shown.get(j).setBitmap(null);
                         uiHandler.sendEmptyMessage(3);
                     } else {
-                        if (!visibleKeys.get(key)) {
+                        if (!Boolean.TRUE.equals(visibleKeys.get(key))) {
                             return;
                         }
-                        if (products.get(j).getBitmap() == null) {
-                            if (!"".equals(products.get(j).getImageUrl())) {
-                                products.get(j).setBitmap(shopService.GetBitmapByUri_XQ(products.get(j).getImageUrl(), 100, products.get(j).getId()));
+                        if (shown.get(j).getBitmap() == null) {
+                            if (!"".equals(shown.get(j).getImageUrl())) {
+                                shown.get(j).setBitmap(shopService.GetBitmapByUri_XQ(shown.get(j).getImageUrl(), 100, shown.get(j).getId()));
                                 uiHandler.sendEmptyMessage(3);
                             }
                         }
@@ -737,6 +750,13 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
 		ShoppingCart.changeListener = this;
 		PageTracker.onResume(this);
 		super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ShoppingCart.changeListener == this)
+            ShoppingCart.changeListener = null;
+        super.onDestroy();
     }
 
     private void updateHeaderViews() {
