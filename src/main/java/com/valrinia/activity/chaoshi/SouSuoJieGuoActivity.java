@@ -33,6 +33,7 @@ import com.valrinia.util.AppHelper;
 import com.valrinia.util.GifProgressDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,6 +67,7 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 	// 加载更多页脚
 	View loadMoreView;
 	ProgressBar loadingBar;
+	boolean loadingMore;
 
 	// 购物车按钮
 	Button cartButton;
@@ -106,7 +108,7 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadingDialog = null;
-		loadTokens = new HashMap<String, Boolean>();
+		loadTokens = Collections.synchronizedMap(new HashMap<String, Boolean>());
 		setContentView(R.layout.chaoshi_sousuo_jieguo_layout);
 		productService = new DataService3(this);
 		resultList = (ListView) findViewById(R.id.ListView_chaoshi);
@@ -185,6 +187,9 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore)
+					return;
+				loadingMore = true;
 				loadingBar.setVisibility(View.VISIBLE);
 				update();
 
@@ -280,6 +285,7 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 		// This activity is registered as the cart's single change listener.
 		ShoppingCart.changeListener = this;
 		keyword = this.getIntent().getStringExtra("keyword");
+		previousKeyword = keyword;
 		tagId = this.getIntent().getStringExtra("tagId");
 		// Created on the main thread in onCreate, so every result posted from the thread pool is
 		// handled on the UI thread.
@@ -287,16 +293,15 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 
 			@Override
 			public void handleMessage(Message msg) {
-				// Every message, including image refreshes, dismisses the loading dialog if one is
-				// showing.
-				if (loadingDialog != null) {
+				// Only a search result dismisses the loading dialog if one is showing.
+				if (msg.what == 2 && loadingDialog != null) {
 					loadingDialog.dismiss();
 					loadingDialog = null;
 				}
 				switch (msg.what) {
 				case 2:
-					// response is one shared field written by every background request, so this
-					// reads whichever request finished last.
+					// Each message carries the result of the request that sent it.
+					response = (ApiResult2) msg.obj;
 					if (response.getRet() == 0) {
 						pageItems = (List<Product>) response.getContents();
 						if (pageItems != null && pageItems.size() > 0) {
@@ -371,6 +376,7 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 					productAdapter.notifyDataSetChanged();
 					break;
 				case 4:
+					response = (ApiResult2) msg.obj;
 					if (response.getRet() == 0) {
 						pageItems = (List<Product>) response.getContents();
 						if (pageItems != null && pageItems.size() > 0) {
@@ -394,6 +400,7 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 					// This hides the progress bar shown when the footer was clicked, whatever the
 					// outcome.
 					loadingBar.setVisibility(View.GONE);
+					loadingMore = false;
 					break;
 				}
 				super.handleMessage(msg);
@@ -408,10 +415,10 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 
 			@Override
 			public void run() {
-				response = productService.SouSuoShangPin(
+				ApiResult2 result = productService.SouSuoShangPin(
 						warehouses.get(warehouseIndex).getId(), tagId, keyword,
 						pageNo, pageSize);
-				handler.sendEmptyMessage(2);
+				handler.sendMessage(handler.obtainMessage(2, result));
 			}
 		});
 		// Showing the dialog after submitting still works, because the result message can only be
@@ -429,10 +436,10 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 			@Override
 			public void run() {
 
-				response = productService.SouSuoShangPin(
+				ApiResult2 result = productService.SouSuoShangPin(
 						warehouses.get(warehouseIndex).getId(), tagId, keyword,
 						pageNo, pageSize);
-				handler.sendEmptyMessage(4);
+				handler.sendMessage(handler.obtainMessage(4, result));
 			}
 		});
 	}
@@ -458,6 +465,8 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 	}
 
 	private void loadBitmaps(final int firstItemNum, final int showCount) {
+		final List<Product> items = products == null ? new ArrayList<Product>()
+				: new ArrayList<Product>(products);
 		AppHelper.threadPool.submit(new Runnable() {
 
 			@Override
@@ -465,29 +474,31 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 				// Each call clears the map and registers only its own key, so only the most recent
 				// call's key is present while the loop runs.
 				String key = firstItemNum + "" + showCount;
-				loadTokens.clear();
-				loadTokens.put(key, true);
-				for (int j = 0; j < products.size(); j++) {
+				synchronized (loadTokens) {
+					loadTokens.clear();
+					loadTokens.put(key, true);
+				}
+				for (int j = 0; j < items.size(); j++) {
 					// Products outside the window have their bitmaps released, and products inside
 					// it are loaded if missing. The upper bound is inclusive, so (0, 20) covers 21
 					// products.
 					if (j < firstItemNum || j > firstItemNum + showCount) {
 						productService.ClearBitmap_XQ(
-								products.get(j).getImageUrl(), products.get(j)
+								items.get(j).getImageUrl(), items.get(j)
 										.getId());
-						products.get(j).setBitmap(null);
+						items.get(j).setBitmap(null);
 						// Bitmaps change on a worker thread, so message 3 asks the handler to
 						// refresh the adapter on the UI thread.
 						handler.sendEmptyMessage(3);
 					} else {
-						if (!loadTokens.get(key))
+						if (!Boolean.TRUE.equals(loadTokens.get(key)))
 							return;
-						if (products.get(j).getBitmap() == null
-								&& !"".equals(products.get(j).getImageUrl())) {
-							products.get(j).setBitmap(
-									productService.GetBitmapByUri_XQ(products
+						if (items.get(j).getBitmap() == null
+								&& !"".equals(items.get(j).getImageUrl())) {
+							items.get(j).setBitmap(
+									productService.GetBitmapByUri_XQ(items
 											.get(j).getImageUrl(), 100,
-											products.get(j).getId()));
+											items.get(j).getId()));
 							handler.sendEmptyMessage(3);
 						}
 					}
@@ -497,8 +508,7 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 	}
 
 	/**
-	 * Choosing a warehouse only changes the index and the header; it does not request new
-	 * products.
+	 * Choosing a warehouse changes the index and the header and requests the first page for it.
 	 */
 	public void ShowCategoryList() {
 		WarehouseAdapter cangKuAdapter = new WarehouseAdapter(this, warehouses);
@@ -510,6 +520,9 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 								previousWarehouseIndex = warehouseIndex;
 								warehouseIndex = which;
 								updateWarehouseInfo();
+								previousPageNo = pageNo;
+								pageNo = 1;
+								GetModels();
 							}
 						}).show();
 	}
@@ -540,6 +553,13 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 		}
 		PageTracker.onResume(this);
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ShoppingCart.changeListener == this)
+			ShoppingCart.changeListener = null;
+		super.onDestroy();
 	}
 
 	private void updateWarehouseInfo() {
