@@ -107,6 +107,9 @@ public class CancleOrder extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
+								if (reasons == null || reasons.size() <= selectedIndex) {
+									return;
+								}
 								Intent intent = new Intent();
 								// With free text, the typed reason replaces the reason's label.
 								// Empty input shows a toast and keeps this screen open without
@@ -161,6 +164,8 @@ public class CancleOrder extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (reasons == null || reasons.isEmpty())
+					break;
 				// selectedIndex starts at 0, so the first reason is the default choice, and the
 				// input's visibility follows it before any tap.
 				if("OTHEREASON1".equals(reasons.get(0).getReasonId())){
