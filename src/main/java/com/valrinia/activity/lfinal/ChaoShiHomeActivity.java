@@ -84,13 +84,14 @@ public class ChaoShiHomeActivity extends SimpleTopActivity {
 		String webUrl = AppConfig.getChaoshiHome(this);
 		try {
 			// The file name between the last "/" and the last "." is swapped for the city code,
-			// e.g. ".../home.html" becomes ".../HUADU.html". replace swaps every occurrence of
-			// that text, not just the file name. A null URL, or one with no "." after the last
+			// e.g. ".../home.html" becomes ".../HUADU.html". Only the file name is swapped, not
+			// other copies of that text. A null URL, or one with no "." after the last
 			// "/", throws and leaves currentUrl empty.
 			int pos1 = webUrl.lastIndexOf("/");
 			int pos2 = webUrl.lastIndexOf(".");
 			String str = webUrl.substring(pos1 + 1, pos2);
-			String newStr = webUrl.replace(str, shiCode);
+			String newStr = webUrl.substring(0, pos1 + 1) + shiCode
+					+ webUrl.substring(pos2);
 			// identity is a 14-digit local time stamp, so the query differs from one second to the
 			// next.
 			currentUrl = newStr + "?" + "identity=" + format.format(new Date())
