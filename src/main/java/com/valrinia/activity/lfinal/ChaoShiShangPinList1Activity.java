@@ -512,13 +512,13 @@ public class ChaoShiShangPinList1Activity extends SimpleAdapterActivity implemen
 	 }
 	 public void GetBiaoQian(final String mcatid)
 		{
-			// Runs off the main thread and leaves its result in the shared resultModel field,
-			// which the handler reads for message 5.
+			// Runs off the main thread and passes its result in message 5, which the handler
+			// reads for that message.
 			AppHelper.threadPool.submit(new Runnable() {
 				@Override
 				public void run() {
-					resultModel=new DataService3(ChaoShiShangPinList1Activity.this).GetFenLei(mcatid,1,20);
-					handler.sendEmptyMessage(5);
+					ApiResult2 result=new DataService3(ChaoShiShangPinList1Activity.this).GetFenLei(mcatid,1,20);
+					handler.sendMessage(handler.obtainMessage(5, result));
 				}
 			});
 		}
@@ -529,8 +529,8 @@ public class ChaoShiShangPinList1Activity extends SimpleAdapterActivity implemen
 			AppHelper.threadPool.submit(new Runnable() {
 				@Override
 				public void run() {
-					resultModel=new DataService3(ChaoShiShangPinList1Activity.this).GetFenLei(null,1,20);
 					Message msg=new Message();
+					msg.obj=new DataService3(ChaoShiShangPinList1Activity.this).GetFenLei(null,1,20);
 					Bundle bundle=new Bundle();
 					bundle.putBoolean("show", show);
 					msg.setData(bundle);
@@ -577,6 +577,7 @@ public class ChaoShiShangPinList1Activity extends SimpleAdapterActivity implemen
 				switch (msg.what) {
 				//获取分类
 				case 5:
+					resultModel=(ApiResult2) msg.obj;
 					if(resultModel.getRet()==0)
 					{
 						tempTagList=(List<TagModel>) resultModel.getContents();
@@ -611,6 +612,7 @@ public class ChaoShiShangPinList1Activity extends SimpleAdapterActivity implemen
 					//获取第一层分类
 				case 6:
 					boolean show=msg.getData().getBoolean("show");
+					resultModel=(ApiResult2) msg.obj;
 					if(resultModel.getRet()==0)
 					{
 						tempTagList=(List<TagModel>) resultModel.getContents();
