@@ -60,6 +60,7 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 	HttpRequestClient httpService;
 	BadgeView cartBadge;
 	List<NamedItem> suggestions = new ArrayList<NamedItem>();
+	private boolean skipTips = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -358,7 +359,9 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 					if (!(suggestions == null)) {
 						suggestions = new ArrayList<NamedItem>();
 					}
-					getSousuo_Tishi(searchEdit.getText().toString());
+					if (!skipTips) {
+						getSousuo_Tishi(searchEdit.getText().toString());
+					}
 
 					searchButton.setText("搜索");
 					searchButton.setOnClickListener(new View.OnClickListener() {
@@ -451,9 +454,11 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					// Setting the text fires the text watcher again, which sends another
-					// suggestion request as well as the search below.
+					// Setting the text fires the text watcher again; no suggestion request is
+					// sent for it, only the search below.
+					skipTips = true;
 					searchEdit.setText(list.get(position).getName());
+					skipTips = false;
 					keyword = list.get(position).getName();
 					getModels();
 					popupWindow.dismiss();
@@ -471,10 +476,10 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.showAsDropDown(((Activity) context).findViewById(R.id.layout_top),0, 0);
 		} else {
-			// Only the first call builds the window, its adapter and its click handler; later
-			// calls show that same window again, and the view and list passed on those calls are
-			// not attached.
-			popupWindow.showAsDropDown(((Activity) context).findViewById(R.id.layout_top),0, 0);
+			// Later calls close the current window and build a new one with the list passed.
+			popupWindow.dismiss();
+			popupWindow = null;
+			showPopWindow(context, list, keywordstr);
 		}
 	}
 }
