@@ -391,10 +391,10 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 			messageLayout.setVisibility(View.GONE);
 			dottedLineView.setVisibility(View.GONE);
 		}
-		// Coin discount is couponOffset + totalCost - deliveryCost - cost. For example,
-		// couponOffset 5, totalCost 100, deliveryCost 10 and cost 80 give 15. It is forced to 0
+		// Coin discount is cost + deliveryCost - couponOffset - totalCost. For example,
+		// cost 80, deliveryCost 10, couponOffset 5 and totalCost 70 give 15. It is forced to 0
 		// when totalCost is below couponOffset.
-		double  kgb_discount = couponOffset + totalCost - deliveryCost - cost;
+		double  kgb_discount = cost + deliveryCost - couponOffset - totalCost;
 		if(totalCost < couponOffset){
 			kgb_discount = 0;
 		}
@@ -472,8 +472,9 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 			intent.putExtra("payState", payStatus);
 			setResult(resultCode, intent);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
