@@ -668,8 +668,8 @@ public class LoginNewActivity extends SimpleTopActivity {
 								platformUser.setNickname(info.get("screen_name")
 										.toString());
 							}
+							login_platform(platformUser);
 						}
-						login_platform(platformUser);
 					}
 				});
 	}
@@ -707,7 +707,7 @@ public class LoginNewActivity extends SimpleTopActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		com.umeng.socialize.sso.h ssoHandler = shareService
-				.getConfig().getSsoHandler(resultCode);
+				.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
