@@ -109,10 +109,14 @@ public class OrderResultActivity1 extends SimpleTopActivity{
 	}
 	public void getMsg(String result){
 		JSONObject jsonObject = null;
+		if (result == null) {
+			return;
+		}
 		try {
 			jsonObject = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// Expects the shape {"result":{"batchDetail":[...]}}, with one entry per order.
@@ -132,9 +136,10 @@ public class OrderResultActivity1 extends SimpleTopActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AppHelper.CurrentActivityFinish(OrderResultActivity1.this, 0);
 			finish();
+			return true;
 		}
-		// Every key is consumed here, not only Back.
-		return true;
+		// Only Back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 		
 	}
 }
