@@ -262,7 +262,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 			}
 			return true;
 		} else {
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
@@ -314,8 +314,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 				public void onClick(View arg0) {
 					// The stepper keeps the count within 1 to order.getQuantity(); with 3 ordered,
 					// add stops at 3 and reduce stops at 1.
-					int num = Integer
-							.valueOf(quantityEdit.getText().toString());
+					int num = parseQuantity();
 					if (num == order.getQuantity()) {
 						MakeToast("已超出可退换数量");
 					} else
@@ -327,9 +326,8 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					int num = Integer
-							.valueOf(quantityEdit.getText().toString());
-					if (num != 1)
+					int num = parseQuantity();
+					if (num > 1)
 						quantityEdit.setText("" + --num);
 				}
 			});
@@ -368,11 +366,18 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 		}
 	}
 
+	private int parseQuantity() {
+		try {
+			return Integer.valueOf(quantityEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	public void Submit() {
 		final String userId = AppHelper.getUserID(this);
 		final String orderProdId = order.getOrderProdId();
-		final int quantity = Integer
-				.valueOf(quantityEdit.getText().toString());
+		final int quantity = parseQuantity();
 		final String issues = issuesEdit.getText().toString();
 		// Submission needs a count from 1 to the ordered quantity, a non-empty description and at
 		// least one photo.
@@ -393,10 +398,10 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 										.get(i).getImagePath(), SelectedImages.items.get(i)
 										.getBitmap(), 10);
 								if (model.getRet() == 0) {
-									if (i != SelectedImages.items.size() - 1) {
-										bu.append((String) model.getContents() + ",");
-									} else
-										bu.append((String) model.getContents());
+									if (bu.length() > 0) {
+										bu.append(",");
+									}
+									bu.append((String) model.getContents());
 								}
 							}
 							// Runs on the pool thread; the result reaches the UI thread through
