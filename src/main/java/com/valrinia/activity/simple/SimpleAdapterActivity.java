@@ -189,6 +189,9 @@ public abstract class SimpleAdapterActivity extends SimpleTopActivity {
      * 加载更多
      */
     public void update() {
+        if (loading)
+            return;
+        loading = true;
         // Uses curPage as it stands, with no reset, so pages follow on from the last successful
         // load.
         RequestParams p=GetParams();
@@ -226,6 +229,7 @@ public abstract class SimpleAdapterActivity extends SimpleTopActivity {
                 }
                 // Hidden in every branch, including errors and empty pages.
                 loadMoreProgress.setVisibility(View.GONE);
+                loading = false;
             }
 
         });
