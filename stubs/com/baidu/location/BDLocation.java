@@ -4,6 +4,8 @@ package com.baidu.location;
 
 public class BDLocation {
 
+	/** GPS 定位成功 */
+	public static final int TypeGpsLocation = 61;
 	/** 网络定位成功 */
 	public static final int TypeNetWorkLocation = 161;
 	/** 无法获取有效定位依据，定位失败 */

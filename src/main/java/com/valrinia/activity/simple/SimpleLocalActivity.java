@@ -61,6 +61,11 @@ public abstract class SimpleLocalActivity extends Activity {
             locationClient.stop();
     }
 
+    protected void onDestroy() {
+        HidePress();
+        super.onDestroy();
+    }
+
     public void StartLocal() {
         ShowPress("正在定位...");
         locationClient = new LocationClient(getApplicationContext());
@@ -85,11 +90,12 @@ public abstract class SimpleLocalActivity extends Activity {
         @Override
         public void onReceiveLocation(BDLocation loc) {
             HidePress();
-            // Only network-based fixes count as success. Any other type, GPS included, goes to
+            // Only network-based and GPS fixes count as success. Any other type goes to
             // OnGetLocationFailed. Once locationSucceed is true, a later failure does not clear
             // it.
             if (null != loc
-                    && loc.getLocType() == BDLocation.TypeNetWorkLocation) {
+                    && (loc.getLocType() == BDLocation.TypeNetWorkLocation
+                    || loc.getLocType() == BDLocation.TypeGpsLocation)) {
                 latitude = loc.getLatitude();
                 longitude = loc.getLongitude();
                 address = loc.getAddrStr();
