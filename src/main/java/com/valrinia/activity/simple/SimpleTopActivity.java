@@ -95,7 +95,7 @@ public class SimpleTopActivity extends FinalActivity {
      * 设置右侧按钮
      */
     public void setTopRightButton() {
-        rightButton = (Button) findViewById(R.id.Button_top_left);
+        rightButton = (Button) findViewById(R.id.Button_top_rigth);
         rightButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -210,8 +210,9 @@ public class SimpleTopActivity extends FinalActivity {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             MFinish();
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default Activity handling.
-        return true;
+        // Only the back key is consumed; other keys reach the default Activity handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
