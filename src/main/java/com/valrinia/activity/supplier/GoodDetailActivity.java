@@ -107,6 +107,9 @@ public class GoodDetailActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
+				if(good==null){
+					return;
+				}
 				MessageDialog.Builder builder = new MessageDialog.Builder(GoodDetailActivity.this);
 				builder.setMessage("商品删除后不可恢复，确定删除吗");
 				builder.setTitle("提示消息");
@@ -143,6 +146,9 @@ public class GoodDetailActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
+				if(good==null){
+					return;
+				}
 				Intent intenxieyit = new Intent(
 						GoodDetailActivity.this,
 						XiuGaiShangPinActivity.class);
@@ -166,6 +172,9 @@ public class GoodDetailActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				if(good==null){
+					return;
+				}
 				Intent intent = new Intent(GoodDetailActivity.this, ShangPinPinglunActivity.class);
 				intent.putExtra("id", good.getProductId());
 				// Tells the comment screen it was opened from the supplier side.
@@ -207,6 +216,9 @@ public class GoodDetailActivity extends Activity {
 	 * 显示规格列表
 	 */
 	public void ShowGuige(){
+		if(good==null){
+			return;
+		}
 		// Built once from the loaded spec list and reused each time the dialog opens.
 		if(guigeAdapter==null){
 			guigeAdapter = new SpecListAdapter(this, good.getGuigeModels());
@@ -228,6 +240,9 @@ public class GoodDetailActivity extends Activity {
 	 * 收藏商品
 	 */
 	public void Collection(){
+		if(good==null){
+			return;
+		}
 		// Without a login no request is sent; a toast is shown and the login screen opens instead.
 		if(AppHelper.CheckLogin(this)){
 			AppHelper.threadPool.submit(new Runnable() {
