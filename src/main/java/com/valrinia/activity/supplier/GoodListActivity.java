@@ -53,6 +53,8 @@ public class GoodListActivity extends Activity {
 	
 	ApiResult2 response;
 	
+	ApiResult2 moreResponse;
+	
 	ApiResult2 actionResponse;
 	
 	int firstVisibleItem;
@@ -72,6 +74,7 @@ public class GoodListActivity extends Activity {
 	
 	View footerView;
 	ProgressBar footerProgress;
+	boolean loadingMore = false;
 	
 	int pendingIndex = -1;
 	
@@ -143,6 +146,10 @@ public class GoodListActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
 				footerProgress.setVisibility(View.VISIBLE);
 				update();
 			}});
@@ -154,6 +161,12 @@ public class GoodListActivity extends Activity {
 	 * 获取商品列表
 	 */
 	public void GetModels(final boolean ref){
+		if(shops==null || shops.isEmpty()){
+			if(ref)
+				refreshView.finishRefresh();
+			GetShops();
+			return;
+		}
 		AppHelper.threadPool.submit(new Runnable() {
 			
 			@Override
@@ -175,11 +188,17 @@ public class GoodListActivity extends Activity {
 	 * 加载更多商品
 	 */
 	public void update(){
+		if(shops==null || shops.isEmpty()){
+			footerProgress.setVisibility(View.GONE);
+			loadingMore = false;
+			GetShops();
+			return;
+		}
 		AppHelper.threadPool.submit(new Runnable() {
 			
 			@Override
 			public void run() {
-				response = goodService.GetGoodList(shops.get(0).getShopId(),  page + 1, pageSize);
+				moreResponse = goodService.GetGoodList(shops.get(0).getShopId(),  page + 1, pageSize);
 				handler.sendEmptyMessage(2);
 			}
 		});
@@ -216,8 +235,8 @@ public class GoodListActivity extends Activity {
 				}
 				break;
 			case 2:
-				if(response.getRet()==0){
-					moreGoods = (List<ProductItem>)response.getContents();
+				if(moreResponse.getRet()==0){
+					moreGoods = (List<ProductItem>)moreResponse.getContents();
 					// An empty page also removes the footer, so "load more" cannot be tapped
 					// again.
 					if(moreGoods==null || moreGoods.size()<=0){
@@ -232,9 +251,10 @@ public class GoodListActivity extends Activity {
 						}
 					}
 				}else{
-					AppHelper.MakeToast(GoodListActivity.this, response.getMsg());
+					AppHelper.MakeToast(GoodListActivity.this, moreResponse.getMsg());
 				}
 				footerProgress.setVisibility(View.GONE);
+				loadingMore = false;
 				break;
 				
 			case 3:
@@ -288,8 +308,9 @@ public class GoodListActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			returnMethod();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void returnMethod(){
