@@ -42,8 +42,8 @@ public class ProOrderListActivity extends Activity{
 	DataService2 service;
 	
 	/**
-	 * Every background task writes its reply here. The message code posted afterwards tells the
-	 * handler which request filled it.
+	 * Every background task posts its reply with its message, and the handler copies it here. The
+	 * message code tells the handler which request filled it.
 	 */
 	ApiResult2 result;
 	ApiResult2 failResult;
@@ -134,13 +134,19 @@ public class ProOrderListActivity extends Activity{
 	 * 1 and shows the loading dialog.
 	 */
 	public void GetModels(final boolean ref) { 
+		if (shops == null || shops.isEmpty()) {
+			if (ref)
+				pullRefreshView.finishRefresh();
+			GetShops();
+			return;
+		}
 		AppHelper.threadPool.submit(new Runnable() { 
 			  @Override  
 			   public void run() {    
 			    // Orders always come from shops.get(0), so shops must already be loaded and
 			    // non-empty.
-			    result = service.GetOrderList(shops.get(0).getShopId(), page, pageSize, new int[]{3,4,5});
-			    handler.sendEmptyMessage(ref ? 6 : 1); 
+			    ApiResult2 reply = service.GetOrderList(shops.get(0).getShopId(), page, pageSize, new int[]{3,4,5});
+			    handler.obtainMessage(ref ? 6 : 1, reply).sendToTarget(); 
 			   } 
 			  });  
 		if (!ref)
@@ -152,8 +158,8 @@ public void GetShops() {
 		AppHelper.threadPool.submit(new Runnable() { 
 			  @Override  
 			   public void run() {    
-			    result = service.GetShopList(AppHelper.getUserID(ProOrderListActivity.this));
-			    handler.sendEmptyMessage(7); 
+			    ApiResult2 reply = service.GetShopList(AppHelper.getUserID(ProOrderListActivity.this));
+			    handler.obtainMessage(7, reply).sendToTarget(); 
 			   } 
 			  });  
 		showLoadingDialog("正在加载店铺...");
@@ -169,12 +175,14 @@ Handler handler = new Handler() {
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
+		if (msg.obj instanceof ApiResult2)
+			result = (ApiResult2) msg.obj;
 		  
 		switch(msg.what){   
 		case 6:
 			page = savedPage;
 			pullRefreshView.finishRefresh();
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(1, msg.obj).sendToTarget();
 			break;
 		case 1: 
 			 if(result.getRet() == 0){  
@@ -245,13 +253,18 @@ Handler handler = new Handler() {
 }; 
 
 public void update(){  
+	if (shops == null || shops.isEmpty()) {
+		loadingBar.setVisibility(View.GONE);
+		GetShops();
+		return;
+	}
 	AppHelper.threadPool.submit(new Runnable() { 
 		  @Override  
 		   public void run() {    
 		    // Requests the page after the current one without changing page. Message 2 advances it
 		    // on success.
-		    result = service.GetOrderList(shops.get(0).getShopId(), page+1, pageSize, new int[]{3,4,5});
-		    handler.sendEmptyMessage(2); 
+		    ApiResult2 reply = service.GetOrderList(shops.get(0).getShopId(), page+1, pageSize, new int[]{3,4,5});
+		    handler.obtainMessage(2, reply).sendToTarget(); 
 		   } 
 		  });  
 }
@@ -266,9 +279,10 @@ private void showLoadingDialog(String content) {
 public boolean onKeyDown(int keyCode, KeyEvent event) { 
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
 		returnMethod();
+		return true;
 	}
-	// Every key is consumed here, not only Back.
-	return true;
+	// Only Back is consumed here.
+	return super.onKeyDown(keyCode, event);
 }
   
 public void returnMethod() { 
