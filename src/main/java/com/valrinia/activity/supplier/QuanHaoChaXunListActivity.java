@@ -51,6 +51,7 @@ public class QuanHaoChaXunListActivity extends Activity implements ItemDeleteLis
 	int visibleCount;
 	int savedPage;
 	int selectedPosition;
+	boolean loadingMore;
 	
 	View loadMoreView;
 	ProgressBar loadingBar;
@@ -106,6 +107,10 @@ public class QuanHaoChaXunListActivity extends Activity implements ItemDeleteLis
 
 		@Override
 		public void onClick(View arg0) {
+			if(loadingMore){
+				return;
+			}
+			loadingMore = true;
 			loadingBar.setVisibility(View.VISIBLE);
 			update();  
 		}
@@ -137,8 +142,8 @@ public class QuanHaoChaXunListActivity extends Activity implements ItemDeleteLis
 		AppHelper.threadPool.submit(new Runnable() { 
 			  @Override  
 			   public void run() {    
-			    result = service.GetShangJiaHuoDong(AppHelper.getUserID(QuanHaoChaXunListActivity.this), new int[]{1,2,3}, keyword,page, pageSize);
-			    handler.sendEmptyMessage(1); 
+			    ApiResult2 reply = service.GetShangJiaHuoDong(AppHelper.getUserID(QuanHaoChaXunListActivity.this), new int[]{1,2,3}, keyword,page, pageSize);
+			    handler.sendMessage(handler.obtainMessage(1, reply));
 			   } 
 			  }); 
 	}
@@ -147,6 +152,9 @@ public class QuanHaoChaXunListActivity extends Activity implements ItemDeleteLis
 	Handler handler = new Handler() { 
     	@Override
     	public void handleMessage(Message msg) {
+    		if(msg.what == 1 || msg.what == 4 || msg.what == 7){
+    			result = (ApiResult2) msg.obj;
+    		}
     		switch(msg.what){   
     		case 1: 
     			 if(result.getRet() == 0){ 
@@ -201,6 +209,7 @@ public class QuanHaoChaXunListActivity extends Activity implements ItemDeleteLis
     				  AppHelper.MakeToast(QuanHaoChaXunListActivity.this, result.getMsg());  
     			 }   
     			 loadingBar.setVisibility(View.GONE);
+    			 loadingMore = false;
     			break;
     		case 7:
     			 if(result.getRet() == 0){
@@ -214,7 +223,7 @@ public class QuanHaoChaXunListActivity extends Activity implements ItemDeleteLis
     			 break;
     		}
     		// This runs after the switch, so the dialog stays up while each case updates the list.
-    		if(loadingDialog!=null){
+    		if(loadingDialog!=null && msg.what != 3){
     			loadingDialog.dismiss();
     			loadingDialog = null;
     		} 
@@ -226,8 +235,8 @@ public void update(){
 	AppHelper.threadPool.submit(new Runnable() { 
 		  @Override  
 		   public void run() {    
-		    result = service.GetShangJiaHuoDong(AppHelper.getUserID(QuanHaoChaXunListActivity.this), new int[]{1,2,3}, keyword,page, pageSize);
-		    handler.sendEmptyMessage(4); 
+		    ApiResult2 reply = service.GetShangJiaHuoDong(AppHelper.getUserID(QuanHaoChaXunListActivity.this), new int[]{1,2,3}, keyword,page, pageSize);
+		    handler.sendMessage(handler.obtainMessage(4, reply));
 		   } 
 		  });  
 }
@@ -242,8 +251,9 @@ private void showLoadingDialog(String content) {
 public boolean onKeyDown(int keyCode, KeyEvent event) { 
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
 		returnMethod();
+		return true;
 	}
-	return true;
+	return super.onKeyDown(keyCode, event);
 }
   
 public void returnMethod() {
@@ -255,9 +265,9 @@ private void setupScrollListener() {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-				// firstVisibleItem is passed as both start and count. With row 10 at the top, this
-				// covers rows 10 to 20.
-				loadVisibleBitmaps(firstVisibleItem, firstVisibleItem);
+				// firstVisibleItem is the start and visibleCount the count, so the visible rows
+				// keep their images.
+				loadVisibleBitmaps(firstVisibleItem, visibleCount);
 			}
 		}
 
@@ -285,7 +295,7 @@ private void loadVisibleBitmaps(final int firstItemNum, final int showCount) {
 					// Rows from firstItemNum through firstItemNum + showCount inclusive get
 					// images, and all others drop theirs. Example: (3, 4) keeps rows 3 to 7.
 					if(j >= firstItemNum && j<= (firstItemNum + showCount)){
-						if(!loadingFlags.get(key).booleanValue())   
+						if(!Boolean.TRUE.equals(loadingFlags.get(key)))   
 							return; 
 						// Only rows that have no bitmap and a non-empty image URL are fetched.
 						if((coupons.get(j).getBitmap() == null) && !"".equals(coupons.get(j).getImageUrl())){
@@ -335,8 +345,8 @@ public void OnDelete(final int position) {
 	AppHelper.threadPool.submit(new Runnable() { 
 		  @Override  
 		   public void run() {    
-		    result = service.QiangGou_QueRenShouHuo(coupons.get(selectedPosition).getJoinedId());
-		    handler.sendEmptyMessage(7); 
+		    ApiResult2 reply = service.QiangGou_QueRenShouHuo(coupons.get(selectedPosition).getJoinedId());
+		    handler.sendMessage(handler.obtainMessage(7, reply));
 		   } 
 		  });  
 	showLoadingDialog("正在提交...");
