@@ -115,12 +115,21 @@ public class SetSpecificationActivity extends Activity {
 				String kucun = stockEdit.getText().toString();
 				if (name.equals("") || price.equals("") || kucun.equals("")) {
 					AppHelper.MakeToast(SetSpecificationActivity.this, "请输入完整信息");
+				} else if (name.contains(":") || name.contains(";")) {
+					AppHelper.MakeToast(SetSpecificationActivity.this, "规格名称不能包含 : 或 ;");
 				} else {
+					double priceValue;
+					try {
+						priceValue = Double.parseDouble(price);
+					} catch (NumberFormatException e) {
+						AppHelper.MakeToast(SetSpecificationActivity.this, "请输入正确的价格");
+						return;
+					}
 					// Edit mode updates the selected model in place, then clears the form and
 					// returns to add mode.
 					if (editing) {
 						SpecDetail model = specs.get(selectedIndex);
-						model.setPrice(Double.parseDouble(price));
+						model.setPrice(priceValue);
 						model.setSpecName(name);
 						model.setStock(kucun);
 						adapter.notifyDataSetChanged();
@@ -132,7 +141,7 @@ public class SetSpecificationActivity extends Activity {
 						submitButton.setText("新增");
 					} else {
 						SpecDetail model = new SpecDetail();
-						model.setPrice(Double.parseDouble(price));
+						model.setPrice(priceValue);
 						model.setSpecName(name);
 						model.setStock(kucun);
 						specs.add(model);
