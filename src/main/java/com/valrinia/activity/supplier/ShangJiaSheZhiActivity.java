@@ -337,6 +337,9 @@ public class ShangJiaSheZhiActivity extends Activity {
 	}
 
 	private void showLoadingDialog(String content) {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = GifProgressDialog
 				.createDialog(this);
 		loadingDialog.show();
@@ -344,8 +347,9 @@ public class ShangJiaSheZhiActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// The list is fetched again on every resume until at least one shop has been loaded.
-		if (shops == null || shops.size() <= 0) {
+		// The list is fetched again on every resume until at least one shop has been loaded,
+		// unless a request is still running.
+		if ((shops == null || shops.size() <= 0) && loadingDialog == null) {
 			GetShops();
 		}
 		super.onResume();
