@@ -175,6 +175,7 @@ public class SubmitGoodActivity extends Activity{
 				Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
 		        cursor.moveToFirst();  
 		        imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+		        cursor.close();
 		        break;
 			case 1:
 				imagePath = AppHelper.GetSharedPreferences(this, "imgFile");
@@ -233,12 +234,14 @@ public class SubmitGoodActivity extends Activity{
 		    	// Uploads run one after another on the pool thread; an image whose result code is
 		    	// not 0 is left out of the comma-separated list.
 		    	for(int i=0;i<imageList.size();i++){
-		    			ApiResult2 model = goodsService.UpLoadFile(imageList.get(i).getImageUrl(), imageList.get(i).getBitmap(), 1);
+		    			Bitmap bitmap = imageList.get(i).getBitmap();
+		    			if(bitmap==null)
+		    				bitmap = BitmapUtil.getResizedBitmap(imageList.get(i).getOldPath(), null, SubmitGoodActivity.this, null, 400,false);
+		    			ApiResult2 model = goodsService.UpLoadFile(imageList.get(i).getImageUrl(), bitmap, 1);
 		    			if(model.getRet()==0){
-		    				if(i!=imageList.size()-1)
-		    					sb.append((String)model.getContents()+",");
-		    				else
-		    					sb.append((String)model.getContents());
+		    				if(sb.length()>0)
+		    					sb.append(",");
+		    				sb.append((String)model.getContents());
 		    			}
 		    	}
 		        // Spec entries are flag:name:price:stock; with a default of ("L", 9.9, 10) and one
@@ -286,7 +289,7 @@ public class SubmitGoodActivity extends Activity{
 	
 	
 	/**
-	 * The dialog is dismissed by the handler after any message it processes.
+	 * The dialog is dismissed by the handler after any message it processes other than a gallery redraw.
 	 */
 	private void showLoadingDialog(String content) {
 		loadingDialog = GifProgressDialog.createDialog(this);
@@ -475,7 +478,7 @@ public class SubmitGoodActivity extends Activity{
 	private String imagePath;	
 	/**
 	 * Codes: 1 shop list loaded, 3 submit finished, 4 redraw gallery, 6 image-count checks.
-	 * Whatever the code, any loading dialog is dismissed afterwards.
+	 * Except for code 4, any loading dialog is dismissed afterwards.
 	 */
 	Handler handler = new Handler(){			
 		public void handleMessage(Message msg) {
@@ -523,7 +526,7 @@ public class SubmitGoodActivity extends Activity{
 				imageAdapter.notifyDataSetChanged();
 				break;
 			}							
-			if(loadingDialog!=null){
+			if(msg.what!=4&&loadingDialog!=null){
 				loadingDialog.dismiss();
 				loadingDialog = null;
 			}
@@ -602,6 +605,10 @@ public class SubmitGoodActivity extends Activity{
 				}
 				if(jiage.equals("")||guige.equals("")||kucun.equals("")){
 					AppHelper.MakeToast(SubmitGoodActivity.this, "默认规格，价格，库存不能为空");
+					return;
+				}
+				if(guige.contains(":")||guige.contains(";")){
+					AppHelper.MakeToast(SubmitGoodActivity.this, "规格名称不能包含 : 或 ;");
 					return;
 				}
 				MessageDialog.Builder builder = new MessageDialog.Builder(SubmitGoodActivity.this);
