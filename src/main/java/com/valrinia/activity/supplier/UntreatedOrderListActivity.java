@@ -57,6 +57,7 @@ public class UntreatedOrderListActivity extends Activity {
 	int page = 1;
 	int pageSize = 20;
 	int pendingIndex = -1;
+	boolean loadingMore = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +128,10 @@ public class UntreatedOrderListActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore = true;
 				loadingBar.setVisibility(View.VISIBLE);
 				update();
 			}
@@ -139,8 +144,8 @@ public class UntreatedOrderListActivity extends Activity {
 	}
 	
 	/**
-	 * Results of every request pass through the shared response field, so each case reads whatever
-	 * request wrote it last. Codes: 1 first page, 2 next page, 6 refresh done, 7 shop list.
+	 * Each request's result arrives in msg.obj and is copied into the response field before its case
+	 * reads it. Codes: 1 first page, 2 next page, 6 refresh done, 7 shop list.
 	 */
 	Handler handler = new Handler()
 	{
@@ -149,6 +154,10 @@ public class UntreatedOrderListActivity extends Activity {
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 				loadingDialog = null;
+			}
+			
+			if (msg.obj != null) {
+				response = (ApiResult2) msg.obj;
 			}
 			
 			switch (msg.what) {
@@ -201,6 +210,7 @@ public class UntreatedOrderListActivity extends Activity {
 	        		AppHelper.MakeToast(UntreatedOrderListActivity.this, response.getMsg());
 	        	}
 	        	loadingBar.setVisibility(View.GONE);
+	        	loadingMore = false;
 				break;
 			case 3:
 				AppHelper.MakeToast(UntreatedOrderListActivity.this, "没有更多了");
@@ -215,7 +225,7 @@ public class UntreatedOrderListActivity extends Activity {
 				page=previousPage;
 				pullRefreshView.finishRefresh();
 				// Closes the refresh indicator, then reuses the first-page handling.
-				handler.sendEmptyMessage(1);
+				handler.sendMessage(handler.obtainMessage(1, msg.obj));
 				break;
 			case 7:
 				if(response.getRet() == 0)
@@ -240,16 +250,22 @@ public class UntreatedOrderListActivity extends Activity {
 	};
 
 	/**
-	 * ref true marks a pull-to-refresh: no dialog is shown and the reply comes as code 6. Callers
-	 * only call this once shops is non-empty.
+	 * ref true marks a pull-to-refresh: no dialog is shown and the reply comes as code 6. With no
+	 * shops yet, the shops are loaded instead.
 	 */
 	public void GetModels(final boolean ref)
 	{
+		if (shops == null || shops.isEmpty()) {
+			if (ref)
+				pullRefreshView.finishRefresh();
+			GetShops();
+			return;
+		}
 		AppHelper.threadPool.submit(new Runnable() {					
 			@Override
 			public void run() {
-				response= orderService.GetOrderList(shops.get(0).getShopId(),page, pageSize,new int[]{1,2});
-				handler.sendEmptyMessage(ref ? 6 : 1);
+				ApiResult2 result= orderService.GetOrderList(shops.get(0).getShopId(),page, pageSize,new int[]{1,2});
+				handler.sendMessage(handler.obtainMessage(ref ? 6 : 1, result));
 			}
 		});
 		// The dialog is stored in loadingDialog, and the handler dismisses it on whichever reply
@@ -264,20 +280,26 @@ public class UntreatedOrderListActivity extends Activity {
 		AppHelper.threadPool.submit(new Runnable() {					
 			@Override
 			public void run() {
-				response= orderService.GetShopList(AppHelper.getUserID(UntreatedOrderListActivity.this));
-				handler.sendEmptyMessage(7);
+				ApiResult2 result= orderService.GetShopList(AppHelper.getUserID(UntreatedOrderListActivity.this));
+				handler.sendMessage(handler.obtainMessage(7, result));
 			}
 		});
 		showLoadingDialog("正在加载...");
 	}
 	
 	public void update(){
+		if (shops == null || shops.isEmpty()) {
+			loadingBar.setVisibility(View.GONE);
+			loadingMore = false;
+			GetShops();
+			return;
+		}
 		AppHelper.threadPool.submit(new Runnable() {					
 			@Override
 			public void run() {
 				// page itself is not changed here; case 2 advances it only on success.
-				response= orderService.GetOrderList(shops.get(0).getShopId(),page+1,pageSize,new int[]{1,2});
-				handler.sendEmptyMessage(2);
+				ApiResult2 result= orderService.GetOrderList(shops.get(0).getShopId(),page+1,pageSize,new int[]{1,2});
+				handler.sendMessage(handler.obtainMessage(2, result));
 			}
 		});
 	}
@@ -297,7 +319,7 @@ public class UntreatedOrderListActivity extends Activity {
 			returnMethod();
 			return true;
 		}		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void returnMethod() {
