@@ -140,13 +140,24 @@ public class XiuGaiGuiGeActivity extends Activity {
 				{
 					AppHelper.MakeToast(XiuGaiGuiGeActivity.this, "请输入完整信息");					
 				}
+				else if(name.contains(":") || name.contains(";"))
+				{
+					AppHelper.MakeToast(XiuGaiGuiGeActivity.this, "规格名称不能包含 : 或 ;");
+				}
 				else{
+					double priceValue;
+					try {
+						priceValue = Double.parseDouble(price);
+					} catch (NumberFormatException e) {
+						AppHelper.MakeToast(XiuGaiGuiGeActivity.this, "请输入正确的价格");
+						return;
+					}
 					SpecDetail model;
 					if(editing)
 					{
 						// Edits change the list element in place. Its spec id is left as it was.
 						model = specs.get(selectedIndex);						
-						model.setPrice(Double.parseDouble(price));						
+						model.setPrice(priceValue);						
 						model.setSpecName(name);						
 						model.setStock(kucun);						
 						specAdapter.notifyDataSetChanged();
@@ -159,7 +170,7 @@ public class XiuGaiGuiGeActivity extends Activity {
 					}
 					else{
 						model = new SpecDetail();
-						model.setPrice(Double.parseDouble(price));
+						model.setPrice(priceValue);
 						model.setSpecName(name);						
 						model.setStock(kucun);
 						specs.add(model);
