@@ -120,7 +120,10 @@ public class XiuGaiShangPinActivity extends Activity
 							}
 							imageList.get(arg2).setBitmap(null);
 
-							imageList.remove(arg2);
+							synchronized (imageList)
+							{
+								imageList.remove(arg2);
+							}
 						}
 						// 如果是已存在的，则留着待后传时删除，同时添加到待删除列表
 						else
@@ -130,7 +133,10 @@ public class XiuGaiShangPinActivity extends Activity
 								deletedImages = new ArrayList<ImageItem>();
 							}
 							deletedImages.add(imageList.get(arg2));
-							imageList.remove(arg2);
+							synchronized (imageList)
+							{
+								imageList.remove(arg2);
+							}
 						}
 						// A removal always leaves fewer than five images, so the add button is
 						// shown again.
@@ -249,6 +255,7 @@ public class XiuGaiShangPinActivity extends Activity
 				Cursor cursor = resolver.query(data.getData(), null, null, null, null);
 				cursor.moveToFirst();
 				picturePath = cursor.getString(cursor.getColumnIndex("_data"));
+				cursor.close();
 				break;
 			case 1:
 				// 使用相机实时抓取
@@ -276,7 +283,10 @@ public class XiuGaiShangPinActivity extends Activity
 				model.setId("0");
 				model.setOldPath(picturePath);
 				model.setImageUrl(name);
-				imageList.add(model);
+				synchronized (imageList)
+				{
+					imageList.add(model);
+				}
 				imageAdapter.notifyDataSetChanged();
 			}
 
@@ -330,21 +340,21 @@ public class XiuGaiShangPinActivity extends Activity
 				{
 					if (imageList.get(i).getId() != null && imageList.get(i).getId().equals("0"))
 					{
-						ApiResult2 model = productService.UpLoadFile(imageList.get(i).getImageUrl(), imageList.get(i).getBitmap(), 1);
+						Bitmap bitmap = imageList.get(i).getBitmap();
+						if (bitmap == null)
+							bitmap = BitmapUtil.getResizedBitmap(imageList.get(i).getOldPath(), null, XiuGaiShangPinActivity.this, null, 400, false);
+						ApiResult2 model = productService.UpLoadFile(imageList.get(i).getImageUrl(), bitmap, 1);
 
 						// Only uploads with ret 0 add their returned contents to the comma-joined
 						// list. Failed uploads are left out.
 						if (model.getRet() == 0)
 						{
 
-							if (i != imageList.size() - 1)
+							if (addImageSb.length() > 0)
 							{
-								addImageSb.append((String) model.getContents() + ",");
+								addImageSb.append(",");
 							}
-							else
-							{
-								addImageSb.append((String) model.getContents());
-							}
+							addImageSb.append((String) model.getContents());
 						}
 					}
 				}
@@ -390,28 +400,32 @@ public class XiuGaiShangPinActivity extends Activity
 	protected void onSaveInstanceState(Bundle outState)
 	{
 		System.out.println("onSaveInstanceState");
-		// Old paths and upload names are saved as two ";"-joined strings. Position i in both
-		// belongs to the same image, and restore pairs them by index.
+		// Old paths, upload names and ids are saved as three ";"-joined strings. Position i in
+		// each belongs to the same image, and restore pairs them by index.
 		if (imageList != null && imageList.size() > 0)
 		{
 			StringBuilder sbOld = new StringBuilder();
 			StringBuilder sbNew = new StringBuilder();
+			StringBuilder sbId = new StringBuilder();
 			for (int i = 0; i < imageList.size(); i++)
 			{
 				if (i == imageList.size() - 1)
 				{
 					sbOld.append(imageList.get(i).getOldPath());
 					sbNew.append(imageList.get(i).getImageUrl());
+					sbId.append(imageList.get(i).getId());
 				}
 				else
 				{
 					sbOld.append(imageList.get(i).getOldPath() + ";");
 					sbNew.append(imageList.get(i).getImageUrl() + ";");
+					sbId.append(imageList.get(i).getId() + ";");
 				}
 			}
 
 			outState.putString("imagesOld", sbOld.toString());
 			outState.putString("imagesNew", sbNew.toString());
+			outState.putString("imagesId", sbId.toString());
 			ClearImages();
 		}
 
@@ -428,20 +442,36 @@ public class XiuGaiShangPinActivity extends Activity
 			{
 				imageList = new ArrayList<ImageItem>();
 			}
-			imageList.clear();
+			synchronized (imageList)
+			{
+				imageList.clear();
+			}
 			String[] images = savedInstanceState.getString("imagesOld").split(";");
 			for (int i = 0; i < images.length; i++)
 			{
-				// Restored items carry only their paths. Bitmaps are reloaded by GetImages.
+				// Restored items carry only their paths and ids. Bitmaps are reloaded by GetImages.
 				ImageItem model = new ImageItem();
 				model.setOldPath(images[i]);
-				imageList.add(model);
+				synchronized (imageList)
+				{
+					imageList.add(model);
+				}
 			}
 
 			String[] imageNews = savedInstanceState.getString("imagesNew").split(";");
 			for (int i = 0; i < imageNews.length; i++)
 			{
 				imageList.get(i).setImageUrl(imageNews[i]);
+			}
+
+			String imagesId = savedInstanceState.getString("imagesId");
+			if (imagesId != null)
+			{
+				String[] imageIds = imagesId.split(";");
+				for (int i = 0; i < imageIds.length; i++)
+				{
+					imageList.get(i).setId(imageIds[i]);
+				}
 			}
 
 			if (imageAdapter == null)
@@ -507,9 +537,9 @@ public class XiuGaiShangPinActivity extends Activity
 				break;
 			}
 
-			// Every message, including the per-image refresh 4, dismisses the progress dialog if
-			// one is showing.
-			if (progressDialog != null)
+			// Every message but the per-image refresh 4 dismisses the progress dialog if one is
+			// showing.
+			if (msg.what != 4 && progressDialog != null)
 			{
 				progressDialog.dismiss();
 				progressDialog = null;
@@ -548,6 +578,13 @@ public class XiuGaiShangPinActivity extends Activity
 						}
 						catch (Exception e)
 						{
+						}
+
+						// Works on a copy so the UI thread can change the list meanwhile.
+						List<ImageItem> imageList;
+						synchronized (XiuGaiShangPinActivity.this.imageList)
+						{
+							imageList = new ArrayList<ImageItem>(XiuGaiShangPinActivity.this.imageList);
 						}
 
 						for (int i = 0; i < imageList.size(); i++)
