@@ -141,7 +141,13 @@ public void showSendPhoneTextView(String content,final ChaoShiBuyCarModel buyCar
 				// Empty text closes the dialog with no change. Otherwise the text must parse as an
 				// int, and only values above zero are stored.
 				if (!builder.GetText().equals("")) {
-					int count=Integer.parseInt(builder.GetText());
+					int count;
+					try {
+						count=Integer.parseInt(builder.GetText());
+					} catch (NumberFormatException e) {
+						dialog.dismiss();
+						return;
+					}
 					if(count>0)
 					{
 					   buyCarModel.setCount(count);
