@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Splits tags into pages of eight, one grid per gallery item. getCount reports Integer.MAX_VALUE
+ * Splits tags into pages of eight, one grid per gallery item. With tags, getCount reports Integer.MAX_VALUE
  * so the gallery scrolls endlessly and wraps back to page 0.
  */
 public class Home_BiaoQian_Gallery_Adapter extends BaseAdapter {
@@ -49,7 +49,7 @@ public class Home_BiaoQian_Gallery_Adapter extends BaseAdapter {
 				page += 1;
 			}
 		}
-		return Integer.MAX_VALUE;
+		return page == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class Home_BiaoQian_Gallery_Adapter extends BaseAdapter {
 		int realPosition;
 
 		// Maps a gallery position to a page, for example with 3 pages position 7 becomes page 1.
-		// An empty list makes page 0, and the modulo then divides by zero.
+		// An empty list makes page 0, and getCount then reports no items.
 		if (position >= page) {
 			realPosition = (position % page);
 		} else {
