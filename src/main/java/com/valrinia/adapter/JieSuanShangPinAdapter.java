@@ -125,7 +125,13 @@ public class JieSuanShangPinAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						// Empty input closes the dialog and leaves the count unchanged.
 						if (!builder.GetText().equals("")) {
-							int count = Integer.parseInt(builder.GetText());
+							int count;
+							try {
+								count = Integer.parseInt(builder.GetText());
+							} catch (NumberFormatException e) {
+								dialog.dismiss();
+								return;
+							}
 							// Zero, such as "0" or "00", shows a toast and keeps the old count.
 							if (count > 0) {
 								buyCarModel.setCount(count);
