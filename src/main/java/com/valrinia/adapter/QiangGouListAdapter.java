@@ -64,7 +64,7 @@ public class QiangGouListAdapter extends BaseAdapter {
 			vHolder.yuanjia = (TextView) convertView.findViewById(R.id.textview_yuanjia);
 			// Strike-through is applied once at inflation. It stays on the recycled TextView's
 			// paint, so binds do not repeat it.
-			vHolder.yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			vHolder.yuanjia.getPaint().setFlags(vHolder.yuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			vHolder.xianjia = (TextView) convertView.findViewById(R.id.textview_xianjia);
 			vHolder.shuliang = (TextView) convertView.findViewById(R.id.textview_shuliang);
 			vHolder.kaishi = (TextView) convertView.findViewById(R.id.textview_kaishishijian);
