@@ -105,7 +105,7 @@ public class ShangJiaHuoDongAdapter extends BaseAdapter {
 	
 		
 		// Statuses 0, 1 and 3 hide the finished icon and show both action buttons. Status 4 shows
-		// only the finished icon. Other values leave visibility and listeners as they were.
+		// only the finished icon. Other values hide both action buttons and clear their listeners.
 		switch (item.getStatus()) {
 		case 0:
 		case 1:
@@ -140,6 +140,10 @@ public class ShangJiaHuoDongAdapter extends BaseAdapter {
 			vHolder.jieshu.setVisibility(View.VISIBLE);
 			break;
 		default:
+			vHolder.lianxishangjia.setVisibility(View.GONE);
+			vHolder.querenshouhuo.setVisibility(View.GONE);
+			vHolder.lianxishangjia.setOnClickListener(null);
+			vHolder.querenshouhuo.setOnClickListener(null);
 			break;
 		}
 
