@@ -15,12 +15,12 @@ public class PageModel {
      * 得到当前页数
      */
     public int getPageIndex() {
-        // Raises the stored index to at least 1, then caps the returned value at the page count.
+        // Raises the stored index to at least 1, then caps the returned value at the page count (at least 1).
         // For example, 45 records at 20 per page make 3 pages, so an index of 5 returns 3.
         pageIndex = pageIndex > 1 ? pageIndex : 1;
         int pageCount = (getRecordCount() % getPageSize() == 0) ? 
                 (getRecordCount() / getPageSize()) : ((getRecordCount() / getPageSize()) + 1);
-        return (pageIndex > pageCount ? pageCount : pageIndex);
+        return (pageIndex > pageCount ? Math.max(pageCount, 1) : pageIndex);
     }
 
     /**
