@@ -130,7 +130,7 @@ public class Settlement {
    * @return the peisongfanshi_Adapter
    */
   public DeliveryMethodAdapter getPeisongfanshi_Adapter(Context context) {
-    if (paymentMethods == null) {
+    if (deliveryMethods == null) {
       return null;
     }
 
