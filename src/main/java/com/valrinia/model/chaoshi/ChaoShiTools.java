@@ -131,8 +131,10 @@ public class ChaoShiTools {
 		// History is one preference string, newest first, with each key followed by "-9s-".
 		// Re-adding a key moves it to the front: "b-9s-a-9s-" plus "a" gives "a-9s-b-9s-". Keys
 		// must not contain the separator.
-		if (GameRecordStr.indexOf(key + "-9s-") != -1)
-			GameRecordStr = GameRecordStr.replace(key + "-9s-", "");
+		String padded = "-9s-" + GameRecordStr;
+		while (padded.indexOf("-9s-" + key + "-9s-") != -1)
+			padded = padded.replace("-9s-" + key + "-9s-", "-9s-");
+		GameRecordStr = padded.substring(4);
 
 		GameRecordStr = key + "-9s-" + GameRecordStr;
 		ComendTools.SetSharedPreferences(context, "sousuojilu", GameRecordStr);
