@@ -86,10 +86,18 @@ public class MarketDataService {
 						URL url = new URL(Setting.getImageBaseUri(context) + path);
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						conn.setDoInput(true);
-						conn.connect();
-						InputStream is = conn.getInputStream();
-						Bitmap bitmap = BitmapFactory.decodeStream(is);
-						is.close();
+						InputStream is = null;
+						Bitmap bitmap;
+						try {
+							conn.connect();
+							is = conn.getInputStream();
+							bitmap = BitmapFactory.decodeStream(is);
+						} finally {
+							if (is != null) {
+								is.close();
+							}
+							conn.disconnect();
+						}
 						// The full-size download is saved and recycled. The bitmap is then read
 						// back from the file at the requested quality, so a first load returns the
 						// same resized result as later loads.
@@ -160,11 +168,18 @@ public class MarketDataService {
 						URL url = new URL(Setting.getImageBaseUri(context) + path);
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						conn.setDoInput(true);
-						conn.connect();
-
-						InputStream is = conn.getInputStream();
-						Bitmap bitmap = BitmapFactory.decodeStream(is);
-						is.close();
+						InputStream is = null;
+						Bitmap bitmap;
+						try {
+							conn.connect();
+							is = conn.getInputStream();
+							bitmap = BitmapFactory.decodeStream(is);
+						} finally {
+							if (is != null) {
+								is.close();
+							}
+							conn.disconnect();
+						}
 						sdCardTools.saveMyBitmap(bitmap, name);
 						bitmap.recycle();
 						// 再次实例化图片
