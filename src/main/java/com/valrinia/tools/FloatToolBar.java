@@ -156,7 +156,8 @@ public class FloatToolBar {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case UPDATEVIEW_TYPE_BUTTON:
-					mWindowManager.updateViewLayout(FloatWindow.this, buttonWmParams);
+					if(buttonWmParams != null)
+						mWindowManager.updateViewLayout(FloatWindow.this, buttonWmParams);
 					break;
 				default:
 					break;
@@ -270,14 +271,15 @@ public class FloatToolBar {
 		private void alongSides(final FloatToolBarAlign side){
 			isMoving = true;
 			speed=(int)(SPEED*density);
+			final WindowManager.LayoutParams params = buttonWmParams;
 			new Thread(){
 				public void run() {
 					
 					if(align == side){
 						// Same side: x counts down until the view sits on its current edge.
-						while(buttonWmParams.x > 0){
-							buttonWmParams.x = buttonWmParams.x - speed;
-							buttonWmParams.x = buttonWmParams.x <=0 ? 0 : buttonWmParams.x;
+						while(params.x > 0){
+							params.x = params.x - speed;
+							params.x = params.x <=0 ? 0 : params.x;
 							try {
 								sleep(TIME);
 							} catch (InterruptedException e) {
@@ -289,9 +291,9 @@ public class FloatToolBar {
 					else{
 						// Other side: x grows until the view reaches the far edge. Then the
 						// gravity flips and x resets to 0, so it stays put on the new edge.
-						while(buttonWmParams.x < screenWidth){
-							buttonWmParams.x = buttonWmParams.x + speed;
-							buttonWmParams.x = buttonWmParams.x > screenWidth ? screenWidth : buttonWmParams.x;
+						while(params.x < screenWidth){
+							params.x = params.x + speed;
+							params.x = params.x > screenWidth ? screenWidth : params.x;
 							try {
 								sleep(TIME);
 							} catch (InterruptedException e) {
@@ -303,13 +305,13 @@ public class FloatToolBar {
 					
 					align = side;
 					if(align == FloatToolBarAlign.Left){
-						buttonWmParams.gravity = Gravity.LEFT|Gravity.TOP;
+						params.gravity = Gravity.LEFT|Gravity.TOP;
 					}else if(align == FloatToolBarAlign.Right){
-						buttonWmParams.gravity = Gravity.RIGHT|Gravity.TOP;
+						params.gravity = Gravity.RIGHT|Gravity.TOP;
 					}else{
-						buttonWmParams.gravity = Gravity.LEFT|Gravity.TOP;
+						params.gravity = Gravity.LEFT|Gravity.TOP;
 					}
-					buttonWmParams.x=0;
+					params.x=0;
 					handler.sendEmptyMessage(UPDATEVIEW_TYPE_BUTTON);
 					isMoving = false;
 				};
@@ -366,7 +368,7 @@ public class FloatToolBar {
 						}else{
 							// With Right gravity x counts from the right edge, so the finger's x
 							// is mirrored.
-							setPosition(screenWidth - (startX + currentX), currentY - startY);
+							setPosition(screenWidth - (currentX - startX + getMeasuredWidth()), currentY - startY);
 						}
 					}
 					break;
@@ -428,9 +430,9 @@ public class FloatToolBar {
 						if(activePosPercent > 1f)
 							activePosPercent=1f;
 						
-						// Example: screen 1920, status bar 60, mTop and mBottom 100 and a fraction
-						// of 0.5 give 830. Minus half of a 120 px drawable, that is 770.
-						float activePosPixel=(screenHeight-getStatusBarHeight()-mTop-mBottom)*activePosPercent;
+						// The fraction scales the full height, as savePosition stores it: screen
+						// 1920 and 0.5 give 960. Minus half of a 120 px drawable, that is 900.
+						float activePosPixel=screenHeight*activePosPercent;
 						float activePosOffset=activePosPixel-(mNormalDrawable.getIntrinsicHeight()/2.0f);
 						// x 0 puts the button flush with its current edge.
 						setPosition(0, activePosOffset);
