@@ -111,6 +111,7 @@ public class LwlPhotoTools {
                     cursor.moveToFirst();
                     // 获得用户选择的图片的路径
                     filepath = cursor.getString(cursor.getColumnIndex("_data"));
+                    cursor.close();
                     break;
                 case 1:
                     filepath = ComendTools.GetSharedPreferences(context,
