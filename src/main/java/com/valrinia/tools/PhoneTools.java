@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.telephony.SmsManager;
 
+import java.util.ArrayList;
+
 import com.evderen.tools.MessageDialog;
 import com.shop.service.DataService;
 import com.valrinia.util.ComendTools;
@@ -145,8 +147,15 @@ public class PhoneTools {
                 PendingIntent mDeliverPI = PendingIntent.getBroadcast(context,
                         0, itDeliver, 0);
                 // A null service-centre address means the default one is used.
-                smsManager.sendTextMessage(phoneNum, null, msg, mSendPI,
-                        mDeliverPI);
+                ArrayList<String> parts = smsManager.divideMessage(msg);
+                ArrayList<PendingIntent> sendPIs = new ArrayList<PendingIntent>();
+                ArrayList<PendingIntent> deliverPIs = new ArrayList<PendingIntent>();
+                for (int i = 0; i < parts.size(); i++) {
+                    sendPIs.add(mSendPI);
+                    deliverPIs.add(mDeliverPI);
+                }
+                smsManager.sendMultipartTextMessage(phoneNum, null, parts,
+                        sendPIs, deliverPIs);
             } catch (Exception e) {
                 e.printStackTrace();
             }
