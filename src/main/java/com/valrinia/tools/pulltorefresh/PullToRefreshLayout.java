@@ -257,6 +257,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 			// 多指时不再继续拉动
 			canPullDown = false;
 			canPullUp = false;
+			lastY = ev.getY(ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP
+					&& ev.getActionIndex() == 0 ? 1 : 0);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float dy = (ev.getY() - lastY) / radio;
