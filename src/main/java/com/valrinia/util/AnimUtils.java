@@ -64,11 +64,12 @@ public class AnimUtils {
 		this.context = context;
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
+			private int count = 0;
 
 			@Override
 			public void run() {
 				// Ticks every 20 ms. For num 4, the ticks send 111, 110, 111, 110; the fifth tick
-				// resets count and stops. count is shared by overlapping runs.
+				// resets count and stops. Each run keeps its own count.
 				if (count++ < num) {
 					if (count % 2 == 0) {
 						handler.sendEmptyMessage(110);
