@@ -679,7 +679,7 @@ public class AppHelper {
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor spE = sp.edit();
         spE.putString("userName120", tempUser.getName());
-        spE.putString("password120", tempUser.getPassword());
+        spE.remove("password120");
         spE.putString("sex120", tempUser.getSex());
         spE.putString("phone120", tempUser.getPhone());
         spE.putString("id120", tempUser.getUserId());
