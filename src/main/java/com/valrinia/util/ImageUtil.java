@@ -3,6 +3,7 @@ package com.valrinia.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -15,17 +16,28 @@ public class ImageUtil {
 
 		URL myFileUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			myFileUrl = new URL(com.valrinia.web.Setting.server("/image", bascUrl) + imgFileHeadUrl);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			bitmap = BitmapFactory.decodeStream(is);
 
-			conn.disconnect();
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
