@@ -102,8 +102,10 @@ public class ActivityAdapter extends BaseAdapter {
 			break;
 		}
 
-		// Status 2, and any status outside 0 to 4, changes no button or end-time view. Their
-		// visibility stays as the recycled row left it.
+		// Status 2, and any status outside 0 to 4, shows no button and changes no end-time view.
+		// The end-time visibility stays as the recycled row left it.
+		vHolder.contactButton.setVisibility(View.GONE);
+		vHolder.confirmButton.setVisibility(View.GONE);
 		switch (item.getStatus()) {
 		case 0:
 			vHolder.contactButton.setVisibility(View.VISIBLE);
