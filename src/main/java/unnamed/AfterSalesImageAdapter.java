@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,6 +50,7 @@ public class AfterSalesImageAdapter extends BaseAdapter {
             vhHolder.button = (Button) convertView
                     .findViewById(R.id.btn_apply);
             vhHolder.image = (ImageView) convertView.findViewById(R.id.image);
+            vhHolder.defaultTextColors = vhHolder.button.getTextColors();
             convertView.setTag(vhHolder);
         } else {
             vhHolder = (AfterSalesImageViewHolder) convertView.getTag();
@@ -75,6 +77,8 @@ public class AfterSalesImageAdapter extends BaseAdapter {
                 vhHolder.button.setText("已取消");
             }
         } else {
+            vhHolder.button.setEnabled(true);
+            vhHolder.button.setTextColor(vhHolder.defaultTextColors);
             vhHolder.button.setText("退换");
             vhHolder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,5 +119,6 @@ public class AfterSalesImageAdapter extends BaseAdapter {
     static class AfterSalesImageViewHolder {
         public ImageView image = null;
         public Button button = null;
+        public ColorStateList defaultTextColors = null;
     }
 }
