@@ -124,6 +124,7 @@ public class CartItemAdapter2 extends BaseAdapter {
 			vHolder.productName.setVisibility(View.GONE);
 			vHolder.count.setVisibility(View.GONE);
 			vHolder.selectImage.setVisibility(View.GONE);
+			vHolder.soldOutText.setVisibility(View.GONE);
 			
 			vHolder.jjgLayout.setVisibility(View.VISIBLE);
 			// The image URL is the base URI followed by getPic(), so getPic() must hold a path
@@ -198,6 +199,7 @@ public class CartItemAdapter2 extends BaseAdapter {
 				vHolder.soldOutText.setVisibility(View.VISIBLE);
 			} else {
 				vHolder.soldOutText.setVisibility(View.GONE);
+				vHolder.selectImage.setEnabled(true);
 				vHolder.selectImage
 						.setImageResource(item.isCheck() ? R.drawable.checked
 								: R.drawable.check);
