@@ -49,6 +49,7 @@ public class CheckoutAdapter2 extends BaseAdapter {
 	static class CheckoutHolder {
 		public TextView shopName = null;// 商户名
 		public EditText remark = null;// 留言
+		public TextWatcher remarkWatcher = null;
 		public TextView deliveryInfo = null;
 		public TextView more = null;// 更多按钮
 		public RelativeLayout moreContainer = null;// 更多按钮容器
@@ -206,7 +207,11 @@ public class CheckoutAdapter2 extends BaseAdapter {
 				item.setRemark(s.toString());
 			}
 		}
-		vHolder.remark.addTextChangedListener(new RemarkWatcher(vHolder));
+		if (vHolder.remarkWatcher != null) {
+			vHolder.remark.removeTextChangedListener(vHolder.remarkWatcher);
+		}
+		vHolder.remarkWatcher = new RemarkWatcher(vHolder);
+		vHolder.remark.addTextChangedListener(vHolder.remarkWatcher);
 		vHolder.shopName.setText(item.getProviderName());
 		// Built lazily once per Settlement and then reused, so the goods list keeps its state
 		// across rebinds. Type 0 caps the list at COUNTER rows and reports quantity changes back
@@ -218,10 +223,14 @@ public class CheckoutAdapter2 extends BaseAdapter {
 		// Grids get an adapter only when the settlement provides one.
 		if (item.getZhifufangshi_Adapter(context) != null) {
 			vHolder.paymentGrid.setAdapter(item.getZhifufangshi_Adapter(context));
+		} else {
+			vHolder.paymentGrid.setAdapter(null);
 		}
 		if (item.getPeisongfanshi_Adapter(context) != null) {
 			vHolder.deliveryGrid.setAdapter(item
 					.getPeisongfanshi_Adapter(context));
+		} else {
+			vHolder.deliveryGrid.setAdapter(null);
 		}
 
 		vHolder.paymentGrid
@@ -262,7 +271,7 @@ public class CheckoutAdapter2 extends BaseAdapter {
 
 				});
 
-		if (item.getZhifufangshi_Adapter(context) != null) {
+		if (item.getPeisongfanshi_Adapter(context) != null) {
 			// The description comes from the delivery way at the delivery grid's selected index.
 			// That index must be valid in getDeliverywaylist.
 			int num = item.getPeisongfanshi_Adapter(context).getSelectIndex();
