@@ -61,6 +61,7 @@ public class GalleryAdapter extends BaseAdapter {
 					.findViewById(R.id.LinearLayout_gallery);
 			vHolder.image = (ImageView) convertView
 					.findViewById(R.id.imageview_gallery_img);
+			convertView.setTag(vHolder);
 		} else {
 			vHolder = (GalleryHolder) convertView.getTag();
 		}
