@@ -203,19 +203,17 @@ public class EmailHandler extends PlatformHandler {
 			Log.w("com.umeng.socialize", "", e);
 
 		}
+		// Listeners always see start; a 200 completion only when the activity started.
+		config.fireAllListenersOnStart(SnsPostListener.class);
 		try {
 			context.startActivity(emailIntent);
 			ShareUtils.sendAnalytic(context, shareEntity.shareId, shareContext,
 					shareEntity.getMedia(), "email");
+			config.fireAllListenersOnComplete(SnsPostListener.class, ShareMedia.EMAIL, 200,
+					shareEntity);
 		} catch (Throwable e) {
 			Log.w("", "", e);
 			Toast.makeText(context, "无法通过邮件分享！", Toast.LENGTH_SHORT).show();
-		} finally {
-			// Runs even when no activity could be started, so listeners always see a 200
-			// completion.
-			config.fireAllListenersOnStart(SnsPostListener.class);
-			config.fireAllListenersOnComplete(SnsPostListener.class, ShareMedia.EMAIL, 200,
-					shareEntity);
 		}
 		// Resets a shake share so that later shares fall back to normal handling.
 		shareEntity.setShareType(ShareType.NORMAL);
