@@ -570,11 +570,11 @@ public class GouWuCheActivity extends SimpleTopActivity {
 			} else {
 				ReturnHome();
 			}
-
+			return true;
 		}
-		// Returns true for every key, so all key events stop here. Back closes the screen when it
-		// was opened with type 1. Otherwise it broadcasts a switch to another tab.
-		return true;
+		// Back closes the screen when it was opened with type 1. Otherwise it broadcasts a switch
+		// to another tab. Other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	};
 
 	public void ReturnHome() {

@@ -165,14 +165,13 @@ public class PeopleHandyCategoryActivityNew extends Activity {
 	/* 返回键点击事件 */
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-	 // Returns true for every key, so all key presses are consumed. Back only sends the broadcast
-	 // with witch = 6.
+	 // Back only sends the broadcast with witch = 6. Other keys go to the default handling.
 	 switch (keyCode) {
 	 case KeyEvent.KEYCODE_BACK:
 	 ReturnHome();
-	 break;
-	 }
 	 return true;
+	 }
+	 return super.onKeyDown(keyCode, event);
 	 }
 
 	public void ReturnHome() {

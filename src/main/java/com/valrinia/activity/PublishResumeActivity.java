@@ -142,8 +142,9 @@ public class PublishResumeActivity extends Activity {
 	public boolean onKeyDown(int keyCode,KeyEvent event){		
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 				returnMethod();				
+				return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	class PublishResumeClick implements OnClickListener {
 

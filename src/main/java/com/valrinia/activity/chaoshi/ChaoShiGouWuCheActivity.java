@@ -196,12 +196,12 @@ public class ChaoShiGouWuCheActivity extends SimpleTopActivity{
 	//返回键
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes the screen. true is returned for every key, so all other keys are consumed
-		// here too.
+		// Back finishes the screen. Other keys go to the default handling.
 		if (keyCode == event.KEYCODE_BACK) {
 			returnMethod();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void returnMethod() {

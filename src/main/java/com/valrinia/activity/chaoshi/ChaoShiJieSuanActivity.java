@@ -215,11 +215,12 @@ public class ChaoShiJieSuanActivity extends Activity implements ItemDeleteListen
 	
 	 @Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 // Back closes the screen. Returning true also swallows every other key.
+		 // Back closes the screen. Other keys go to the default handling.
 		 if (keyCode == KeyEvent.KEYCODE_BACK) {
 			 returnMethod();
+			 return true;
 		 }
-		 return true;
+		 return super.onKeyDown(keyCode, event);
 	 }
 	 
 	 public void returnMethod()
