@@ -50,9 +50,10 @@ public class BaiduLocator implements BDLocationListener{
 	
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		 // Only network-based fixes are stored. Any other fix type leaves the earlier values in
-		 // place.
-		 if(location.getLocType()  == BDLocation.TypeNetWorkLocation){
+		 // Only network-based and GPS fixes are stored. Any other fix type leaves the earlier
+		 // values in place.
+		 if(location.getLocType()  == BDLocation.TypeNetWorkLocation
+				 || location.getLocType() == BDLocation.TypeGpsLocation){
 		 StringBuffer sb = new StringBuffer(256);
          sb.append("获取到位置信息:");
          sb.append(location.getAddrStr());

@@ -46,8 +46,9 @@ public class LocationTracker {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 
-			// Non-network fixes are dropped, and the previous values stay.
-			if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+			// Fixes other than network and GPS ones are dropped, and the previous values stay.
+			if (location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeGpsLocation) {
 				StringBuffer sb = new StringBuffer(256);
 				sb.append("获取到位置信息:");
 				sb.append(location.getAddrStr());
