@@ -59,10 +59,10 @@ public class GroupBuyAdapter extends BaseAdapter {
 					.findViewById(R.id.textview_biaoti);
 			vHolder.c = (TextView) convertView
 					.findViewById(R.id.textview_yuanjia);
-			// setFlags replaces the paint's whole flag set with strike-through. It is applied once
-			// at inflation, and the recycled view keeps it.
-			vHolder.c.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint's flags once at inflation, and the recycled view
+			// keeps it.
+			vHolder.c.getPaint().setFlags(vHolder.c.getPaint().getFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG);
 			vHolder.d = (TextView) convertView
 					.findViewById(R.id.textview_xianjia);
 			vHolder.e = (TextView) convertView
