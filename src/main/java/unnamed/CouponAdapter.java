@@ -97,7 +97,7 @@ public class CouponAdapter extends BaseAdapter {
 			break;
 		}
 		// Statuses 0, 1 and 3 show both buttons and hide the end text, and status 4 does the
-		// reverse. Any other status leaves visibility as the recycled row last had it.
+		// reverse. Any other status hides both buttons.
 		switch (item.getStatus()) {
 		case 0:
 		case 1:
@@ -135,6 +135,8 @@ public class CouponAdapter extends BaseAdapter {
 			vHolder.e.setVisibility(View.VISIBLE);
 			break;
 		default:
+			vHolder.h.setVisibility(View.GONE);
+			vHolder.i.setVisibility(View.GONE);
 			break;
 		}
 		

@@ -105,8 +105,9 @@ public class WoDeHuoDongAdapter extends BaseAdapter
 			break;
 		}
 		
-		// Statuses other than 0, 1, 3 and 4 change no control, so the reused view keeps its
-		// earlier state.
+		// Statuses other than 0, 1, 3 and 4 show neither button.
+		vHolder.lianxishangjia.setVisibility(View.GONE);
+		vHolder.querenshouhuo.setVisibility(View.GONE);
 		switch (item.getStatus()) 
 		{
 		case 0:
