@@ -145,9 +145,10 @@ public class ShoppingCart {
      */
     public static void SetRecord(String record, Context context) {
         String data = AppHelper.GetSharedPreferences(context, "sousuojilu");
-        if (data.indexOf(record + "-9s-") != -1)
-            data = data.replace(record + "-9s-", "");
-        data = record + "-9s-" + data;
+        String padded = "-9s-" + data;
+        while (padded.indexOf("-9s-" + record + "-9s-") != -1)
+            padded = padded.replace("-9s-" + record + "-9s-", "-9s-");
+        data = record + "-9s-" + padded.substring(4);
         AppHelper.SetSharedPreferences(context, "sousuojilu", data);
     }
 
@@ -164,9 +165,10 @@ public class ShoppingCart {
     }
     public static void SetRecordComment(String record, Context context) {
         String data = AppHelper.GetSharedPreferences(context, "ptsousuojilu");
-        if (data.indexOf(record + "-9s-") != -1)
-            data = data.replace(record + "-9s-", "");
-        data = record + "-9s-" + data;
+        String padded = "-9s-" + data;
+        while (padded.indexOf("-9s-" + record + "-9s-") != -1)
+            padded = padded.replace("-9s-" + record + "-9s-", "-9s-");
+        data = record + "-9s-" + padded.substring(4);
         AppHelper.SetSharedPreferences(context, "ptsousuojilu", data);
     }
 
