@@ -494,6 +494,7 @@ public class DataService {
 						// below then throws, and the catch returns null.
 						Bitmap mBitmap = BitmapFactory.decodeStream(is);
 						is.close();
+						conn.disconnect();
 						// The full-size download is written to disk and recycled at once to free
 						// its memory. It is then read back through the resized decoder from the
 						// path held by file. saveMyBitmap must therefore write to getSDPath() +
@@ -570,6 +571,7 @@ public class DataService {
 						InputStream is = conn.getInputStream();
 						Bitmap mBitmap = BitmapFactory.decodeStream(is);
 						is.close();
+						conn.disconnect();
 						this.fileStorage.saveMyBitmap(mBitmap, fileName);
 						mBitmap.recycle();
 						mBitmap = null;

@@ -89,6 +89,7 @@ public class DataService2 {
 						InputStream is = con.getInputStream();
 						Bitmap btp = BitmapFactory.decodeStream(is);
 						is.close();
+						con.disconnect();
 
 						// The decoded download is written to the local file first, and then
 						// reloaded from that file at the requested resolution. The full-size
@@ -168,6 +169,7 @@ public class DataService2 {
 						InputStream is = con.getInputStream();
 						Bitmap btp = BitmapFactory.decodeStream(is);
 						is.close();
+						con.disconnect();
 
 						imageStorage.saveMyBitmap(btp, name);
 						btp.recycle();

@@ -98,6 +98,7 @@ public class DataService3 {
 						// 将输入流转化为Bitmap
 						Bitmap bitmap2 = BitmapFactory.decodeStream(is);
 						is.close();
+						conn.disconnect();
 						// The image must be saved before recycle, which frees the decoded bitmap.
 						fileStorage.saveMyBitmap(bitmap2, filename);// 将图片保存到sdcard中
 						// If decodeStream returned null this throws, and the catch below returns
@@ -179,6 +180,7 @@ public class DataService3 {
 						// 将输入流转化为Bitmap
 						Bitmap bitmap2 = BitmapFactory.decodeStream(is);
 						is.close();
+						conn.disconnect();
 						fileStorage.saveMyBitmap(bitmap2, filename);// 将图片保存到sdcard中
 						bitmap2.recycle();
 						bitmap = BitmapUtil.getResizedBitmap(null, null,

@@ -87,6 +87,7 @@ public class DataServiceSupplier {
 				        Bitmap tempBitmap = BitmapFactory.decodeStream(is);
 				        
 				        is.close();
+				        conn.disconnect();
 				        // The full-size download is written to disk first and only then recycled.
 				        // The returned bitmap is always re-read and resized from that file, so
 				        // memory and disk hold the same image.
@@ -150,6 +151,7 @@ public class DataServiceSupplier {
 				        Bitmap tempBitmap = BitmapFactory.decodeStream(is);
 				        
 				        is.close();
+				        conn.disconnect();
 				        this.sdCardTools.saveMyBitmap(tempBitmap,tempString);
 				        tempBitmap.recycle();
 				        result=BitmapUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
