@@ -1,5 +1,7 @@
 package com.evderen.tools;
 
+import java.util.ArrayList;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -169,7 +171,14 @@ public class PhoneCaller {
 				PendingIntent mDeliverPI = PendingIntent.getBroadcast(context, 0, itDeliver, 0);
 
 				// 发送文本信息
-				smsManager.sendTextMessage(phoneNum, null, msg, mSendPI, mDeliverPI); // 发送
+				ArrayList<String> parts = smsManager.divideMessage(msg);
+				ArrayList<PendingIntent> sendPIs = new ArrayList<PendingIntent>();
+				ArrayList<PendingIntent> deliverPIs = new ArrayList<PendingIntent>();
+				for (int i = 0; i < parts.size(); i++) {
+					sendPIs.add(mSendPI);
+					deliverPIs.add(mDeliverPI);
+				}
+				smsManager.sendMultipartTextMessage(phoneNum, null, parts, sendPIs, deliverPIs); // 发送
 			}catch(Exception e){
 				e.printStackTrace();
 			}
