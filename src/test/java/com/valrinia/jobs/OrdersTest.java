@@ -281,5 +281,11 @@ public class OrdersTest {
 		AppDriver.tapDialog("确定");
 		AppDriver.settle(2500);
 		assertEquals(30.96, Double.parseDouble(serverOrders(100).get(0).getAmount()), 0.001);
+		// its detail shows the coins it used: goods 34.4 + delivery 5 - coupon 5 - paid 30.96
+		Activity orders = fromMe(R.id.Button_myorder);
+		row(orders, R.id.catogry_list, 0).findViewById(R.id.RelativeLayout_wodedingdan).performClick();
+		Activity detail = AppDriver.follow(orders);
+		AppDriver.settle(2000);
+		assertEquals("\u00a53.44", text(detail, R.id.TextView_kuaigoubi));
 	}
 }

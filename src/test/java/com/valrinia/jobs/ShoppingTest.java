@@ -241,11 +241,25 @@ public class ShoppingTest {
 		assertEquals("薯", result.getStringExtra("keyword"));
 		Activity again = open(SouSuoActivity.class, new Intent(main, SouSuoActivity.class));
 		assertEquals(1, rows(again, R.id.ListView_lishi));
+		// a later search for the end of an earlier word keeps that word whole in the history
+		for (String word : new String[] { "薯片", "片" }) {
+			((EditText) again.findViewById(R.id.EditText_sousuo)).setText(word);
+			again.findViewById(R.id.Button_sousuo).performClick();
+		}
+		String[] history = ReflectionHelpers.getField(open(SouSuoActivity.class, new Intent(main, SouSuoActivity.class)), "historyRecords");
+		assertEquals(java.util.Arrays.asList("片", "薯片", "薯"), java.util.Arrays.asList(history));
 
 		Activity found = open(ScreenArticleListActivity.class, new Intent(main, ScreenArticleListActivity.class).putExtra("keyword", "薯"));
 		assertEquals(1, rows(found, R.id.catogry_list));
 		((ListView) found.findViewById(R.id.catogry_list)).performItemClick(null, 0, 0);
 		assertEquals(GoodsDetailActivity.class.getName(), startedClass(found));
+		// a search that finds nothing keeps its word: coming back to the screen finds nothing again
+		org.robolectric.android.controller.ActivityController<ScreenArticleListActivity> none = Robolectric.buildActivity(ScreenArticleListActivity.class,
+				new Intent(main, ScreenArticleListActivity.class).putExtra("keyword", "无此商品")).setup();
+		AppDriver.settle(1500);
+		none.pause().resume();
+		AppDriver.settle(1500);
+		assertEquals(0, rows(none.get(), R.id.catogry_list));
 
 		Activity shops = open(SouSuoDianPuActivity.class, new Intent(main, SouSuoDianPuActivity.class).putExtra("keyword", "花都"));
 		assertTrue(rows(shops, R.id.catogry_list) > 0);
