@@ -44,6 +44,7 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 	
 	int pageIndex=1;
 	int pageSize=20;
+	boolean loadingMore=false;
 	
 	/**
 	 * Code 1 rebuilds the list from page 1, for the first load or a refresh. Code 2 appends the
@@ -104,6 +105,7 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 	    		}
 	    		adapter.notifyDataSetChanged();
 	    		progressBar.setVisibility(View.GONE);
+	    		loadingMore=false;
 				break;
 			}
 			// Hides the progress that getModel shows, whatever the code.
@@ -133,6 +135,10 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 		footerView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (loadingMore) {
+					return;
+				}
+				loadingMore=true;
 				progressBar.setVisibility(View.VISIBLE);
 				update();
 			}
@@ -196,8 +202,16 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 				result=apiService.getTuiHuanList(AppHelper.getUserID(TuiHuanListActivity.this),pageSize, pageIndex);
 				if(result.getRet()==0)
 					handler.sendEmptyMessage(2);
-				else 
+				else {
+					// No message 2 is posted on failure, so the flag is cleared by a runnable posted to the main thread.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							loadingMore=false;
+						}
+					});
 					MakeToast(result.getMsg());
+				}
 			}
 		});
 	}
