@@ -744,14 +744,7 @@ public class HomeWebActivity extends Activity {
 				if (goodsResult.getRet() == 0) {
 					handler.sendEmptyMessage(10);
 				} else {
-					final String msg = goodsResult.getMsg();
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							MakeToast(msg);
-							HidePress();
-						}
-					});
+					postFailure(goodsResult.getMsg());
 				}
 			}
 		});
@@ -762,6 +755,17 @@ public class HomeWebActivity extends Activity {
 
 	public void MakeToast(String msg) {
 		AppHelper.MakeToast(HomeWebActivity.this, msg);
+	}
+
+	/** From a pool thread: shows the server's message and closes the dialog on the main thread. */
+	private void postFailure(final String msg) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				MakeToast(msg);
+				HidePress();
+			}
+		});
 	}
 
 	public void ShowPress(String content) {
@@ -795,14 +799,7 @@ public class HomeWebActivity extends Activity {
 					deletePosition = position;
 					handler.sendEmptyMessage(11);
 				} else {
-					final String msg = goodsResult.getMsg();
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							MakeToast(msg);
-							HidePress();
-						}
-					});
+					postFailure(goodsResult.getMsg());
 				}
 			}
 		});
