@@ -83,21 +83,7 @@ public class MarketDataService {
 					try {
 						// The network URL uses the full path, while the file and cache key use
 						// only the trimmed name.
-						URL url = new URL(Setting.getImageBaseUri(context) + path);
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-						conn.setDoInput(true);
-						InputStream is = null;
-						Bitmap bitmap;
-						try {
-							conn.connect();
-							is = conn.getInputStream();
-							bitmap = BitmapFactory.decodeStream(is);
-						} finally {
-							if (is != null) {
-								is.close();
-							}
-							conn.disconnect();
-						}
+						Bitmap bitmap = downloadBitmap(path);
 						// The full-size download is saved and recycled. The bitmap is then read
 						// back from the file at the requested quality, so a first load returns the
 						// same resized result as later loads.
@@ -120,6 +106,24 @@ public class MarketDataService {
 		}
 
 		return myBimap;
+	}
+
+	/** Downloads the image at path under the image base; the stream and connection are always released. */
+	private Bitmap downloadBitmap(String path) throws java.io.IOException {
+		URL url = new URL(Setting.getImageBaseUri(context) + path);
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+		conn.setDoInput(true);
+		InputStream is = null;
+		try {
+			conn.connect();
+			is = conn.getInputStream();
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			if (is != null) {
+				is.close();
+			}
+			conn.disconnect();
+		}
 	}
 
 	/**
@@ -165,21 +169,7 @@ public class MarketDataService {
 				} else {
 					// 没有下载之，从网络获取，并下载保存
 					try {
-						URL url = new URL(Setting.getImageBaseUri(context) + path);
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-						conn.setDoInput(true);
-						InputStream is = null;
-						Bitmap bitmap;
-						try {
-							conn.connect();
-							is = conn.getInputStream();
-							bitmap = BitmapFactory.decodeStream(is);
-						} finally {
-							if (is != null) {
-								is.close();
-							}
-							conn.disconnect();
-						}
+						Bitmap bitmap = downloadBitmap(path);
 						sdCardTools.saveMyBitmap(bitmap, name);
 						bitmap.recycle();
 						// 再次实例化图片
