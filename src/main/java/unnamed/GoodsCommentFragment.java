@@ -70,10 +70,11 @@ public class GoodsCommentFragment extends Fragment {
 
 		
 		// Messages 1, 2 and 3 match loadFirstPage, refreshComments and loadMoreComments. Each
-		// reads the shared result field that its worker thread wrote just before sending.
+		// reads the result that its worker thread sent with the message.
 		handler=new UiHandler(getActivity()) {
 			@Override
 			public void handleMessage(Message msg) {
+				ApiResult2 result = msg.obj instanceof ApiResult2 ? (ApiResult2) msg.obj : null;
 				switch (msg.what) {
 				// 获取商品评论信息
 				case 1:
@@ -82,9 +83,9 @@ public class GoodsCommentFragment extends Fragment {
 						if (comments != null && comments.size() > 0) {
 							commentAdapter = new CommentAdapter(); 
 							listView.setAdapter(commentAdapter);
-							// A batch of pageSize or fewer counts as the last page. With pageSize
-							// 20, 20 rows remove the footer, while 21 rows advance page to 2.
-							if(comments.size()<=pageSize)
+							// A batch of fewer than pageSize counts as the last page. With pageSize
+							// 20, 19 rows remove the footer, while 20 rows advance page to 2.
+							if(comments.size()<pageSize)
 							{
 								listView.removeFooterView(footerView);
 							}else {
@@ -105,9 +106,13 @@ public class GoodsCommentFragment extends Fragment {
 					if (result.getRet() == 0) {
 						comments = (List<ProductComment>)result.getContents();
 						if (comments != null && comments.size() > 0) {
+							page = 1;
+							if (listView.getFooterViewsCount() == 0) {
+								listView.addFooterView(footerView);
+							}
 							commentAdapter = new CommentAdapter(); 
 							listView.setAdapter(commentAdapter);
-							if(comments.size()<=pageSize)
+							if(comments.size()<pageSize)
 							{
 								listView.removeFooterView(footerView);
 							}else {
@@ -129,10 +134,16 @@ public class GoodsCommentFragment extends Fragment {
 						moreComments=(List<ProductComment>)result.getContents();
 						if (moreComments != null && moreComments.size() > 0) {
 							// Appends into the same list the adapter reads, so
-							// notifyDataSetChanged is enough and no new adapter is needed.
-							comments.addAll(moreComments);
-							commentAdapter.notifyDataSetChanged();
-							if (moreComments.size() <= pageSize) {
+							// notifyDataSetChanged is enough once an adapter exists.
+							if (commentAdapter == null) {
+								comments = moreComments;
+								commentAdapter = new CommentAdapter();
+								listView.setAdapter(commentAdapter);
+							} else {
+								comments.addAll(moreComments);
+								commentAdapter.notifyDataSetChanged();
+							}
+							if (moreComments.size() < pageSize) {
 								listView.removeFooterView(footerView);
 							}else {
 								page++;
@@ -188,7 +199,7 @@ public class GoodsCommentFragment extends Fragment {
 				refreshComments();
 			}
 		});
-		progressBar.setOnClickListener(new View.OnClickListener() {
+		footerView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				progressBar.setVisibility(View.VISIBLE);
@@ -266,11 +277,11 @@ public class GoodsCommentFragment extends Fragment {
 		// The request runs on the pool and reports back through the handler with what 1.
 		AppHelper.threadPool.submit(new Runnable() {
 			public void run() {
-				result = service.GetGoodComments(
+				ApiResult2 result = service.GetGoodComments(
 						prodId,
 						page,
 						pageSize);
-								handler.sendEmptyMessage(1);
+								handler.sendMessage(handler.obtainMessage(1, result));
 							}});
 		
 		//显示进度框
@@ -281,11 +292,11 @@ public class GoodsCommentFragment extends Fragment {
 	private void refreshComments() {
 		AppHelper.threadPool.submit(new Runnable() {
 			public void run() {
-				result = service.GetGoodComments(
+				ApiResult2 result = service.GetGoodComments(
 						prodId,
 						1,
 						pageSize);
-								handler.sendEmptyMessage(2);
+								handler.sendMessage(handler.obtainMessage(2, result));
 							}});
 		showLoadingDialog();
 	}
@@ -294,11 +305,11 @@ public class GoodsCommentFragment extends Fragment {
 	private void loadMoreComments() {
 		AppHelper.threadPool.submit(new Runnable() {
 			public void run() {
-				result = service.GetGoodComments(
+				ApiResult2 result = service.GetGoodComments(
 						prodId,
 						page,
 						pageSize);
-								handler.sendEmptyMessage(3);
+								handler.sendMessage(handler.obtainMessage(3, result));
 							}});
 		
 		showLoadingDialog();
