@@ -93,9 +93,9 @@ public class GoodsDetailFragment extends Fragment {
 				false);
 		this.service = new DataService(getActivity());
 		this.activity = ((GoodsDetailActivity) getActivity());
-		// Worker threads store their result in collectionResult or cartNumResult and then post a
-		// code here, so the UI is updated on the main thread. 3 = add favourite, 4 = remove
-		// favourite, 5 = check favourite, 11 = cart count.
+		// Worker threads store their result in collectionResult or cartNumResult, or send it with
+		// the message (code 5), and then post a code here, so the UI is updated on the main thread.
+		// 3 = add favourite, 4 = remove favourite, 5 = check favourite, 11 = cart count.
 		handler = new UiHandler(getActivity()) {
 
 			@Override
@@ -136,9 +136,10 @@ public class GoodsDetailFragment extends Fragment {
 				// Silent status check with no toast. Ret 0 means not collected and 2 means
 				// collected. Any other value is treated as not collected.
 				case 5:
-					if (collectionResult.getRet() == 0) {
+					ApiResult2 checkResult = (ApiResult2) msg.obj;
+					if (checkResult.getRet() == 0) {
 						collected = false;
-					} else if (collectionResult.getRet() == 2) {
+					} else if (checkResult.getRet() == 2) {
 						collected = true;
 						collectionButton
 								.setCompoundDrawablesWithIntrinsicBounds(
@@ -201,7 +202,8 @@ public class GoodsDetailFragment extends Fragment {
 		PageTracker.onPageStart("商品详情");
 		// Redraws the badge from the shared count each time the screen returns.
 		buyCarCount = AppHelper.shopCartNums;
-		onChang_buyCar(AppHelper.shopCartNums);
+		if (badge != null)
+			onChang_buyCar(AppHelper.shopCartNums);
 		super.onResume();
 	}
 
@@ -281,7 +283,12 @@ public class GoodsDetailFragment extends Fragment {
 				// picked in the grid.
 				if (goodsModel != null && goodsModel.getSpecModels() != null
 						&& goodsModel.getSpecModels().size() > 0) {
-					int input = Integer.valueOf(countEdit.getText().toString());
+					int input;
+					try {
+						input = Integer.valueOf(countEdit.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if (input <= goodsModel.getSpecModels()
 							.get(specAdapter.getSelectIndex()).getStock()) {
 						CartItemModel buyCarModel = new CartItemModel();
@@ -328,7 +335,12 @@ public class GoodsDetailFragment extends Fragment {
 			public void onClick(View v) {
 				if (goodsModel != null && goodsModel.getSpecModels() != null
 						&& goodsModel.getSpecModels().size() > 0) {
-					int count = Integer.valueOf(countEdit.getText().toString());
+					int count;
+					try {
+						count = Integer.valueOf(countEdit.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					// Increments only while the count is below the selected spec's stock, so this
 					// button never raises the count past the stock.
 					if (count < goodsModel.getSpecModels()
@@ -357,7 +369,12 @@ public class GoodsDetailFragment extends Fragment {
 			public void onClick(View v) {
 				if (goodsModel != null && goodsModel.getSpecModels() != null
 						&& goodsModel.getSpecModels().size() > 0) {
-					int count = Integer.valueOf(countEdit.getText().toString());
+					int count;
+					try {
+						count = Integer.valueOf(countEdit.getText().toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					// The lower bound is 1. At 1 the click does nothing.
 					if (count > 1) {
 						count--;
@@ -370,28 +387,30 @@ public class GoodsDetailFragment extends Fragment {
 		});
 		badge = new BadgeView(getActivity(), cartButton);
 
-		String[] paySetting = goodsModel.getShopModel().getPaySetting();
-		String[] deliverySetting = goodsModel.getShopModel()
-				.getDeliverySetting();
-		// fukuan is shown when any pay setting equals "1". It stays at its layout default
-		// otherwise.
-		for (int i = 0; i < paySetting.length; i++) {
-			String payway = paySetting[i];
-			if (payway.equals("1")) {
-				fukuan.setVisibility(View.VISIBLE);
-				break;
+		if (goodsModel.getShopModel() != null) {
+			String[] paySetting = goodsModel.getShopModel().getPaySetting();
+			String[] deliverySetting = goodsModel.getShopModel()
+					.getDeliverySetting();
+			// fukuan is shown when any pay setting equals "1". It stays at its layout default
+			// otherwise.
+			for (int i = 0; i < paySetting.length; i++) {
+				String payway = paySetting[i];
+				if (payway.equals("1")) {
+					fukuan.setVisibility(View.VISIBLE);
+					break;
+				}
 			}
-		}
-		// ziti is shown when any delivery setting equals "2".
-		for (int i = 0; i < deliverySetting.length; i++) {
-			String deliveryway = deliverySetting[i];
-			if (deliveryway.equals("2")) {
-				ziti.setVisibility(View.VISIBLE);
-				break;
+			// ziti is shown when any delivery setting equals "2".
+			for (int i = 0; i < deliverySetting.length; i++) {
+				String deliveryway = deliverySetting[i];
+				if (deliveryway.equals("2")) {
+					ziti.setVisibility(View.VISIBLE);
+					break;
+				}
 			}
+			service.setText(Html.fromHtml("本商品由<font color='#c20303'>"
+					+ goodsModel.getShopModel().getName() + "</font>发货并提供售后"));
 		}
-		service.setText(Html.fromHtml("本商品由<font color='#c20303'>"
-				+ goodsModel.getShopModel().getName() + "</font>发货并提供售后"));
 		// Requests the cart count. The result arrives as code 11 and updates the badge.
 		getNum();
 		MyGridView specGridView = (MyGridView) rootView
@@ -432,6 +451,7 @@ public class GoodsDetailFragment extends Fragment {
 							if (resultModel.getRet() == 0) {
 								AppHelper.MakeToast(getActivity(), "加入成功");
 								buyCarCount += model.getCount();
+								AppHelper.shopCartNums = buyCarCount;
 								onChang_buyCar(buyCarCount);
 							} else {
 								AppHelper.MakeToast(getActivity(),
@@ -456,9 +476,9 @@ public class GoodsDetailFragment extends Fragment {
 
 				@Override
 				public void run() {
-					collectionResult = service.checkCollection(
+					ApiResult2 checkResult = service.checkCollection(
 							AppHelper.getUserID(getActivity()), productId);
-					handler.sendEmptyMessage(5);
+					handler.sendMessage(handler.obtainMessage(5, checkResult));
 				}
 
 			});
@@ -558,7 +578,7 @@ public class GoodsDetailFragment extends Fragment {
 		webView = (WebView) rootView.findViewById(R.id.web_remarks);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setDefaultFontSize(15);
-		webSettings.setDefaultTextEncodingName("UTF -8");
+		webSettings.setDefaultTextEncodingName("UTF-8");
 		String customHtml = goodsModel.getRemarks();
 		// With a null base URL, relative links in the remarks HTML have nothing to resolve
 		// against.
@@ -674,6 +694,7 @@ public class GoodsDetailFragment extends Fragment {
 
 			});
 			if (selectIndex == position) {
+				if (item.getStock() > 0)
 				vHolder.button.setTextColor(getActivity().getResources()
 						.getColor(R.color.color_c20303));
 				vHolder.selectIcon.setVisibility(View.VISIBLE);
@@ -682,6 +703,7 @@ public class GoodsDetailFragment extends Fragment {
 				setPrice(item);
 			} else {
 				vHolder.button.setSelected(false);
+				if (item.getStock() > 0)
 				vHolder.button.setTextColor(getActivity().getResources()
 						.getColor(R.color.color_666666));
 				vHolder.selectIcon.setVisibility(View.GONE);
@@ -737,14 +759,14 @@ public class GoodsDetailFragment extends Fragment {
 			badge.setBadgePosition(7);
 			badge.setBackgroundResource(R.drawable.badge_ifaux);
 			badge.setText(i + "");
+			badge.setTextSize(8f);
+			badge.setPadding(5, 0, 5, 0);
 			if (i > 9) {
 				badge.setTextSize(6.5f);
 				badge.setPadding(10, 0, 10, 0);
 				badge.setBadgePosition(7);
 			}
-			badge.setTextSize(8f);
 			badge.setTextColor(Color.WHITE);
-			badge.setPadding(5, 0, 5, 0);
 			badge.show();
 		} else {
 			badge.hide();
