@@ -40,7 +40,7 @@ public class GoodsDetailWebFragment extends Fragment {
 		goodsDetailModel = activity.getGoodsDetailModel();
 		 
 		if (goodsDetailModel!=null&&goodsDetailModel.getPicandtextDetail() != null&&!("").equals(goodsDetailModel.getPicandtextDetail())) {
-			htmlContent = htmlContent+goodsDetailModel.getPicandtextDetail()+"</Div>";
+			htmlContent = "<HTML><Div align=\"center\"margin=\"0px\">"+goodsDetailModel.getPicandtextDetail()+"</Div>";
 			initview();
 		}else {
 			AppHelper.MakeToast(getActivity(), "暂无图文详情");
@@ -52,8 +52,9 @@ public class GoodsDetailWebFragment extends Fragment {
 	public ApiResult2 result;
 
 	/**
-	 * Opens the centred wrapper. Each load path appends the detail HTML and the closing Div before
-	 * calling initview.
+	 * Opens the centred wrapper. onCreateView sets the whole page each time, so a recreated view
+	 * does not repeat the detail; the handler's paths append the detail HTML and the closing Div
+	 * before calling initview.
 	 */
 	String htmlContent="<HTML><Div align=\"center\"margin=\"0px\">";
 	/**
