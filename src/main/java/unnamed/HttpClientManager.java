@@ -67,7 +67,7 @@ public final class HttpClientManager {
 	 * 
 	 * @return 如果获取到当前的实例则返回该实例，否则就创建一个新的后返回
 	 */
-	public static HttpClientManager getOrCreate() {
+	public static synchronized HttpClientManager getOrCreate() {
 		// Parameters are built only on the first call; later calls return the existing instance
 		// unchanged.
 		if (instance == null) {
