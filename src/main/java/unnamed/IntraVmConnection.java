@@ -17,14 +17,14 @@ public class IntraVmConnection
 	protected IntraVmConnection(Broker server)
 	{
 		this.server = server;
-		// Connected from construction; isClosed always reports false.
+		// Connected from construction; isClosed reports true once disconnected.
 		connected = true;
 	}
 
 	@Override
 	public boolean isClosed()
 	{
-		return false;
+		return server == null;
 	}
 	
 	@Override
