@@ -112,6 +112,7 @@ public class ProviderCartAdapter extends BaseAdapter {
 		
 		//满减
 		if (item.getPromoJjg() != null && !item.getPromoJjg().equals("")) {
+			vHolder.promoJjgButton.setVisibility(View.VISIBLE);
 			vHolder.promoJjgButton.setText(item.getPromoJjg());
 			vHolder.promoJjgButton.setOnClickListener(new View.OnClickListener() {
 				
@@ -126,6 +127,7 @@ public class ProviderCartAdapter extends BaseAdapter {
 		}
 		//券
 		if (item.getPromoCoupon() != null && !item.getPromoCoupon().equals("")) {
+			vHolder.couponButton.setVisibility(View.VISIBLE);
 			vHolder.couponButton.setText(item.getPromoCoupon());
 			vHolder.couponButton.setOnClickListener(new View.OnClickListener() {
 				
