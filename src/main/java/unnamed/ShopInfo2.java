@@ -55,18 +55,19 @@ public class ShopInfo2 {
 		this.freeDelivery=o.optString("freeDelivery");
 		this.cmtCount=o.optString("cmtCount");
 		
-		// Both arrays are parsed in one try block. If "paySetting" is absent or not an array,
-		// optJSONArray returns null and the length call throws. The catch then skips
-		// "deliverySetting" too, so both arrays stay null.
+		// Each array is parsed in its own try block. If an array is absent or not an array,
+		// optJSONArray returns null and the length call throws, so that array stays null.
 		try {
 		JSONArray paysettingArray=o.optJSONArray("paySetting");
 		paySetting=new int[paysettingArray.length()];
 		for(int i = 0 ; i < paysettingArray.length() ; i ++ )
 		{
-			// getInt throws on a non-numeric element. That abandons the rest of this array, and
-			// "deliverySetting" as well.
+			// getInt throws on a non-numeric element. That abandons the rest of this array.
 			paySetting[i]=paysettingArray.getInt(i);
 		}
+		} catch (Exception e) {
+		}
+		try {
 		
 		
 		JSONArray delieveysettingArray=o.optJSONArray("deliverySetting");
