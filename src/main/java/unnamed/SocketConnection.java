@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class SocketConnection
 		try 
 		{
 			// Polls every 100 ms until connected or an error arrives; an error becomes a
-			// LoginException, while an interrupt returns without either.
+			// LoginException, while an interrupt becomes an InterruptedIOException.
 			while (!isConnected())
 			{
 				if (null != (responseMessage = nextError()))
@@ -62,10 +63,25 @@ public class SocketConnection
 			}			
 			if (null != responseMessage)
 			{
+				closeQuietly();
 				throw new LoginException(responseMessage);
 			}
 		}
-		catch (InterruptedException e) { /* ignored */ }
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+			closeQuietly();
+			throw new InterruptedIOException("Interrupted while connecting");
+		}
+	}
+
+	/** Stops the reader and closes the streams and socket, ignoring close errors. */
+	private void closeQuietly()
+	{
+		readerThread.interrupt();
+		try { inputStream.close(); } catch (IOException e) { }
+		try { outputStream.close(); } catch (IOException e) { }
+		try { socket.close(); } catch (IOException e) { }
 	}
 	
 	@Override
