@@ -61,8 +61,8 @@ public class OrderListAdapter extends BaseAdapter {
 		vHolder.createTimeText.setText(item.getCreateTime());
 		// The total is prefixed with the full-width ￥ and shown exactly as getTotalPay returns it.
 		vHolder.totalPayText.setText("￥"+item.getTotalPay());
-		// Deliver types 1 to 5 each map to a status label. Any other value sets no text, so a
-		// recycled row keeps the status of the order it showed before.
+		// Deliver types 1 to 5 each map to a status label. Any other value clears the status
+		// text.
 		switch (item.getDeliverType()) {
 		case 1:
 			vHolder.statusText.setText("未处理");
@@ -80,6 +80,7 @@ public class OrderListAdapter extends BaseAdapter {
 			vHolder.statusText.setText("已取消");
 			break;
 		default:
+			vHolder.statusText.setText("");
 			break;
 		}
 		
