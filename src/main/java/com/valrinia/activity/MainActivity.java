@@ -435,10 +435,11 @@ public class MainActivity extends ActivityGroup {
 				userBadge.setTextSize(6.5f);
 				userBadge.setPadding(10, 0, 10, 0);
 				userBadge.setBadgePosition(7);
+			} else {
+				userBadge.setTextSize(8);
+				userBadge.setPadding(5, 0, 5, 0);
 			}
-			userBadge.setTextSize(8);
 			userBadge.setTextColor(Color.WHITE);
-			userBadge.setPadding(5, 0, 5, 0);
 			userBadge.show();
 		} else {
 			userBadge.hide();
