@@ -332,7 +332,7 @@ public class ShoppingTest {
 	}
 
 	@Test
-	public void productDetailSpecsCommentsFavouriteShareCallAndAddToCart() {
+	public void productDetailSpecsCommentsFavouriteShareCallAndAddToCart() throws Exception {
 		AppDriver.login(CUSTOMER, "123456");
 		Activity home = currentTab();
 		ViewPager pager = find(home.findViewById(R.id.fragment_cycle_viewpager_content), ViewPager.class);
@@ -353,6 +353,16 @@ public class ShoppingTest {
 		AppDriver.settle(1500);
 		assertEquals("2", find(detail.findViewById(R.id.fragment_container), BadgeView.class).getText().toString());
 		assertEquals("5002x2", serverCart());
+		// leaving the screen and coming back keeps the added count on the cart button
+		new android.app.Instrumentation().callActivityOnPause(detail);
+		new android.app.Instrumentation().callActivityOnResume(detail);
+		AppDriver.settle(100);
+		assertEquals(View.VISIBLE, find(detail.findViewById(R.id.fragment_container), BadgeView.class).getVisibility());
+		// an emptied quantity box adds nothing
+		((EditText) detail.findViewById(R.id.count)).setText("");
+		detail.findViewById(R.id.addto_buycart).performClick();
+		AppDriver.settle(500);
+		assertEquals("5002x2", serverCart());
 
 		DataService ds = new DataService(main);
 		String user = AppHelper.getUserID(main);
@@ -369,6 +379,23 @@ public class ShoppingTest {
 		ListView comments = (ListView) detail.findViewById(R.id.fragment_listview);
 		assertEquals(1, comments.getAdapter().getCount());
 		assertEquals("很脆，好吃", rowText(comments, 0, R.id.msg));
+		// with 21 comments the first page holds 20 and the list's footer loads the last one
+		for (int i = 0; i < 20; i++) {
+			backend.StoreRows.add("prodComments", new JSONObject().put("prodId", 1001).put("userId", 2).put("score", 4).put("comment", "第" + i + "条"));
+		}
+		pager.setCurrentItem(3, false);
+		AppDriver.settle(100);
+		pager.getChildAt(0).performClick();
+		Activity again = AppDriver.follow(home);
+		AppDriver.settle(2000);
+		again.findViewById(R.id.evaluation_label).performClick();
+		AppDriver.settle(1500);
+		ListView all = (ListView) again.findViewById(R.id.fragment_listview);
+		assertEquals(1, all.getFooterViewsCount());
+		all.getAdapter().getView(20, null, all).performClick();
+		AppDriver.settle(1500);
+		assertEquals(0, all.getFooterViewsCount());
+		assertEquals(21, all.getAdapter().getCount());
 
 		detail.findViewById(R.id.Button_top_rigth).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popu_share).performClick();
