@@ -45,7 +45,6 @@ public class GoodsCommentFragment extends Fragment {
 	private List<ProductComment> moreComments;
 	
 	public DataService service;
-	public ApiResult2 result;
 	
 	public UiHandler handler;
 	
@@ -74,7 +73,7 @@ public class GoodsCommentFragment extends Fragment {
 		handler=new UiHandler(getActivity()) {
 			@Override
 			public void handleMessage(Message msg) {
-				ApiResult2 result = msg.obj instanceof ApiResult2 ? (ApiResult2) msg.obj : null;
+				ApiResult2 result = (ApiResult2) msg.obj;
 				switch (msg.what) {
 				// 获取商品评论信息
 				case 1:
