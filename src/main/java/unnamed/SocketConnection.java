@@ -75,10 +75,14 @@ public class SocketConnection
 		}
 	}
 
-	/** Stops the reader and closes the streams and socket, ignoring close errors. */
+	/**
+	 * Stops the reader and closes the streams and socket. The reader is interrupted before the
+	 * streams close; close errors are ignored so the socket still gets closed.
+	 */
 	private void closeQuietly()
 	{
 		readerThread.interrupt();
+		Thread.yield();
 		try { inputStream.close(); } catch (IOException e) { }
 		try { outputStream.close(); } catch (IOException e) { }
 		try { socket.close(); } catch (IOException e) { }
@@ -96,13 +100,7 @@ public class SocketConnection
 		if (isConnected())
 		{
 			transmit(Command.DISCONNECT, headers, null);
-			// The reader is interrupted before the streams close; close errors are ignored so the
-			// socket still gets closed.
-			readerThread.interrupt();
-			Thread.yield();
-			try { inputStream.close(); } catch (IOException e) { }
-			try { outputStream.close(); } catch (IOException e) { }
-			try { socket.close(); } catch (IOException e) { }
+			closeQuietly();
 			connected = false;
 		}
 	}
