@@ -283,10 +283,8 @@ public class GoodsDetailFragment extends Fragment {
 				// picked in the grid.
 				if (goodsModel != null && goodsModel.getSpecModels() != null
 						&& goodsModel.getSpecModels().size() > 0) {
-					int input;
-					try {
-						input = Integer.valueOf(countEdit.getText().toString());
-					} catch (NumberFormatException e) {
+					Integer input = parseCount();
+					if (input == null) {
 						return;
 					}
 					if (input <= goodsModel.getSpecModels()
@@ -335,10 +333,8 @@ public class GoodsDetailFragment extends Fragment {
 			public void onClick(View v) {
 				if (goodsModel != null && goodsModel.getSpecModels() != null
 						&& goodsModel.getSpecModels().size() > 0) {
-					int count;
-					try {
-						count = Integer.valueOf(countEdit.getText().toString());
-					} catch (NumberFormatException e) {
+					Integer count = parseCount();
+					if (count == null) {
 						return;
 					}
 					// Increments only while the count is below the selected spec's stock, so this
@@ -369,10 +365,8 @@ public class GoodsDetailFragment extends Fragment {
 			public void onClick(View v) {
 				if (goodsModel != null && goodsModel.getSpecModels() != null
 						&& goodsModel.getSpecModels().size() > 0) {
-					int count;
-					try {
-						count = Integer.valueOf(countEdit.getText().toString());
-					} catch (NumberFormatException e) {
+					Integer count = parseCount();
+					if (count == null) {
 						return;
 					}
 					// The lower bound is 1. At 1 the click does nothing.
@@ -426,6 +420,15 @@ public class GoodsDetailFragment extends Fragment {
 			// Shows the first spec's price at once. The adapter then calls setPrice again for
 			// whichever spec is selected whenever it redraws.
 			setPrice(goodsModel.getSpecModels().get(0));
+		}
+	}
+
+	/** The quantity box as a number, or null when it is empty or not a number. */
+	private Integer parseCount() {
+		try {
+			return Integer.valueOf(countEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			return null;
 		}
 	}
 
