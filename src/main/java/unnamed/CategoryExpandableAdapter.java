@@ -54,9 +54,9 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 	// 获取与标签单独关联的数据项。与标签关联的子项时，需要取得二级子项
 	public Object getChild(int groupPosition, int childPosition) {
 		// A null tag name is returned as "", so getChildView never calls toString on null.
-		return (((TagModel) childList.get(groupPosition).getChild().get(childPosition))
-				.getTagName() == null) ? "" : ((TagModel) childList.get(groupPosition)
-				.getChild().get(childPosition)).getTagName();
+		return (childList.get(groupPosition).getChild().get(childPosition)
+				.getTagName() == null) ? "" : childList.get(groupPosition)
+				.getChild().get(childPosition).getTagName();
 	}
 
 	// 获取子项的ID

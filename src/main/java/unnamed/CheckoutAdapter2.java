@@ -21,7 +21,6 @@ import com.valrinia.R;
 import com.valrinia.activity.Goods_listActivity;
 import com.valrinia.activity.JieSuanActivity;
 import com.valrinia.activity.YouHuiQuanActivity;
-import com.valrinia.model.DeliveryMethod;
 import com.valrinia.model.Settlement;
 import com.valrinia.util.InputDialog;
 import com.valrinia.util.UnGListView;
@@ -276,7 +275,7 @@ public class CheckoutAdapter2 extends BaseAdapter {
 			// That index must be valid in getDeliverywaylist.
 			int num = item.getPeisongfanshi_Adapter(context).getSelectIndex();
 			vHolder.deliveryInfo.setText(""
-					+ ((DeliveryMethod) item.getDeliverywaylist().get(num)).getDeliveryDesc());
+					+ item.getDeliverywaylist().get(num).getDeliveryDesc());
 		}
 
 		vHolder.goodsList.setAdapter(item.getJieSuanShangPinAdapter());

@@ -98,7 +98,7 @@ public class CheckSwitchButton extends CheckBox {
         maskWidth = maskBitmap.getWidth();
         maskHeight = maskBitmap.getHeight();
         minPosition = thumbWidth / 2.0F;
-        maxPosition = (float) maskWidth - thumbWidth / 2.0F;
+        maxPosition = maskWidth - thumbWidth / 2.0F;
         position = checked ? maxPosition : minPosition;
         thumbX = thumbXFor(position);
         float dp = getResources().getDisplayMetrics().density;

@@ -473,7 +473,7 @@ public class DataService {
 		String fileName = uri.substring(uri.lastIndexOf("/") + 1,uri.length());
 		try {			
 			if (AppHelper.bitmapCache.get(fileName) != null) {
-				bitmap = (Bitmap) AppHelper.bitmapCache.get(fileName);
+				bitmap = AppHelper.bitmapCache.get(fileName);
 			} else {
 				File file = new File(this.fileStorage.getSDPath() + fileName);
 				// A zero-length file counts as absent and is downloaded again.
@@ -555,7 +555,7 @@ public class DataService {
 		fileName= identity+fileName;
 		try {			
 			if (AppHelper.bitmapCache.get(fileName) != null) {
-				bitmap = (Bitmap) AppHelper.bitmapCache.get(fileName);
+				bitmap = AppHelper.bitmapCache.get(fileName);
 			} else {
 				File file = new File(this.fileStorage.getSDPath() + fileName);
 				if (file.exists() && file.length() != 0) {

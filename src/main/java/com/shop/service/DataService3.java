@@ -31,7 +31,6 @@ import unnamed.ApiResult2;
 import unnamed.AppConfig;
 import com.valrinia.web.WebClient;
 import unnamed.ShopInfo3;
-import unnamed.BuyCarModel;
 import unnamed.OrderSummary;
 import unnamed.Order2;
 import unnamed.Checkout;
@@ -367,9 +366,9 @@ public class DataService3 {
 		// product 15 ×1 give "12:2:0;15:1:0;", and an empty cart gives "".
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < jieSuanModel.getBuyCarModels().size(); i++) {
-			sb.append(((BuyCarModel) jieSuanModel.getBuyCarModels().get(i)).getProductId()
+			sb.append(jieSuanModel.getBuyCarModels().get(i).getProductId()
 					+ ":"
-					+ ((BuyCarModel) jieSuanModel.getBuyCarModels().get(i)).getCount() + ":0;");
+					+ jieSuanModel.getBuyCarModels().get(i).getCount() + ":0;");
 		}
 		requestParams.put("prodList", sb.toString());
 		ApiResult2 resultModel = new ApiResult2();

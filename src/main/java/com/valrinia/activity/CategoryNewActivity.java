@@ -476,7 +476,7 @@ public class CategoryNewActivity extends Activity {
 		}
 
 		protected void updateMargin(Integer... xs) {
-			leftPanelParams.leftMargin = (Integer) xs[0];
+			leftPanelParams.leftMargin = xs[0];
 			leftPanel.setLayoutParams(leftPanelParams);
 		}
 

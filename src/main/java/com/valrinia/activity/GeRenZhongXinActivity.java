@@ -188,7 +188,7 @@ public class GeRenZhongXinActivity extends Activity implements
 		apiService = new DataService(this);
 		jsonService = new HttpRequestClient(this);
 		imageSaver = new SDCardTools(this);
-		prefs = (SharedPreferences) getSharedPreferences(
+		prefs = getSharedPreferences(
 				"hdkg_usermsg", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 

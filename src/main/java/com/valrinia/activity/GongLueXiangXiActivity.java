@@ -120,7 +120,7 @@ public class GongLueXiangXiActivity extends Activity {
 				@Override
 				public void run() {
 					for (int i = 0; i < detail.getImages().size(); i++) {
-						ImageItem imagemodel=(ImageItem) detail.getImages().get(i);
+						ImageItem imagemodel=detail.getImages().get(i);
 						if (imagemodel.getBitmap()==null&&!imagemodel.getImageUrl().equals("")) {
 							// "glxq" is the same cache key that onStop passes to ClearBitmap_XQ.
 							imagemodel.setBitmap(service.GetBitmapByUri_XQ(imagemodel.getImageUrl(), 1000,"glxq"));
@@ -182,8 +182,8 @@ public class GongLueXiangXiActivity extends Activity {
 		// again.
 		if (detail!=null&&detail.getImages()!=null&&detail.getImages().size()>0) {
 			for (int i = 0; i < detail.getImages().size(); i++) {
-				service.ClearBitmap_XQ(((ImageItem) detail.getImages().get(i)).getImageUrl(),"glxq");
-				((ImageItem) detail.getImages().get(i)).setBitmap(null);
+				service.ClearBitmap_XQ(detail.getImages().get(i).getImageUrl(),"glxq");
+				detail.getImages().get(i).setBitmap(null);
 				imageBrowser.NotifyDataSetChange();
 			}
 		}

@@ -28,15 +28,12 @@ import com.baidu.mapapi.overlayutil.TransitRouteOverlay;
 import com.baidu.mapapi.overlayutil.WalkingRouteOverlay;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
-import com.baidu.mapapi.search.route.TransitRouteLine;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.valrinia.R;
@@ -203,11 +200,11 @@ public class MapActivity extends Activity implements
 			}
 
 			selectedIndex = -1;
-			routeLine = (RouteLine) ((RouteLine) result.getRouteLines().get(0));
+			routeLine = result.getRouteLines().get(0);
 			DrivingRouteOverlay overlay = new DrivingOverlay(baiduMap);
 			overlayManager = overlay;
 			baiduMap.setOnMarkerClickListener(overlay);
-			overlay.setData((DrivingRouteLine) result.getRouteLines().get(0));
+			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();
 			overlay.zoomToSpan();
 		} catch (Exception e) {
@@ -232,11 +229,11 @@ public class MapActivity extends Activity implements
 			return;
 		}
 		selectedIndex = -1;
-		routeLine = (RouteLine) ((RouteLine) result.getRouteLines().get(0));
+		routeLine = result.getRouteLines().get(0);
 		TransitRouteOverlay overlay = new TransitOverlay(baiduMap);
 		baiduMap.setOnMarkerClickListener(overlay);
 		overlayManager = overlay;
-		overlay.setData((TransitRouteLine) result.getRouteLines().get(0));
+		overlay.setData(result.getRouteLines().get(0));
 		overlay.addToMap();
 		overlay.zoomToSpan();
 	}
@@ -257,11 +254,11 @@ public class MapActivity extends Activity implements
 			return;
 		}
 		selectedIndex = -1;
-		routeLine = (RouteLine) ((RouteLine) result.getRouteLines().get(0));
+		routeLine = result.getRouteLines().get(0);
 		WalkingRouteOverlay overlay = new WalkingOverlay(baiduMap);
 		baiduMap.setOnMarkerClickListener(overlay);
 		overlayManager = overlay;
-		overlay.setData((WalkingRouteLine) result.getRouteLines().get(0));
+		overlay.setData(result.getRouteLines().get(0));
 		overlay.addToMap();
 		overlay.zoomToSpan();
 	}

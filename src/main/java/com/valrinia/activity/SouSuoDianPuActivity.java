@@ -453,7 +453,7 @@ public class SouSuoDianPuActivity  extends Activity{
 		popWindow.setContentView(view);
 		popWindow.setWidth(RelativeLayout.LayoutParams.FILL_PARENT);
 		// The popup is half the display height and hangs below the top bar.
-		popWindow.setHeight((int)(((Activity) context).getWindowManager().getDefaultDisplay().getHeight()/2));
+		popWindow.setHeight(((Activity) context).getWindowManager().getDefaultDisplay().getHeight()/2);
 		// A background drawable is set so that touches outside the popup can dismiss it.
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		popWindow.setFocusable(true);

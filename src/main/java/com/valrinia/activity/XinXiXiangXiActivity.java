@@ -407,7 +407,7 @@ public class XinXiXiangXiActivity extends Activity {
                 @Override
                 public void run() {
                     for (int i = 0; i < infoModel.getImages().size(); i++) {
-                        ImageItem imagemodel = (ImageItem) infoModel.getImages().get(i);
+                        ImageItem imagemodel = infoModel.getImages().get(i);
                         if (imagemodel.getBitmap() == null) {
                             // 下载图片并赋值给对应的 model，每下载完一张刷新显示控件。
                             if (!imagemodel.getImageUrl().equals("")) {
@@ -444,8 +444,8 @@ public class XinXiXiangXiActivity extends Activity {
             if (infoModel.getImages() != null && infoModel.getImages().size() > 0) {
                 for (int i = 0; i < infoModel.getImages().size(); i++) {
                     // 通过imageurl清除图片缓存
-                    apiService.ClearBitmap_XQ(((ImageItem) infoModel.getImages().get(i)).getImageUrl(), "glxq");
-                    ((ImageItem) infoModel.getImages().get(i)).setBitmap(null);
+                    apiService.ClearBitmap_XQ(infoModel.getImages().get(i).getImageUrl(), "glxq");
+                    infoModel.getImages().get(i).setBitmap(null);
                 }
             }
         }

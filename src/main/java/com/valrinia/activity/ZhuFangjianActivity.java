@@ -176,14 +176,14 @@ public class ZhuFangjianActivity extends Activity {
 			public void run() {
 				for (int i = 0; i < roomInfo.getHostSaleModels().size(); i++) {
 					// Downloads only items that have no bitmap yet and a non-empty image URL.
-					if (((ProductModel) roomInfo.getHostSaleModels().get(i)).getBitmap() == null
-							&& !((ProductModel) roomInfo.getHostSaleModels().get(i))
+					if (roomInfo.getHostSaleModels().get(i).getBitmap() == null
+							&& !roomInfo.getHostSaleModels().get(i)
 									.getImageUrl().equals("")) {
-						((ProductModel) roomInfo.getHostSaleModels()
-								.get(i))
+						roomInfo.getHostSaleModels()
+								.get(i)
 								.setBitmap(
-										service.GetBitmapByUri(((ProductModel) roomInfo
-												.getHostSaleModels().get(i))
+										service.GetBitmapByUri(roomInfo
+												.getHostSaleModels().get(i)
 												.getImageUrl(), 1000));
 					}
 					// Sent once per item, skipped items included, so the list refreshes as each
@@ -206,9 +206,9 @@ public class ZhuFangjianActivity extends Activity {
 		if (roomInfo != null && roomInfo.getHostSaleModels() != null
 				&& roomInfo.getHostSaleModels().size() > 0) {
 			for (int i = 0; i < roomInfo.getHostSaleModels().size(); i++) {
-				service.ClearBitmap(((ProductModel) roomInfo.getHostSaleModels().get(i))
+				service.ClearBitmap(roomInfo.getHostSaleModels().get(i)
 						.getImageUrl());
-				((ProductModel) roomInfo.getHostSaleModels().get(i)).setBitmap(null);
+				roomInfo.getHostSaleModels().get(i).setBitmap(null);
 				if (hotSellAdapter != null) {
 					hotSellAdapter.notifyDataSetChanged();
 				}

@@ -44,7 +44,7 @@ public class GuigeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHelper viewHelper = null;
-		GuigeModel item = (GuigeModel) lists.get(position);
+		GuigeModel item = lists.get(position);
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.guige_item, null);
 			viewHelper = new ViewHelper();

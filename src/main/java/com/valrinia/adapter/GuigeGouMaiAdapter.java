@@ -47,7 +47,7 @@ public class GuigeGouMaiAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHelper viewHelper = null;
-		GuigeModel item = (GuigeModel) lists.get(position);
+		GuigeModel item = lists.get(position);
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.guige_goumai_item,
 					null);

@@ -202,7 +202,7 @@ public class DataServiceSupplier {
 				model.setRet(ret);
 				// A missing "result" array still yields an empty contents list here, unlike the
 				// order, category and shop lists.
-				JSONArray jsonArray = (JSONArray)jObject.optJSONArray("result");
+				JSONArray jsonArray = jObject.optJSONArray("result");
 			    if(jsonArray != null)
 			    {
 			    	for (int i=0;i<jsonArray.length();i++){   
@@ -330,7 +330,7 @@ public class DataServiceSupplier {
 			if(ret == 0)
 			{
 				model.setRet(ret);
-				JSONArray jsonArray = (JSONArray)jObject.optJSONArray("result");
+				JSONArray jsonArray = jObject.optJSONArray("result");
 			    if(jsonArray != null)
 			    {
 			    	for (int i=0;i<jsonArray.length();i++){   
@@ -480,7 +480,7 @@ public class DataServiceSupplier {
 			{
 				model.setRet(ret);
 				
-				JSONArray jsonArray = (JSONArray)jObject.optJSONArray("result");
+				JSONArray jsonArray = jObject.optJSONArray("result");
 			    if(jsonArray != null)
 			    {
 			    	for (int i=0;i<jsonArray.length();i++){   
@@ -526,7 +526,7 @@ public class DataServiceSupplier {
 			{
 				model.setRet(ret);
 				
-				JSONArray jsonArray = (JSONArray)jObject.optJSONArray("result");
+				JSONArray jsonArray = jObject.optJSONArray("result");
 			    if(jsonArray != null)
 			    {
 			    	for (int i=0;i<jsonArray.length();i++){   

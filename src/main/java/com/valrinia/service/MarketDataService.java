@@ -398,8 +398,8 @@ public class MarketDataService {
 		// ChaoShiBuyCarModel throws to the caller. Each product is written as
 		// "productId:count:0;", e.g. two lines give "12:3:0;15:1:0;". An empty cart sends "".
 		for (int i = 0; i < jieSuanModel.getBuyCarModels().size(); i++) {
-			sb.append(((ChaoShiBuyCarModel) jieSuanModel.getBuyCarModels().get(i)).getProductId()).append(":")
-					.append(((ChaoShiBuyCarModel) jieSuanModel.getBuyCarModels().get(i)).getCount()).append(":")
+			sb.append(jieSuanModel.getBuyCarModels().get(i).getProductId()).append(":")
+					.append(jieSuanModel.getBuyCarModels().get(i).getCount()).append(":")
 					.append("0").append(";");
 		}
 		requestParams.put("prodList", sb.toString());

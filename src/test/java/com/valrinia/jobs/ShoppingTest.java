@@ -300,7 +300,7 @@ public class ShoppingTest {
 
 		cartRow(shops, 0, 0).findViewById(R.id.EditText_count).performClick();
 		android.app.Dialog count = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		((EditText) find(count.getWindow().getDecorView(), EditText.class)).setText("3");
+		find(count.getWindow().getDecorView(), EditText.class).setText("3");
 		count.findViewById(R.id.positiveButton).performClick();
 		AppDriver.settle(1500);
 		assertEquals("￥32.4", total(cart));

@@ -823,7 +823,7 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
         for (int i = 0; i < products.size(); i++) {
             for (int j = 0; j < ShoppingCart.getBuyCarModels().size(); j++) {
                 products.get(i).setSelect(false);
-                if (products.get(i).getId().equals(((BuyCarModel) ShoppingCart.getBuyCarModels().get(j)).getProductId())) {
+                if (products.get(i).getId().equals(ShoppingCart.getBuyCarModels().get(j).getProductId())) {
                     products.get(i).setSelect(true);
                     break;
                 }

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import unnamed.ImageBaseUtils;
 import unnamed.ItemTypeHolder;
 import unnamed.SpecificValueListener;
-import unnamed.GoodsParams;
 import unnamed.PageTracker;
 import unnamed.RequestParams;
 
@@ -42,7 +41,7 @@ public class WoDeKuaiDiActivity extends SimpleAdapterActivity {
 						KuaiDiXiangQingActivity.class);
 				// The detail screen receives the row's "infoId" under the same extra name.
 				intent.putExtra("infoId",
-						((GoodsParams) adapter.getParams().get(pos)).getValue("infoId"));
+						adapter.getParams().get(pos).getValue("infoId"));
 				WoDeKuaiDiActivity.this.startActivity(intent);
 			}
 		});

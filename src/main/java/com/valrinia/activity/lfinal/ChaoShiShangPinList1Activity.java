@@ -46,7 +46,6 @@ import unnamed.ItemTypeHolder;
 import unnamed.SpecificValueListener;
 import unnamed.DisplayCallback;
 import unnamed.JsonListAdapter;
-import unnamed.GoodsParams;
 import unnamed.PageTracker;
 import unnamed.RequestParams;
 
@@ -79,8 +78,8 @@ public class ChaoShiShangPinList1Activity extends SimpleAdapterActivity implemen
 						GoodsDetailActivity.class);
 				// The detail screen receives the product id and the raw picture path of the tapped
 				// row.
-				intent.putExtra("id", ((GoodsParams)adapter.getParams().get(position)).getValue("prodId"));
-				intent.putExtra("image", ((GoodsParams)adapter.getParams().get(position)).getValue("pic"));
+				intent.putExtra("id", adapter.getParams().get(position).getValue("prodId"));
+				intent.putExtra("image", adapter.getParams().get(position).getValue("pic"));
 				startActivity(intent);
 			}
 		});
@@ -98,9 +97,9 @@ public class ChaoShiShangPinList1Activity extends SimpleAdapterActivity implemen
 		});
 		sortBar=findViewById(R.id.LinearLayout_paixu);
 		super.onCreate(savedInstanceState);
-		title=(String) getIntent().getStringExtra("title");
+		title=getIntent().getStringExtra("title");
 		currentTitle=title;
-		currentCatId=(String) getIntent().getStringExtra("id");
+		currentCatId=getIntent().getStringExtra("id");
 		CreateFinalBitmap();
 		getModels();
 		setTitle("商品列表");
@@ -112,9 +111,9 @@ public class ChaoShiShangPinList1Activity extends SimpleAdapterActivity implemen
 					}
 				}, R.drawable.templet1_icon);
 		categoryTextView=(TextView) findViewById(R.id.TextView_fenlei);
-		if ((String) getIntent().getStringExtra("title") != null
-				&& !((String) getIntent().getStringExtra("title")).equals("")) {
-			setTitle((String) getIntent().getStringExtra("title"));
+		if (getIntent().getStringExtra("title") != null
+				&& !getIntent().getStringExtra("title").equals("")) {
+			setTitle(getIntent().getStringExtra("title"));
 		}
 		categoryTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -269,7 +268,7 @@ public class ChaoShiShangPinList1Activity extends SimpleAdapterActivity implemen
 	public void add_to_buycart(int position) {
 		if(AppHelper.CheckLogin(ChaoShiShangPinList1Activity.this)){
 			RequestParams params=new RequestParams("userId",AppHelper.getUserID(this));
-			params.put("specId", ((GoodsParams)adapter.getParams().get(position)).getValue("specId"));
+			params.put("specId", adapter.getParams().get(position).getValue("specId"));
 			params.put("quantity", "1");
 			httpService.JsonObject_Get(AppConfig.getJavaApiUrl(this)+"/cart/add",params, new ResultListener() {
 				@Override
@@ -299,16 +298,16 @@ public class ChaoShiShangPinList1Activity extends SimpleAdapterActivity implemen
 		cartButton.getLocationInWindow(end_location);
 		CartItemModel buyCarModel2 = new CartItemModel();
 		buyCarModel2.setCount(1);
-		buyCarModel2.setImageUrl(((GoodsParams)adapter.getParams().get(position)).getValue("pic"));
+		buyCarModel2.setImageUrl(adapter.getParams().get(position).getValue("pic"));
 		// Throws NumberFormatException if disPrice is empty or not numeric.
-		buyCarModel2.setPrice(Double.parseDouble(((GoodsParams)adapter.getParams().get(position)).getValue("disPrice")));
-		buyCarModel2.setProductId(((GoodsParams)adapter.getParams().get(position)).getValue("prodId"));
+		buyCarModel2.setPrice(Double.parseDouble(adapter.getParams().get(position).getValue("disPrice")));
+		buyCarModel2.setProductId(adapter.getParams().get(position).getValue("prodId"));
 		buyCarModel2.setProviderId("44065");
 		buyCarModel2.setProviderName("示例商店");
-		buyCarModel2.setSpecId(((GoodsParams)adapter.getParams().get(position)).getValue("specId"));
+		buyCarModel2.setSpecId(adapter.getParams().get(position).getValue("specId"));
 		buyCarModel2.setSpecName("件");
 		buyCarModel2.setSelect(true);
-		buyCarModel2.setTitle(((GoodsParams)adapter.getParams().get(position)).getValue("title"));
+		buyCarModel2.setTitle(adapter.getParams().get(position).getValue("title"));
 		
 		AppHelper.AddBuyCarModel(buyCarModel2,ChaoShiShangPinList1Activity.this,true);
 		final ImageView imageView=new ImageView(ChaoShiShangPinList1Activity.this);

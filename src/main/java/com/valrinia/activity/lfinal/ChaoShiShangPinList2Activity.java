@@ -14,7 +14,6 @@ import org.json.JSONArray;
 
 import unnamed.ApiResult2;
 import unnamed.AppConfig;
-import unnamed.GoodsParams;
 import unnamed.JsonListAdapter;
 import unnamed.RequestParams;
 
@@ -111,12 +110,12 @@ public class ChaoShiShangPinList2Activity extends
 										// realPos indexes the adapter's params and yields prodId
 										// and pic for the detail screen.
 										intent.putExtra("id",
-												((GoodsParams) adapter.getParams()
-														.get(realPos))
+												adapter.getParams()
+														.get(realPos)
 														.getValue("prodId"));
 										intent.putExtra("image",
-												((GoodsParams) adapter.getParams()
-														.get(realPos))
+												adapter.getParams()
+														.get(realPos)
 														.getValue("pic"));
 										startActivity(intent);
 									}

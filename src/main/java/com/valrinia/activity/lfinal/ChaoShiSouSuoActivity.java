@@ -43,7 +43,6 @@ import org.json.JSONObject;
 import unnamed.ApiResult2;
 import unnamed.AppConfig;
 import unnamed.DisplayCallback;
-import unnamed.GoodsParams;
 import unnamed.ItemTypeHolder;
 import unnamed.PageTracker;
 import unnamed.RequestParams;
@@ -84,8 +83,8 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 					int position, long id) {
 				Intent intent=new Intent(ChaoShiSouSuoActivity.this,
 						GoodsDetailActivity.class);
-				intent.putExtra("id",((GoodsParams) adapter.getParams().get(position)).getValue("prodId"));
-				intent.putExtra("image", ((GoodsParams) adapter.getParams().get(position)).getValue("pic"));
+				intent.putExtra("id",adapter.getParams().get(position).getValue("prodId"));
+				intent.putExtra("image", adapter.getParams().get(position).getValue("pic"));
 				startActivity(intent);
 			}
 		});
@@ -169,9 +168,9 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 		if (AppHelper.CheckLogin(this)) {
 			final RequestParams p = new RequestParams("userId", AppHelper.getUserID(this));
 			
-			p.put("specId", ((GoodsParams) adapter.getParams().get(position)).getValue("specId"));
+			p.put("specId", adapter.getParams().get(position).getValue("specId"));
 			p.put("quantity", "1");
-			p.put("storeId", ((GoodsParams) adapter.getParams().get(position)).getValue("storeId"));
+			p.put("storeId", adapter.getParams().get(position).getValue("storeId"));
 			
 			// This adds one unit on the server; ret 0 means success, and any other value shows the
 			// server message.
@@ -251,19 +250,19 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 					if (count > 0) {
 						CartItemModel buyCarModel = new CartItemModel();
 						buyCarModel.setCount(count);
-						buyCarModel.setImageUrl(((GoodsParams) adapter.getParams().get(position)).getValue("pic"));
+						buyCarModel.setImageUrl(adapter.getParams().get(position).getValue("pic"));
 						// Double.parseDouble throws NumberFormatException if disPrice is empty or
 						// not numeric.
-						buyCarModel.setPrice(Double.parseDouble(((GoodsParams) adapter.getParams().get(position)).getValue("disPrice")));
-						buyCarModel.setProductId(((GoodsParams) adapter.getParams().get(position)).getValue("prodId"));
+						buyCarModel.setPrice(Double.parseDouble(adapter.getParams().get(position).getValue("disPrice")));
+						buyCarModel.setProductId(adapter.getParams().get(position).getValue("prodId"));
 						// The local cart entry uses the same provider id as the shopId sent in the
 						// search requests.
 						buyCarModel.setProviderId("44065");
 						buyCarModel.setProviderName("示例商城");
-						buyCarModel.setSpecId(((GoodsParams) adapter.getParams().get(position)).getValue("specId"));
+						buyCarModel.setSpecId(adapter.getParams().get(position).getValue("specId"));
 						buyCarModel.setSpecName("件");
 						buyCarModel.setSelect(true);
-						buyCarModel.setTitle(((GoodsParams) adapter.getParams().get(position)).getValue("title"));
+						buyCarModel.setTitle(adapter.getParams().get(position).getValue("title"));
 						AppHelper.AddBuyCarModel(buyCarModel,ChaoShiSouSuoActivity.this,true);
 						
 						// The badge follows the local cart list size, not the server cart.

@@ -286,7 +286,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                 categoryAdapter.setGroupPosition(-1);
                 categoryAdapter.notifyDataSetChanged();
                 // The child's id becomes the filter, and paging restarts at 1 before reloading.
-                categoryId = ((TagModel) categoryList.get(arg2).getChild().get(arg3)).getId();
+                categoryId = categoryList.get(arg2).getChild().get(arg3).getId();
                 curPage = 1;
                 getModels();
                 return false;

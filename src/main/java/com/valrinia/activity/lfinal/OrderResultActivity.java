@@ -22,7 +22,6 @@ import unnamed.ItemTypeHolder;
 import unnamed.SpecificValueListener;
 import unnamed.DisplayCallback;
 import unnamed.JsonListAdapter;
-import unnamed.GoodsParams;
 import unnamed.PageTracker;
 import unnamed.ViewInject;
 
@@ -111,16 +110,16 @@ public class OrderResultActivity extends SimpleTopActivity{
 			
 			@Override
 			public String OnDisplay(View target, int position, View container) {
-				final String orderID=((GoodsParams)orderAdapter.getParams().get(position)).getValue("orderId");
+				final String orderID=orderAdapter.getParams().get(position).getValue("orderId");
 				// Strips the ￥ so the payment amount is the bare number.
-				final String price=((GoodsParams)orderAdapter.getParams().get(position)).getValue("totalCost").replace("￥", "");
+				final String price=orderAdapter.getParams().get(position).getValue("totalCost").replace("￥", "");
 				PayUtil gcaPayUtil = new PayUtil(OrderResultActivity.this);
 				gcaPayUtil.pay(orderID, "样例商城"+orderID+"号订单", "样例商城"+orderID+"号订单", price, new PayUtil.PayCallback() {
 					
 					@Override
 					public void OnResult(boolean succeed, String result, String msg) {
 						if(succeed){
-							((GoodsParams)orderAdapter.getParams().get(position)).put("payState", "1");
+							orderAdapter.getParams().get(position).put("payState", "1");
 							orderAdapter.notifyDataSetChanged();
 						}
 						MakeToast(msg);

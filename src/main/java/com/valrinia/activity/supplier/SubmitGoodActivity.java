@@ -112,7 +112,7 @@ public class SubmitGoodActivity extends Activity{
 		});  
 		titleView = (TextView)  this.findViewById(R.id.TextView_top);
 		titleView.setText("发布商品");
-		productId = (String) this.getIntent().getStringExtra("pid");
+		productId = this.getIntent().getStringExtra("pid");
 		specEdit = (EditText) this.findViewById(R.id.EditText_guige);
 		stockEdit = (EditText) this.findViewById(R.id.EditText_kucun);
 		descriptionEdit = (EditText) this.findViewById(R.id.EditText_miaoshu);
