@@ -636,14 +636,14 @@ public class DataService {
 					// contents is set only when result is an array. ret 0 without a result array
 					// leaves contents unset, while an empty array gives an empty list.
 					JSONArray jsonArray = jsonObject.optJSONArray("result");
-					List<Article> comments = new ArrayList<Article>();
+					List<Article> articles = new ArrayList<Article>();
 					if (jsonArray != null) {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject arrayObject = jsonArray.getJSONObject(i);
 							Article model = new Article(arrayObject);
-							comments.add(model);
+							articles.add(model);
 						}
-						resultModel.setContents(comments);
+						resultModel.setContents(articles);
 
 					}
 				} else {
@@ -743,7 +743,7 @@ public class DataService {
 			String jsonString = this.httpHelper.doPost(AppConfig.getJavaApiUrl(this.context) + "/product/ofshop/list", paramaters);
 			JSONObject jsonObject = new JSONObject(jsonString);
 			JSONArray jsonArray = jsonObject.getJSONArray("result");
-			List<ProductModel> comments = new ArrayList<ProductModel>();
+			List<ProductModel> products = new ArrayList<ProductModel>();
 			List<ProductModel> HotSaleModel = new ArrayList<ProductModel>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject arrayObject = jsonArray.getJSONObject(i);
@@ -757,9 +757,9 @@ public class DataService {
 				{
 					HotSaleModel.add(model);
 				}
-				comments.add(model);
+				products.add(model);
 			}
-			fastFoodGoodModel.setModels(comments);
+			fastFoodGoodModel.setModels(products);
 			fastFoodGoodModel.setHostSaleModels(HotSaleModel);
 		} catch (Exception ex) {
 		}
@@ -787,7 +787,7 @@ public class DataService {
 			String jsonString = this.httpHelper.doPost(AppConfig.getJavaApiUrl(this.context) + "/product/ofshop/list", paramaters);
 			JSONObject jsonObject = new JSONObject(jsonString);
 			JSONArray jsonArray = jsonObject.getJSONArray("result");
-			List<ProductModel> comments = new ArrayList<ProductModel>();
+			List<ProductModel> products = new ArrayList<ProductModel>();
 			List<ProductModel> HotSaleModel = new ArrayList<ProductModel>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject arrayObject = jsonArray.getJSONObject(i);
@@ -801,9 +801,9 @@ public class DataService {
 				{
 					HotSaleModel.add(model);
 				}
-				comments.add(model);
+				products.add(model);
 			}
-			fastFoodGoodModel.setModels(comments);
+			fastFoodGoodModel.setModels(products);
 			fastFoodGoodModel.setHostSaleModels(HotSaleModel);
 		} catch (Exception ex) {
 		}
@@ -852,7 +852,7 @@ public class DataService {
 			if (ret==0) {
 				resultModel.setRet(ret);
 				JSONArray jsonArray = jsonObject.optJSONArray("result");
-				List<StoreItem> comments = new ArrayList<StoreItem>();
+				List<StoreItem> stores = new ArrayList<StoreItem>();
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject arrayObject = jsonArray.getJSONObject(i);
@@ -863,9 +863,9 @@ public class DataService {
 						model.setImageUrl(AppHelper.ToSmallImageStr(arrayObject.optString("pic")));
 						model.setName(arrayObject.optString("name"));
 						model.setPhone(arrayObject.optString("tel"));
-						comments.add(model);
+						stores.add(model);
 					}
-					resultModel.setContents(comments);
+					resultModel.setContents(stores);
 
 				}
 			} else {
@@ -1077,7 +1077,7 @@ public class DataService {
 			if (ret==0) {
 				resultModel.setRet(ret);
 				JSONArray jsonArray = jsonObject.optJSONArray("result");
-				List<ShopInfo> comments = new ArrayList<ShopInfo>();
+				List<ShopInfo> shops = new ArrayList<ShopInfo>();
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject arrayObject = jsonArray.getJSONObject(i);
@@ -1091,9 +1091,9 @@ public class DataService {
 						model.setIsOnline(arrayObject.optInt("isOnline"));
 						model.setLat(arrayObject.optDouble("lat", 0));
 						model.setLng(arrayObject.optDouble("lng", 0));
-						comments.add(model);
+						shops.add(model);
 					}
-					resultModel.setContents(comments);
+					resultModel.setContents(shops);
 
 				}
 			} else {
@@ -2859,7 +2859,7 @@ public class DataService {
 			if (ret==0) {
 				resultModel.setRet(ret);
 				JSONArray jsonArray = jsonObject.optJSONArray("result");
-				List<Shop> comments = new ArrayList<Shop>();
+				List<Shop> shops = new ArrayList<Shop>();
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject arrayObject = jsonArray.getJSONObject(i);
@@ -2876,9 +2876,9 @@ public class DataService {
 						// type and isOnline are both read from isOnline, one as an int and one as
 						// text.
 						model.setType(arrayObject.optInt("isOnline"));
-						comments.add(model);
+						shops.add(model);
 					}
-					resultModel.setContents(comments);
+					resultModel.setContents(shops);
 
 				}
 			} else {
