@@ -3073,8 +3073,7 @@ public class DataService {
 	public static Date strToDateLong(String strDate) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		ParsePosition pos = new ParsePosition(0);
-		Date strtodate = formatter.parse(strDate, pos);
-		return strtodate;
+		return formatter.parse(strDate, pos);
 	}
 		/**
 		 * 分析购物车商品 /cart/analyze
@@ -3563,8 +3562,7 @@ public class DataService {
 		}
 		public ApiResult2 setCollection()
 		{
-			ApiResult2 resultModel = new ApiResult2();	
-			return resultModel;
+			return new ApiResult2();
 		}
 	//获取首页的照片墙
 	public ApiResult2 getHomePics()
