@@ -382,11 +382,11 @@ public class DataService2 {
 		return model;
 	}
 
-	public Order getOrderDetail(String DD)
+	public Order getOrderDetail(String orderId)
 	{
 		Order dingDanModel = null;
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("orderId", DD);
+		params.put("orderId", orderId);
 
 		String result = null;
 		try {
@@ -403,8 +403,8 @@ public class DataService2 {
 				JSONObject jsonObj2 = data.optJSONObject("result");
 				if (jsonObj2 != null && jsonObj2.length() > 0) {
 					// The order id fills both the id and the order number.
-					dingDanModel.setDingdanid(DD);
-					dingDanModel.setDingdanhao(DD);
+					dingDanModel.setDingdanid(orderId);
+					dingDanModel.setDingdanhao(orderId);
 					dingDanModel.setShopId(jsonObj2.optString("shopId"));
 
 					dingDanModel.setDianhua_c(jsonObj2
