@@ -508,10 +508,10 @@ public class DataService2 {
 			int code = data.getInt("ret");
 			if (code == 0) {
 				model.setRet(code);
-				JSONArray productJsonList = data.optJSONArray("result");
-				if (productJsonList != null) {
-					for (int i = 0; i < productJsonList.length(); i++) {
-						JSONObject json = productJsonList.getJSONObject(i);
+				JSONArray categoryJsonList = data.optJSONArray("result");
+				if (categoryJsonList != null) {
+					for (int i = 0; i < categoryJsonList.length(); i++) {
+						JSONObject json = categoryJsonList.getJSONObject(i);
 						NamedItem catgoryModel = new NamedItem();
 						catgoryModel.setId(json.optString("categoryId"));
 						catgoryModel.setName(json.optString("title"));
@@ -547,10 +547,10 @@ public class DataService2 {
 			int code = data.getInt("ret");
 			if (code == 0) {
 				model.setRet(code);
-				JSONArray productJsonList = data.optJSONArray("result");
-				if (productJsonList != null) {
-					for (int i = 0; i < productJsonList.length(); i++) {
-						JSONObject json = productJsonList.getJSONObject(i);
+				JSONArray shopJsonList = data.optJSONArray("result");
+				if (shopJsonList != null) {
+					for (int i = 0; i < shopJsonList.length(); i++) {
+						JSONObject json = shopJsonList.getJSONObject(i);
 						ShopSummary summaryModel = new ShopSummary();
 						summaryModel.setCity(json.optString("city"));
 						summaryModel.setName(json.optString("name"));
