@@ -50,11 +50,11 @@ public class SearchTipPopup extends PopupWindow {
 		public void setEditText(EditText editText) {
 			this.editText = editText;
 		}
-		public Class<?> getClass1() {
+		public Class<?> getTargetClass() {
 			return targetClass;
 		}
-		public void setClass1(Class<?> class1) {
-			this.targetClass = class1;
+		public void setTargetClass(Class<?> targetClass) {
+			this.targetClass = targetClass;
 		}
 		/**
 		 * Valid only after create(); before that popup is null.
@@ -108,7 +108,7 @@ public class SearchTipPopup extends PopupWindow {
  				@Override
  				public void onItemClick(AdapterView<?> arg0, View arg1,
  						int arg2, long arg3) {
- 					// setClass1 must have been called before a click.
+ 					// setTargetClass must have been called before a click.
  					Intent intent = new Intent(context,targetClass);
  					intent.putExtra("keyword", items.get(arg2).getName());
  					context.startActivity(intent);

@@ -424,7 +424,7 @@ public class SouSuoActivity extends Activity {
 						resultHelper.setKeyword(keyword);
 						resultHelper.clearList();
 						resultHelper.setList(resultItems);
-						resultHelper.setClass1(ChaoShiSouSuoActivity.class);
+						resultHelper.setTargetClass(ChaoShiSouSuoActivity.class);
 						resultHelper.create();
 					}
 				}
@@ -469,7 +469,7 @@ public class SouSuoActivity extends Activity {
 								resultHelper.setKeyword(keyword);
 								resultHelper.clearList();
 								resultHelper.setList(resultItems);
-								resultHelper.setClass1(SouSuoDianPuActivity.class);
+								resultHelper.setTargetClass(SouSuoDianPuActivity.class);
 								resultHelper.create();
 							}
 						}

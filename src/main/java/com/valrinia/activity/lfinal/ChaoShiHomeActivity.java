@@ -289,7 +289,7 @@ public class ChaoShiHomeActivity extends SimpleTopActivity {
 							searchHelper.setKeyword(str);
 							searchHelper.clearList();
 							searchHelper.setList(resultList);
-							searchHelper.setClass1(ChaoShiSouSuoActivity.class);
+							searchHelper.setTargetClass(ChaoShiSouSuoActivity.class);
 							searchHelper.create();
 						}
 					}
