@@ -3,8 +3,8 @@ package com.evderen.tools;
 import android.view.View;
 
 /**
- * Callback fired when an item is added, with its image resource and view.
+ * Callback fired when an item is added, with its position and view.
  */
 public interface ItemAddListener {
-	public void OnAdd(int imageresid, View view);
+	public void OnAdd(int position, View view);
 }
