@@ -243,17 +243,17 @@ public class FloatImageButton {
 			windowManager.addView(this, params);
 		}
 
-		private void moveTo(double tempX, double tempY) {
-			if (tempY < topBound) {
-				tempY = topBound;
+		private void moveTo(double x, double y) {
+			if (y < topBound) {
+				y = topBound;
 			}
 			// Clamps the top to screenHeight - bottomBound - icon height - status bar, e.g. 1920 -
 			// 100 - 120 - 60 = 1640. x is not clamped.
-			tempY = tempY > screenHeight - bottomBound - normalDrawable.getIntrinsicHeight()
+			y = y > screenHeight - bottomBound - normalDrawable.getIntrinsicHeight()
 					- getStatusBarHeight() ? screenHeight - bottomBound
-					- normalDrawable.getIntrinsicHeight() - getStatusBarHeight() : tempY;
-			params.x = (int) tempX;
-			params.y = (int) tempY;
+					- normalDrawable.getIntrinsicHeight() - getStatusBarHeight() : y;
+			params.x = (int) x;
+			params.y = (int) y;
 			// Layout updates go through the handler, so the snap thread never calls the
 			// WindowManager itself.
 			handler.sendEmptyMessage(MSG_UPDATE_LAYOUT);
