@@ -341,21 +341,21 @@ public class FloatImageButton {
 				touchOffsetY = downRawY - y;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				double tempX = event.getRawX();
-				double tempY = event.getRawY();
-				double temp = Math.pow(downRawX - tempX, 2) + Math.pow(downRawY - tempY, 2);
+				double rawX = event.getRawX();
+				double rawY = event.getRawY();
+				double distanceSquared = Math.pow(downRawX - rawX, 2) + Math.pow(downRawY - rawY, 2);
 				// Moves only after the finger travels more than 9 px from the last anchor. The
 				// anchor then resets to this point.
-				if (Math.sqrt(temp) > DRAG_THRESHOLD) {
-					downRawX = tempX;
-					downRawY = tempY;
+				if (Math.sqrt(distanceSquared) > DRAG_THRESHOLD) {
+					downRawX = rawX;
+					downRawY = rawY;
 					if (side == Side.Left) {
-						moveTo(tempX - touchOffsetX, tempY - touchOffsetY);
+						moveTo(rawX - touchOffsetX, rawY - touchOffsetY);
 					} else {
 						// With right gravity params.x counts from the right edge, so x is mirrored
 						// against screenWidth.
-						moveTo(screenWidth - (tempX - touchOffsetX + this.getMeasuredWidth()),
-								tempY - touchOffsetY);
+						moveTo(screenWidth - (rawX - touchOffsetX + this.getMeasuredWidth()),
+								rawY - touchOffsetY);
 					}
 				}
 				break;
