@@ -195,9 +195,9 @@ public class FloatImageButton {
 			if (showlasttime) {
 				// A stored true means Left and false means Right. A missing key falls back to
 				// Right.
-				boolean sides = prefs.getBoolean(KEY_ALIGN, false);
+				boolean alignLeft = prefs.getBoolean(KEY_ALIGN, false);
 				// 左右边界
-				if (sides) {
+				if (alignLeft) {
 					// 左边界
 					side = Side.Left;
 				} else {
