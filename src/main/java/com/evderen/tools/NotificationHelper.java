@@ -10,8 +10,8 @@ import com.valrinia.R;
 import com.valrinia.activity.MainActivity;
 
 /**
- * One Notification object is reused for every post. The int flag is the notification id, so
- * posting again with the same flag replaces the earlier notification.
+ * One Notification object is reused for every post. The int notificationId is the notification
+ * id, so posting again with the same notificationId replaces the earlier notification.
  */
 public class NotificationHelper {
 	Context context;
@@ -34,24 +34,24 @@ public class NotificationHelper {
 		pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 	}
 
-	public void sentNotDismissNotify(String Msg, int flag) {
+	public void sentNotDismissNotify(String Msg, int notificationId) {
 		notification.tickerText = Msg;
 		notification.setLatestEventInfo(context, "9秒快购提醒信息", Msg, pendingIntent);
 
-		notificationManager.notify(flag, notification);
+		notificationManager.notify(notificationId, notification);
 	}
 
 	/**
 	 * The ticker text stays as the last sentNotDismissNotify left it, so only the body text
 	 * changes.
 	 */
-	public void updateNotify(String Msg, int flag) {
+	public void updateNotify(String Msg, int notificationId) {
 		notification.setLatestEventInfo(context, "9秒快购提醒信息", Msg, pendingIntent);
 
-		notificationManager.notify(flag, notification);
+		notificationManager.notify(notificationId, notification);
 	}
 
-	public void clear(int flag) {
-		notificationManager.cancel(flag);
+	public void clear(int notificationId) {
+		notificationManager.cancel(notificationId);
 	}
 }
