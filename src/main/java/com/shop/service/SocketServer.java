@@ -277,19 +277,19 @@ public class SocketServer extends Service {
 	/**
 	 * 保存消息记录并显示通知
 	 */
-	public void showNotify(String ud, MyMsgModel model) {
+	public void showNotify(String typeCode, MyMsgModel model) {
 		String typeStr = "";
-		if (ud.equals("1")) {
+		if (typeCode.equals("1")) {
 			typeStr = "您有新订单！";
 			notification.sound = newOrderSoundUri;
-		} else if (ud.equals("2")) {
+		} else if (typeCode.equals("2")) {
 			typeStr = "您的订单已发货！";
 			notification.sound = shippedSoundUri;
-		} else if (ud.equals("3")) {
+		} else if (typeCode.equals("3")) {
 			typeStr = "消费者已收货！";
 			notification.sound = receivedSoundUri;
 		} else {
-			typeStr = ud;
+			typeStr = typeCode;
 			notification.sound = receivedSoundUri;
 		}
 		model.setContent(typeStr);
