@@ -263,10 +263,11 @@ public class CategoryNewActivity extends Activity {
 	};
 
 	/**
-	 * With ref set, the result is reported as 8 or 9 and no dialog is shown, because the pull view
-	 * shows its own progress. Without it, the result is reported as 1 or 2 behind a dialog.
+	 * With refreshing set, the result is reported as 8 or 9 and no dialog is shown, because the
+	 * pull view shows its own progress. Without it, the result is reported as 1 or 2 behind a
+	 * dialog.
 	 */
-	private void loadCategories(final boolean ref) {
+	private void loadCategories(final boolean refreshing) {
 		AppHelper.threadPool.submit(new Runnable() {
 			public void run() {
 				fetchedItems = goodTypeService.getGoodTypeModels_1(1, null, 0);
@@ -274,16 +275,16 @@ public class CategoryNewActivity extends Activity {
 				// current level-one list.
 				if (fetchedItems != null && fetchedItems.size() > 0) {
 					categoryOneItems = fetchedItems;
-					handler.sendEmptyMessage(ref ? 8 : 1);
+					handler.sendEmptyMessage(refreshing ? 8 : 1);
 				} else {
-					handler.sendEmptyMessage(ref ? 9 : 2);
+					handler.sendEmptyMessage(refreshing ? 9 : 2);
 				}
 			};
 		});
 
 		// The dialog can be shown after the task is submitted because its reply is queued on this
 		// same thread and only runs after this method returns.
-		if (!ref) {
+		if (!refreshing) {
 			showLoadingDialog("正在获取数据");
 		}
 	}
