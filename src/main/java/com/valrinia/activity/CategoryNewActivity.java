@@ -372,8 +372,8 @@ public class CategoryNewActivity extends Activity {
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		// The width is scaled against a 480-pixel baseline. At 720 px the factor is 1.5, the left
 		// offset is 150, and the left panel is 570 wide.
-		float option = screenWidth / 480.0f;
-		leftPanelWidthOffset = (int) (100.0f * option);
+		float scale = screenWidth / 480.0f;
+		leftPanelWidthOffset = (int) (100.0f * scale);
 		// The division happens before the multiplication: 720 / 5 * 3 = 144 * 3 = 432, which
 		// leaves the right panel 288 wide.
 		rightPanelWidthOffset = screenWidth / 5 * 3;
