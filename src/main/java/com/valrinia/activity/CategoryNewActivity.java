@@ -459,21 +459,21 @@ public class CategoryNewActivity extends Activity {
 		 * (12 steps), then stops at -380.
 		 */
 		protected Integer slideMargin(Integer... xs) {
-			int i = leftPanelParams.leftMargin;
+			int margin = leftPanelParams.leftMargin;
 			while (true) {
-				i = i + xs[0];
-				if (i > leftPanelMaxMargin) {
-					i = leftPanelMaxMargin;
+				margin = margin + xs[0];
+				if (margin > leftPanelMaxMargin) {
+					margin = leftPanelMaxMargin;
 					break;
-				} else if (i < leftPanelMinMargin) {
-					i = leftPanelMinMargin;
+				} else if (margin < leftPanelMinMargin) {
+					margin = leftPanelMinMargin;
 					break;
 				} else {
-					publishProgress(new Integer[] { i });
+					publishProgress(new Integer[] { margin });
 					sleepMillis(20);
 				}
 			}
-			return i;
+			return margin;
 		}
 
 		protected void updateMargin(Integer... xs) {
@@ -504,21 +504,21 @@ public class CategoryNewActivity extends Activity {
 		}
 
 		protected Integer slideMargin(Integer... xs) {
-			int i = rightPanelParams.leftMargin;
+			int margin = rightPanelParams.leftMargin;
 			while (true) {
-				i = i + xs[0];
-				if (i > rightPanelMaxMargin) {
-					i = rightPanelMaxMargin;
+				margin = margin + xs[0];
+				if (margin > rightPanelMaxMargin) {
+					margin = rightPanelMaxMargin;
 					break;
-				} else if (i < rightPanelMinMargin) {
-					i = rightPanelMinMargin;
+				} else if (margin < rightPanelMinMargin) {
+					margin = rightPanelMinMargin;
 					break;
 				} else {
-					publishProgress(new Integer[] { i });
+					publishProgress(new Integer[] { margin });
 					sleepMillis(20);
 				}
 			}
-			return i;
+			return margin;
 		}
 
 		protected void updateMargin(Integer... xs) {
