@@ -403,7 +403,7 @@ public class GeRenZhongXinActivity extends Activity implements
 				badgeUnpaid.hide();
 			}
 			// The merchant badge margin is scaled from a 480-pixel-wide layout, e.g. a 720-pixel
-			// screen gives ss = 1.5 and a right margin of 90.
+			// screen gives scale = 1.5 and a right margin of 90.
 			if (badgeMerchantEntry == null) {
 				badgeMerchantEntry = new BadgeView(GeRenZhongXinActivity.this,
 						btnMerchantEntry);
@@ -411,8 +411,8 @@ public class GeRenZhongXinActivity extends Activity implements
 				badgeMerchantEntry.setBadgePosition(10);
 				WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				float wight = windowManager.getDefaultDisplay().getWidth();
-				float ss = wight / 480;
-				badgeMerchantEntry.setMargin(0, 0, (int) (60 * ss), 0);
+				float scale = wight / 480;
+				badgeMerchantEntry.setMargin(0, 0, (int) (60 * scale), 0);
 			}
 			if (orderNums.getWeichuli_sp() != 0) {
 				badgeMerchantEntry.MySetText(orderNums
