@@ -435,9 +435,9 @@ public class GeRenZhongXinActivity extends Activity implements
 		AppHelper.threadPool.submit(new Runnable() {
 			public void run() {
 				DataService uploadService = new DataService(GeRenZhongXinActivity.this);
-				ApiResult2 tempModel = uploadService.UpLoadFile(name, avatarBitmap, 4);
-				if (tempModel.getRet() == 0) {
-					String imageAddr = tempModel.getContents().toString();
+				ApiResult2 uploadResult = uploadService.UpLoadFile(name, avatarBitmap, 4);
+				if (uploadResult.getRet() == 0) {
+					String imageAddr = uploadResult.getContents().toString();
 					if (apiService
 							.UpdateUserInfo(AppHelper
 									.getUserID(GeRenZhongXinActivity.this), "", "",
