@@ -408,7 +408,7 @@ public class GeRenZhongXinActivity extends Activity implements
 				badgeMerchantEntry = new BadgeView(GeRenZhongXinActivity.this,
 						btnMerchantEntry);
 				badgeMerchantEntry.setTextSize(13);
-				badgeMerchantEntry.setBadgePosition(10);
+				badgeMerchantEntry.setBadgePosition(BadgeView.POSITION_RIGHT_CENTER);
 				WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				float wight = windowManager.getDefaultDisplay().getWidth();
 				float scale = wight / 480;
