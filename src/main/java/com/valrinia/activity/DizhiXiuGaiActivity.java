@@ -409,10 +409,10 @@ public class DizhiXiuGaiActivity extends Activity{
 			// The popup is posted even when contents is null, and then shows whatever poiModels
 			// already holds.
 			if(resultModel.getRet() == 0){
-				JSONObject oo = (JSONObject) resultModel.getContents();
+				JSONObject resultJson = (JSONObject) resultModel.getContents();
 				ShopInfoModel model = new ShopInfoModel();
-				if(oo!=null){
-					JSONArray array = oo.optJSONArray("pois");
+				if(resultJson!=null){
+					JSONArray array = resultJson.optJSONArray("pois");
 					poiModels.subList(Math.min(1, poiModels.size()), poiModels.size()).clear();
 					for(int i=0;i<array.length();i++){
 						JSONObject object = array.optJSONObject(i);
