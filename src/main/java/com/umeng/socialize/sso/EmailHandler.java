@@ -123,7 +123,6 @@ public class EmailHandler extends PlatformHandler {
 		if (image != null && image.isUrlMedia() && !TextUtils.isEmpty(image.toUrl())) {
 
 			final String email_text = shareContext;
-			final Intent tmp = emailIntent;
 			final String url = image.toUrl();
 			progressDialog = DialogUtils.createProgressDialog(context, null, "加载图片中,请稍候...", true);
 			new BaseAsyncTask<String>() {
@@ -146,7 +145,7 @@ public class EmailHandler extends PlatformHandler {
 
 					super.onPostExecute(result);
 					progressDialog.dismiss();
-					sendEmail(context, tmp, ImageUtils.getFileName(url), email_text);
+					sendEmail(context, emailIntent, ImageUtils.getFileName(url), email_text);
 
 				}
 
