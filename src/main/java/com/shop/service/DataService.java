@@ -2236,7 +2236,7 @@ public class DataService {
 	 * contents is the raw result value from the reply.
 	 */
 	public ApiResult2 UpLoadFile(String FilePath, Bitmap bitmap, int flag) {
-		String path = AppConfig.getFileUploadUrl(this.context);
+		String url = AppConfig.getFileUploadUrl(this.context);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("flag", flag);
 		ApiResult2 resultModel = new ApiResult2();
@@ -2249,7 +2249,7 @@ public class DataService {
 				this.uploader = new FileUploader();
 			}
 			// The file goes in the "photo" part, with flag as the only other field.
-			String responseJson = this.uploader.communication02(path, params,this.fileStorage.getSDPath() + FilePath, "photo");
+			String responseJson = this.uploader.communication02(url, params,this.fileStorage.getSDPath() + FilePath, "photo");
 			JSONObject jsonObject = new JSONObject(responseJson);
 			int ret = jsonObject.getInt("ret");
 			if (ret==0) {
@@ -2270,7 +2270,7 @@ public class DataService {
 	 * Like UpLoadFile, but FilePath is used as a full path.
 	 */
 	public ApiResult2 UpLoadFile2(String FilePath, Bitmap bitmap, int flag) {
-		String path = AppConfig.getFileUploadUrl(this.context);
+		String url = AppConfig.getFileUploadUrl(this.context);
 		ApiResult2 resultModel = new ApiResult2();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("flag", flag);
@@ -2282,7 +2282,7 @@ public class DataService {
 			{
 				this.uploader = new FileUploader();
 			}
-			String responseJson = this.uploader.communication02(path, params, FilePath, "photo");
+			String responseJson = this.uploader.communication02(url, params, FilePath, "photo");
 			JSONObject jsonObject = new JSONObject(responseJson);
 			int ret = jsonObject.getInt("ret");
 			if (ret==0) {
