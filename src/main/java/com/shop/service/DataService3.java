@@ -43,7 +43,7 @@ import unnamed.Product;
  */
 public class DataService3 {
 	private static final String TAG = "DataService";
-	FileUploader toolHelper;
+	FileUploader uploader;
 	Context context;// 上下文对象(初始化时传入)
 	WebClient httpRequester;
 	SDCardTools fileStorage;
