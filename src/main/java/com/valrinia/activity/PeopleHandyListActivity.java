@@ -131,7 +131,7 @@ public class PeopleHandyListActivity extends Activity {
 	}
 	
 	public void GetModels(){
-		AppHelper.m.submit(new Runnable() {
+		AppHelper.threadPool.submit(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -161,7 +161,7 @@ public class PeopleHandyListActivity extends Activity {
 	}
 	
 	public void update(){
-		AppHelper.m.submit(new Runnable() {
+		AppHelper.threadPool.submit(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -247,7 +247,7 @@ public class PeopleHandyListActivity extends Activity {
 	private volatile boolean paused = false;
 	// Loads bitmaps for the visible rows and releases those outside the range
 	private void loadBitmaps(final int firstItemNum,final int showCount) {
-		AppHelper.m.submit(new Runnable() {
+		AppHelper.threadPool.submit(new Runnable() {
 
 			@Override
 			public void run() {

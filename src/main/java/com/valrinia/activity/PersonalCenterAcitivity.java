@@ -518,12 +518,12 @@ public class PersonalCenterAcitivity extends Activity implements
 	}
 
 	/**
-	 * The download runs on the AppHelper.m executor. The bitmap is shown only through message 5,
+	 * The download runs on the AppHelper.threadPool executor. The bitmap is shown only through message 5,
 	 * because views may only be touched on the main thread. Nothing is shown if the download
 	 * returns null.
 	 */
 	public void GetImage() {
-		AppHelper.m.submit(new Runnable() {
+		AppHelper.threadPool.submit(new Runnable() {
 
 			@Override
 			public void run() {
@@ -542,7 +542,7 @@ public class PersonalCenterAcitivity extends Activity implements
 	 */
 	public void GetOrderNums() {
 		if (AppHelper.CheckLogin(this)) {
-			AppHelper.m.submit(new Runnable() {
+			AppHelper.threadPool.submit(new Runnable() {
 
 				@Override
 				public void run() {
@@ -614,7 +614,7 @@ public class PersonalCenterAcitivity extends Activity implements
 	 * sends 4.
 	 */
 	public void UploadImage(final String name) {
-		AppHelper.m.submit(new Runnable() {
+		AppHelper.threadPool.submit(new Runnable() {
 
 			@Override
 			public void run() {

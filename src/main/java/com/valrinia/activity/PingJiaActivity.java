@@ -101,7 +101,7 @@ public class PingJiaActivity extends Activity {
 			// The text is captured when the button is pressed, before the job runs off the main
 			// thread.
 			final String content = commentInput.getText().toString();
-			AppHelper.m.submit(new Runnable() {
+			AppHelper.threadPool.submit(new Runnable() {
 				
 				@Override
 				public void run() {			

@@ -110,7 +110,7 @@ public class PingLunActivity extends Activity{
 	}
 	
 	public void GetModels(){
-		AppHelper.m.submit(new Runnable() {
+		AppHelper.threadPool.submit(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -133,7 +133,7 @@ public class PingLunActivity extends Activity{
 	}
 	
 	public void update(){
-		AppHelper.m.submit(new Runnable() {
+		AppHelper.threadPool.submit(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -234,7 +234,7 @@ public class PingLunActivity extends Activity{
 		final String content = commentInput.getText().toString();
 		// Only the exact empty string is refused, so whitespace-only text is sent.
 		if(!content.equals("")){
-			AppHelper.m.submit(new Runnable() {
+			AppHelper.threadPool.submit(new Runnable() {
 				
 				@Override
 				public void run() {

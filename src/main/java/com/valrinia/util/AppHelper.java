@@ -77,7 +77,7 @@ public class AppHelper {
      */
     public static ExecutorService threadPool = Executors.newFixedThreadPool(20);
     // 同一个线程池的其他名字
-    public static ExecutorService m = threadPool, mThreadPool = threadPool;
+    public static ExecutorService mThreadPool = threadPool;
     // 超市门店列表与分类（ExpandListActivity 获取后保存）
     public static ArrayList<Store> stores;
     public static List<TagModel> categoryGroups;
