@@ -97,7 +97,7 @@ public class ChooseStoreActivity extends Activity {
 			@Override
 			public void run() {
 
-				apiResult = storeService.getStores(AppHelper.tabController.getLongitude(), AppHelper.tabController.getLatitude());
+				apiResult = storeService.getStores(AppHelper.locator.getLongitude(), AppHelper.locator.getLatitude());
 				handler.sendEmptyMessage(3);
 			}
 		});

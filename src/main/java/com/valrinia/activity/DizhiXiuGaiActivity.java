@@ -265,11 +265,11 @@ public class DizhiXiuGaiActivity extends Activity{
     
     @Override
     protected void onResume() {
-    	AppHelper.tabController.Start();
+    	AppHelper.locator.Start();
     	if(this.poiModels == null){
     		poiModels = new ArrayList<ShopInfoModel>();
     		ShopInfoModel model = new ShopInfoModel();
-    		String str = AppHelper.tabController.getAddrStr();
+    		String str = AppHelper.locator.getAddrStr();
     		model.setShopaddress(str);
     		model.setShopname("当前定位地址");
     		poiModels.add(model);
@@ -395,7 +395,7 @@ public class DizhiXiuGaiActivity extends Activity{
     public void getAddress() {
 		//取得周边店铺反查地址
 		RequestParams params = new RequestParams("ak", "YOUR_BAIDU_AK");
-		params.put("location", AppHelper.tabController.getLatitude() + "," + AppHelper.tabController.getLongitude());
+		params.put("location", AppHelper.locator.getLatitude() + "," + AppHelper.locator.getLongitude());
 		params.put("output", "json");
 		params.put("pois", "1");
 		HttpRequestClient client = new HttpRequestClient(this);

@@ -663,8 +663,8 @@ public class GongLueListActivity extends Activity {
 		// 判断是否定位到位置
 		if (AppHelper.getJingdu(GongLueListActivity.this).equals("0")) {
 			AppHelper.MakeToast(GongLueListActivity.this, "获取您的位置失败,请稍后重新进入");
-			if (AppHelper.tabController != null)
-				AppHelper.tabController.RequestLocation();
+			if (AppHelper.locator != null)
+				AppHelper.locator.RequestLocation();
 		} else if (articles == null || articles.size() == 0) {
 			loadArticles(false);
 		} else {

@@ -568,8 +568,8 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 		// instead of loading the list.
 		if (AppHelper.getJingdu(this).equals("0")) {
 			AppHelper.MakeToast(this, "获取您的位置失败,请稍后重新进入");
-			if (AppHelper.tabController != null) {
-				AppHelper.tabController.RequestLocation();
+			if (AppHelper.locator != null) {
+				AppHelper.locator.RequestLocation();
 			}
 		} else {
 			// The first load happens here rather than in onCreate, and only when the list is still

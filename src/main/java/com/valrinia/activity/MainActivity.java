@@ -145,7 +145,7 @@ public class MainActivity extends ActivityGroup {
 		intent.setAction("com.valrinia.main.ACTION_PERSONALCENTER");
 		tabHost.addTab(tabHost.newTabSpec("Info").setIndicator("个人中心")
 				.setContent(intent));
-		AppHelper.tabController = new BaiduLocator(getApplicationContext());
+		AppHelper.locator = new BaiduLocator(getApplicationContext());
 
 		int openhelp = AppHelper.GetSharedPreferencesInt(this, "openhelp120");
 		if (openhelp == 0) {
@@ -317,8 +317,8 @@ public class MainActivity extends ActivityGroup {
 	@Override
 	protected void onResume() {
 		System.out.println("onResume");
-		if (AppHelper.tabController != null) {
-			AppHelper.tabController.Start(); // 开始定位
+		if (AppHelper.locator != null) {
+			AppHelper.locator.Start(); // 开始定位
 		}
 		PageTracker.onResume(this);
 		super.onResume();
@@ -328,8 +328,8 @@ public class MainActivity extends ActivityGroup {
 	@Override
 	protected void onStop() {
 		System.out.println("onStop");
-		if (AppHelper.tabController != null) {
-			AppHelper.tabController.Stop(); // 停止定位
+		if (AppHelper.locator != null) {
+			AppHelper.locator.Stop(); // 停止定位
 		}
 		super.onStop();
 	}

@@ -246,12 +246,12 @@ public class ScreenGonglueActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// A value of "0" is treated as no location. A location request is made if tabController
+		// A value of "0" is treated as no location. A location request is made if locator
 		// exists, and no data is loaded.
 		if (AppHelper.getJingdu(this).equals("0")) {
 			AppHelper.MakeToast(this, "获取您的位置失败,请稍后重新进入");
-			if (AppHelper.tabController != null)
-				AppHelper.tabController.RequestLocation();
+			if (AppHelper.locator != null)
+				AppHelper.locator.RequestLocation();
 		} else if (gonglues == null || gonglues.size() == 0) {
 			loadData();
 		} else

@@ -437,9 +437,9 @@ public class SouSuoActivity extends Activity {
 	 * 店铺
 	 */
 	public void GetModels(final String keyword) {
-		RequestParams params = new RequestParams("lng", AppHelper.tabController
+		RequestParams params = new RequestParams("lng", AppHelper.locator
 				.getLongitude());
-		params.put("lat", AppHelper.tabController.getLatitude());
+		params.put("lat", AppHelper.locator.getLatitude());
 		params.put("keyword", keyword);
 
 		HttpRequestClient client = new HttpRequestClient(this);

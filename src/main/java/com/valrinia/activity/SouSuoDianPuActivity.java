@@ -468,8 +468,8 @@ public class SouSuoDianPuActivity  extends Activity{
 	 */
 	public void getList(final String keyword){
 			RequestParams params = new RequestParams("lng",
-					AppHelper.tabController.getLongitude());
-			params.put("lat", AppHelper.tabController.getLatitude());
+					AppHelper.locator.getLongitude());
+			params.put("lat", AppHelper.locator.getLatitude());
 			params.put("keyword", keyword);
 			new HttpRequestClient(SouSuoDianPuActivity.this).JsonArray_Get(AppConfig.getJavaApiUrl(SouSuoDianPuActivity.this) + "/shop/all/search", params,new ResultListener() {
 			@Override

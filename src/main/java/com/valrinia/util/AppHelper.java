@@ -61,7 +61,7 @@ public class AppHelper {
     public static ItemDeleteListener mapLocation;
     public static ArrayList<Store> categories;
     static int counter = 0;
-    public static BaiduLocator tabController;
+    public static BaiduLocator locator;
     public static int userOrderNums = 0;
     public static int shopCartNums = 0;
     public static MainActivity mainActivity;

@@ -327,7 +327,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
         categoryMarginMax = 0;
         // A latitude or longitude of "0" is treated as having no location fix. The title falls
         // back to the generic category header and the user is asked to enable GPS.
-        if ("0".equals(AppHelper.tabController.getLatitude()) || "0".equals(AppHelper.tabController.getLongitude())) {
+        if ("0".equals(AppHelper.locator.getLatitude()) || "0".equals(AppHelper.locator.getLongitude())) {
             storeNameView.setText("商品分类");
             MessageDialog.Builder builder = new MessageDialog.Builder(this);
             builder.setMessage("您的GPS未打开，为了获取更精准的位置，\n请您打开gps");
@@ -775,7 +775,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
 
     @Override
     protected void onResume() {
-        if (AppHelper.tabController != null) AppHelper.tabController.Start();
+        if (AppHelper.locator != null) AppHelper.locator.Start();
         // The store is resolved in this order: the global id, then the saved "STOREID" preference,
         // then a location-based store lookup. The lookup is also used when no store list is
         // cached.
@@ -1264,7 +1264,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
             @Override
             public void run() {
                 // Message 3 is always posted, and the handler checks ret itself.
-                goodsResult = cartService.getStores(AppHelper.tabController.getLongitude(), AppHelper.tabController.getLatitude());
+                goodsResult = cartService.getStores(AppHelper.locator.getLongitude(), AppHelper.locator.getLatitude());
                 uiHandler.sendEmptyMessage(3);
             }
         });
