@@ -117,7 +117,7 @@ public class ChooseStoreActivity extends Activity {
 							Store model = new Store(storeArray.optJSONObject(i));
 							stores.add(model);
 						}
-						AppHelper.categories = stores;
+						AppHelper.nearbyStores = stores;
 
 						if (adapter == null) {
 							adapter = new StoreAdapter(stores, ChooseStoreActivity.this);

@@ -59,7 +59,7 @@ public class AppHelper {
     public static AfterSalesItem config;
     public static com.valrinia.model.AppConfig appParameter;
     public static ItemDeleteListener mapLocation;
-    public static ArrayList<Store> categories;
+    public static ArrayList<Store> nearbyStores;
     static int counter = 0;
     public static BaiduLocator locator;
     public static int userOrderNums = 0;
