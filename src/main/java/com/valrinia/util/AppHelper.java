@@ -58,7 +58,7 @@ public class AppHelper {
     public static Bitmap bitmap;
     public static AfterSalesItem config;
     public static com.valrinia.model.AppConfig appParameter;
-    public static ItemDeleteListener mapLocation;
+    public static ItemDeleteListener deleteListener;
     public static ArrayList<Store> nearbyStores;
     static int counter = 0;
     public static BaiduLocator locator;
