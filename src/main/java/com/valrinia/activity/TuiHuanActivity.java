@@ -23,7 +23,7 @@ import unnamed.ImageBaseUtils;
 import unnamed.PageTracker;
 
 /**
- * Return or exchange request for the order item in AppHelper.config. Quantity is limited to 1
+ * Return or exchange request for the order item in AppHelper.afterSalesItem. Quantity is limited to 1
  * through the item's quantity.
  */
 public class TuiHuanActivity extends SimpleTopActivity{
@@ -125,9 +125,9 @@ public class TuiHuanActivity extends SimpleTopActivity{
 	{
 		// If there is no item, the screen toasts and finishes, and no button listeners are
 		// attached.
-		if(AppHelper.config!=null)
+		if(AppHelper.afterSalesItem!=null)
 		{
-			order=AppHelper.config;
+			order=AppHelper.afterSalesItem;
 			
 			orderIdText.setText("订单编号："+order.getOrderId());
 			dateText.setText("收货时间："+order.getDate());

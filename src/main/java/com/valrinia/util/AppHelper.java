@@ -56,7 +56,7 @@ public class AppHelper {
     public static LoginNewActivity loginActivity;
     public static Product store;
     public static Bitmap bitmap;
-    public static AfterSalesItem config;
+    public static AfterSalesItem afterSalesItem;
     public static com.valrinia.model.AppConfig appParameter;
     public static ItemDeleteListener deleteListener;
     public static ArrayList<Store> nearbyStores;

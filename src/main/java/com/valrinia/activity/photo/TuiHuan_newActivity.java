@@ -289,13 +289,13 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 	}
 
 	public void setContent() {
-		// Without a selected order in AppHelper.config the screen closes at once and no listeners
+		// Without a selected order in AppHelper.afterSalesItem the screen closes at once and no listeners
 		// are attached.
-		if (AppHelper.config == null) {
+		if (AppHelper.afterSalesItem == null) {
 			MakeToast("获取信息失败");
 			finish();
 		} else {
-			order = AppHelper.config;
+			order = AppHelper.afterSalesItem;
 			orderIdView.setText("订单编号：" + order.getOrderId());
 			dateView.setText("收货时间：" + order.getDate());
 			nameView.setText(order.getTitle());
