@@ -54,7 +54,7 @@ public class AppHelper {
     public static final String MENU_CHANGE_ACTION = "com.valrinia.menu.change";
     public static KGCashier cashier;
     public static LoginNewActivity loginActivity;
-    public static Product store;
+    public static Product product;
     public static Bitmap bitmap;
     public static AfterSalesItem afterSalesItem;
     public static com.valrinia.model.AppConfig appParameter;

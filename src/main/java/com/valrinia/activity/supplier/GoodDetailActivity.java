@@ -152,9 +152,9 @@ public class GoodDetailActivity extends Activity {
 				Intent intenxieyit = new Intent(
 						GoodDetailActivity.this,
 						XiuGaiShangPinActivity.class);
-				// The edit screen receives the product through the static AppHelper.store, not
+				// The edit screen receives the product through the static AppHelper.product, not
 				// through the intent.
-				AppHelper.store = good;
+				AppHelper.product = good;
 				GoodDetailActivity.this.startActivity(intenxieyit);
 			}
 		});

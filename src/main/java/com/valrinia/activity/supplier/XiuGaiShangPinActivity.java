@@ -212,9 +212,9 @@ public class XiuGaiShangPinActivity extends Activity
 
 		guigeListView = (UnGListView) findViewById(R.id.UnGListView_guige);
 
-		// The product is the shared AppHelper.store instance. Later changes such as setCategory
+		// The product is the shared AppHelper.product instance. Later changes such as setCategory
 		// modify it in place.
-		productModel = AppHelper.store;
+		productModel = AppHelper.product;
 		descriptionEdit.setText(productModel.getDescription());
 		titleEdit.setText(productModel.getTitle());
 		
