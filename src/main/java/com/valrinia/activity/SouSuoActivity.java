@@ -398,10 +398,10 @@ public class SouSuoActivity extends Activity {
 				"44065"); // 超市shopId
 		params.put("keyword", keyword);
 		
-		if(AppHelper.provinceCityState==null){
-			AppHelper.provinceCityState="6";
+		if(AppHelper.storeId==null){
+			AppHelper.storeId="6";
 		}
-		params.put("storeId", AppHelper.provinceCityState);
+		params.put("storeId", AppHelper.storeId);
 
 		HttpRequestClient client = new HttpRequestClient(this);
 		client.JsonArray_Get(ImageBaseUtils.getJavaApiUrl(this)

@@ -86,7 +86,7 @@ public class AppHelper {
     private static String longitude = "0";
     private static String latitude = "0";
     public static List<TagModel> orders = new ArrayList<TagModel>();
-    public static String provinceCityState = null;
+    public static String storeId = null;
     private static String address = "";
     private static String proviceCity = "";
     public static boolean    enabled          = false;

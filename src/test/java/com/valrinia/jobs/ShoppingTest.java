@@ -61,7 +61,7 @@ public class ShoppingTest {
 
 	@Before
 	public void start() throws Exception {
-		AppHelper.provinceCityState = null;
+		AppHelper.storeId = null;
 		AppDriver.startBackend();
 		Activity welcome = AppDriver.launch();
 		AppDriver.settle(3500);

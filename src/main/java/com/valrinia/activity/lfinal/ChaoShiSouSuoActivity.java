@@ -123,11 +123,11 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 		
 		p.put("shopId","44065");
 		// A missing store id is replaced with "6" and written back to the shared field, so later
-		// readers of provinceCityState also see "6".
-		if(AppHelper.provinceCityState == null){
-			AppHelper.provinceCityState = "6";
+		// readers of storeId also see "6".
+		if(AppHelper.storeId == null){
+			AppHelper.storeId = "6";
 		}
-		p.put("storeId", AppHelper.provinceCityState);
+		p.put("storeId", AppHelper.storeId);
 		
 		return p;
 	}

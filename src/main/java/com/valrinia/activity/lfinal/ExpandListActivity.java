@@ -419,7 +419,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
         params.put("curpage", curPage + "");
         params.put("pagesize", pageSize + "");
         // storeId is added a second time here, this time from the activity's own field. GetParams
-        // already added it from AppHelper.provinceCityState.
+        // already added it from AppHelper.storeId.
         params.put("storeId", storeId);
         apiService.JsonArray_Get(GetUri(), params, new ResultListener() {
             @Override
@@ -531,7 +531,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
             storePhone = data.getStringExtra("phone");
             // Writes the new store to the shared state and to preferences, so GetParams and the
             // next onResume both pick it up.
-            AppHelper.provinceCityState = storeId;
+            AppHelper.storeId = storeId;
             AppHelper.SetSharedPreferences(this, "STOREID", storeId);
             // The goods list is emptied and the server cart cleared, because cart contents belong
             // to the previous store.
@@ -573,8 +573,8 @@ public class ExpandListActivity extends SimpleAdapterActivity {
 
         String cityCode = AppConfig.getCityCode(this);
         // A missing global store id is replaced by a fixed default and stored back into AppHelper.
-        if (AppHelper.provinceCityState == null) AppHelper.provinceCityState = "6";
-        params.put("storeId", AppHelper.provinceCityState);
+        if (AppHelper.storeId == null) AppHelper.storeId = "6";
+        params.put("storeId", AppHelper.storeId);
 
         if (cityCode == null || cityCode.equals("")) cityCode = "HUADU";
         params.put("cityCode", cityCode);
@@ -780,7 +780,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
         // then a location-based store lookup. The lookup is also used when no store list is
         // cached.
         if (AppHelper.stores != null && AppHelper.stores.size() > 0) {
-            storeId = AppHelper.provinceCityState;
+            storeId = AppHelper.storeId;
             if (storeId == null || "".equals(storeId)) storeId = AppHelper.GetSharedPreferences(this, "STOREID");
             if (storeId != null) {
                 for (int i = 0; i < AppHelper.stores.size(); i++) {
@@ -1297,7 +1297,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                                 storeId = storeList.get(0).getStoreId();
                                 storePhone = storeList.get(0).getStoreTel();
                                 AppHelper.SetSharedPreferences(ExpandListActivity.this, "STOREID", storeId);
-                                AppHelper.provinceCityState = storeId;
+                                AppHelper.storeId = storeId;
                                 getGroup();
                             } else {
                                 // With a saved store, that store is kept and shown, and switching
