@@ -465,10 +465,10 @@ public class GouWuCheActivity extends SimpleTopActivity {
 			}
 
 			if (hasgoods) {
-				// AppHelper.items is the static hand-off to JieSuanActivity. It is rebuilt from
+				// AppHelper.settlements is the static hand-off to JieSuanActivity. It is rebuilt from
 				// scratch on every submit.
-				if (AppHelper.items.size() > 0) {
-					AppHelper.items.clear();
+				if (AppHelper.settlements.size() > 0) {
+					AppHelper.settlements.clear();
 				}
 
 				for (int i = 0; i < cartModel.getCartProdsModels().size(); i++) {
@@ -531,7 +531,7 @@ public class GouWuCheActivity extends SimpleTopActivity {
 					// A shop is passed on only if it has at least one plain item. A shop holding
 					// only a jjg item is left out.
 					if (buyCarModels != null && buyCarModels.size() > 0)
-						AppHelper.items.add(jieSuanModel);
+						AppHelper.settlements.add(jieSuanModel);
 
 				}
 				Intent intent = new Intent(this, JieSuanActivity.class);

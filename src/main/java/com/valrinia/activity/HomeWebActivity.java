@@ -892,8 +892,8 @@ public class HomeWebActivity extends Activity {
 					return;
 				}
 				if (submit_goods) {
-					if (AppHelper.items.size() > 0) {
-						AppHelper.items.clear();
+					if (AppHelper.settlements.size() > 0) {
+						AppHelper.settlements.clear();
 					}
 					com.valrinia.model.Settlement jieSuanModel = new com.valrinia.model.Settlement();// 确认订单装载类
 					jieSuanModel.setProviderName("示例便利店");
@@ -923,7 +923,7 @@ public class HomeWebActivity extends Activity {
 					}
 					jieSuanModel.setBuyCarModels(buyCarModels);
 
-					AppHelper.items.add(jieSuanModel);
+					AppHelper.settlements.add(jieSuanModel);
 
 					startActivity(new Intent(HomeWebActivity.this,
 							JieSuanActivity.class));

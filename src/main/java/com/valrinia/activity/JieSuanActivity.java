@@ -101,10 +101,10 @@ public class JieSuanActivity extends Activity implements ItemDeleteListener {
 	OrderInfo submitOrder = new OrderInfo();
 	private GifProgressDialog loadingDialog = null;
 	/**
-	 * shopOrders is the same list object as AppHelper.items, so edits to settlements here show up
+	 * shopOrders is the same list object as AppHelper.settlements, so edits to settlements here show up
 	 * wherever that list is used.
 	 */
-	List<Settlement> shopOrders = AppHelper.items;
+	List<Settlement> shopOrders = AppHelper.settlements;
 	String couponId = null;
 
 	int kgbCount2 = 0;

@@ -416,7 +416,7 @@ public class ShangPinXiangQing_web_new extends Activity {
 	public void BuyNow(CartItemModel model) {
 
 		if (AppHelper.CheckLogin(ShangPinXiangQing_web_new.this)) {
-			AppHelper.items.clear();
+			AppHelper.settlements.clear();
 			Settlement jie = new Settlement();
 			jie.setProviderName(model.getProviderName());
 			jie.setProviderId(model.getProviderId());
@@ -424,7 +424,7 @@ public class ShangPinXiangQing_web_new extends Activity {
 			model2List.add(model);
 			jie.setBuyCarModels(model2List);
 			// 添加到关联数组
-			AppHelper.items.add(jie);
+			AppHelper.settlements.add(jie);
 			Intent intent = new Intent(ShangPinXiangQing_web_new.this,
 					JieSuanActivity.class);
 			startActivity(intent);

@@ -81,7 +81,7 @@ public class AppHelper {
     // 超市门店列表与分类（ExpandListActivity 获取后保存）
     public static ArrayList<Store> stores;
     public static List<TagModel> categoryGroups;
-    public static List<Settlement> items = new ArrayList<Settlement>();
+    public static List<Settlement> settlements = new ArrayList<Settlement>();
     public static HashMap<String, List<ProductSummary>> itemListsByKey = new HashMap<String, List<ProductSummary>>();
     private static String longitude = "0";
     private static String latitude = "0";

@@ -896,9 +896,9 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                         }
                     }
                     if (submit_goods) {
-                        // AppHelper.items ends up holding exactly one settlement, made from the
+                        // AppHelper.settlements ends up holding exactly one settlement, made from the
                         // checked items only.
-                        if (AppHelper.items.size() > 0) AppHelper.items.clear();
+                        if (AppHelper.settlements.size() > 0) AppHelper.settlements.clear();
                         Settlement jieSuanModel = new Settlement();
                         // Every settlement built here carries this fixed provider name and id.
                         jieSuanModel.setProviderName("示例商店");
@@ -923,7 +923,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                             }
                         }
                         jieSuanModel.setBuyCarModels(buyCarModels);
-                        AppHelper.items.add(jieSuanModel);
+                        AppHelper.settlements.add(jieSuanModel);
                         startActivity(new Intent(ExpandListActivity.this, JieSuanActivity.class));
                     } else {
                         MakeToast("请选择商品");
