@@ -986,8 +986,8 @@ public class AppHelper {
 
     public static int GetRandomColor() {
         // Math.random() is below 1, so the index stays within 0 to colors.length - 1.
-        int tem = (int) (Math.random() * colors.length);
-        return colors[tem];
+        int index = (int) (Math.random() * colors.length);
+        return colors[index];
     }
 
     /**
