@@ -401,8 +401,7 @@ public class AppHelper {
 
     public static Bitmap GetBitmapByID(Context context, int id) {
         Resources r = context.getResources();
-        Bitmap bitmap = BitmapFactory.decodeResource(r, id);
-        return bitmap;
+        return BitmapFactory.decodeResource(r, id);
     }
 
     public static void MakeToast(Context context, String content) {
@@ -957,8 +956,7 @@ public class AppHelper {
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy年MM月dd日    HH：mm：ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String nowTime = formatter.format(curDate);
-        return nowTime;
+        return formatter.format(curDate);
     }
 
     /**
@@ -996,8 +994,7 @@ public class AppHelper {
      */
     public static double FolmalDouble(double doubleStr) {
         BigDecimal b = new BigDecimal(doubleStr);
-        double result = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return result;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -1005,7 +1002,7 @@ public class AppHelper {
      * version bump keeps existing tables as they are.
      */
     public static FinalDb getFinalDb(Context context) {
-        FinalDb fd = FinalDb.create(context, "9skg_new", false, 1,
+        return FinalDb.create(context, "9skg_new", false, 1,
                 new FinalDb.DbUpdateListener() {
                     // 在更新数据表结构时认为有用
                     @Override
@@ -1013,7 +1010,6 @@ public class AppHelper {
 
                     }
                 });
-        return fd;
     }
 
     /**
