@@ -56,8 +56,8 @@ public class GouWuCheAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		// Every refresh, including those fired by the row click handlers, first passes the current
-		// item count to ComendTools.mA.
-		ComendTools.mA.onChang_buyCar(Params.size());
+		// item count to ComendTools.mainActivity.
+		ComendTools.mainActivity.onChang_buyCar(Params.size());
 		super.notifyDataSetChanged();
 	}
 

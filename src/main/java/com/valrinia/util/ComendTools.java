@@ -69,7 +69,7 @@ public class ComendTools {
 	private static String address = "", proviceCity = "";
 	public static Bitmap currentBitmap;
 	public static boolean isCan = false;
-	public static MainActivity mA;
+	public static MainActivity mainActivity;
 
 	//获取经度
 	public static String getJingdu(Context context) {
@@ -179,8 +179,8 @@ public class ComendTools {
 		if (local) {
 			SaveToLocal(context);
 		}
-		if (mA != null) {
-			mA.onChang_buyCar(getBuyCarModels().size());
+		if (mainActivity != null) {
+			mainActivity.onChang_buyCar(getBuyCarModels().size());
 		}
 
 	}
@@ -193,15 +193,15 @@ public class ComendTools {
 	public static void setUserOrderNums(int userOrderNums) {
 		// The main screen, when set, is told of every change to the order count.
 		ComendTools.userOrderNums = userOrderNums;
-		if (mA != null) {
-			mA.onChang_user(userOrderNums);
+		if (mainActivity != null) {
+			mainActivity.onChang_user(userOrderNums);
 		}
 	}
     //添加 用户订单数
 	public static void addUserOrderNums(int userOrderNums) {
 		ComendTools.userOrderNums += userOrderNums;
-		if (mA != null) {
-			mA.onChang_user(ComendTools.userOrderNums);
+		if (mainActivity != null) {
+			mainActivity.onChang_user(ComendTools.userOrderNums);
 		}
 	}
 
