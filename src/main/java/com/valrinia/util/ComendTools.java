@@ -469,19 +469,19 @@ public class ComendTools {
 
 	}
     //字符串分割
-	public static List<String> stringSpit(String intent, String spitChar) {
+	public static List<String> stringSpit(String text, String spitChar) {
 		// Text before the first separator is dropped; ",a,b" and "x,a,b" both give [a, b]. With a
 		// one-character separator and no match, the whole input is the single result.
 		List<String> result = new ArrayList<String>();
 		int spitCharlength = spitChar.length();
-		int fromIndex = intent.indexOf(spitChar);
-		int startIndex = intent.indexOf(spitChar, fromIndex + spitCharlength);
+		int fromIndex = text.indexOf(spitChar);
+		int startIndex = text.indexOf(spitChar, fromIndex + spitCharlength);
 		while (startIndex != -1) {
-			result.add(intent.substring(fromIndex + spitCharlength, startIndex));
+			result.add(text.substring(fromIndex + spitCharlength, startIndex));
 			fromIndex = startIndex;
-			startIndex = intent.indexOf(spitChar, fromIndex + spitCharlength);
+			startIndex = text.indexOf(spitChar, fromIndex + spitCharlength);
 		}
-		result.add(intent.substring(fromIndex + spitCharlength));
+		result.add(text.substring(fromIndex + spitCharlength));
 		return result;
 	}
     //检验登陆
