@@ -334,8 +334,7 @@ public class ComendTools {
 	 */
 	public static Bitmap GetBitmapByID(Context context, int id) {
 		Resources res = context.getResources();
-		Bitmap bmp = BitmapFactory.decodeResource(res, id);
-		return bmp;
+		return BitmapFactory.decodeResource(res, id);
 	}
 
 	/**
