@@ -186,14 +186,14 @@ public class DataServiceSupplier {
 	public ResultModel GetGoodList(String shopId,int page, int pageSize)
 	{
 		String webUrl = Setting.getJavaApiUrl(this.context) + "/product/ofshop/list";
-	    Map<String, String> mapCookie =new HashMap<String, String>();
-	    mapCookie.put("shopId", shopId);
-	    mapCookie.put("curpage", page + "");
-	    mapCookie.put("pagesize", pageSize + ""); 
+	    Map<String, String> requestParams =new HashMap<String, String>();
+	    requestParams.put("shopId", shopId);
+	    requestParams.put("curpage", page + "");
+	    requestParams.put("pagesize", pageSize + ""); 
 	    ResultModel model = new ResultModel();
 	    String resultWeb;
 		try {
-			 resultWeb = webClient.doPost(webUrl,mapCookie);
+			 resultWeb = webClient.doPost(webUrl,requestParams);
 			List<GoodListModel> result = new ArrayList<GoodListModel>();
 			JSONObject jObject = new JSONObject(resultWeb);
 			int ret = jObject.getInt("ret");
@@ -231,8 +231,8 @@ public class DataServiceSupplier {
 	public ResultModel UpLoadFile(String FilePath,Bitmap bitmap,int flag){
 		String webUrl = Setting.getFileUploadUrl(this.context);
 		ResultModel model = new ResultModel();
-		Map<String, Object> mapCookie =new HashMap<String, Object>();
-		mapCookie.put("flag",flag);
+		Map<String, Object> requestParams =new HashMap<String, Object>();
+		requestParams.put("flag",flag);
 
 		try {
 
@@ -250,7 +250,7 @@ public class DataServiceSupplier {
 			}
 
 			// The file is sent under the form field "photo", together with "flag".
-			String resultWeb = communication.communication02(webUrl, mapCookie, sdCardTools.getSDPath()+FilePath, "photo");
+			String resultWeb = communication.communication02(webUrl, requestParams, sdCardTools.getSDPath()+FilePath, "photo");
 			JSONObject jObject = new JSONObject(resultWeb);
 			int ret = jObject.getInt("ret");
 			if(ret == 0)
@@ -275,17 +275,17 @@ public class DataServiceSupplier {
 	public  ResultModel SubmitGood(String leibieid,String shopid,String name,String miaoshu,String photos,String specStr)
 	{
 		String webUrl = Setting.getJavaApiUrl(this.context) + "/product/add";
-		 Map<String, String> mapCookie =new HashMap<String, String>();
-		 mapCookie.put("photos", photos);
-		 mapCookie.put("title", name);
-		 mapCookie.put("shopId", shopid);
-		 mapCookie.put("catId", leibieid);
-		 mapCookie.put("remarks", miaoshu);
-		 mapCookie.put("specStr", specStr);
+		 Map<String, String> requestParams =new HashMap<String, String>();
+		 requestParams.put("photos", photos);
+		 requestParams.put("title", name);
+		 requestParams.put("shopId", shopid);
+		 requestParams.put("catId", leibieid);
+		 requestParams.put("remarks", miaoshu);
+		 requestParams.put("specStr", specStr);
 		 ResultModel model = new ResultModel();
 		 
 		 try {
-			 String resultWeb = webClient.doPost(webUrl, mapCookie);
+			 String resultWeb = webClient.doPost(webUrl, requestParams);
 			 
 				JSONObject jObject = new JSONObject(resultWeb);
 				int ret = jObject.getInt("ret");
@@ -310,20 +310,20 @@ public class DataServiceSupplier {
 	public ResultModel GetOrderList(String providerId,int page, int pageSize,int[] status)
 	{
 		String webUrl = Setting.getJavaApiUrl(this.context) + "/order/ofprovider/mine";
-	    Map<String, String> mapCookie =new IdentityHashMap<String, String>();
+	    Map<String, String> requestParams =new IdentityHashMap<String, String>();
 	    // The provider id is sent under the "shopId" parameter.
-	    mapCookie.put("shopId", providerId);
-	    mapCookie.put("curpage", page + "");
-	    mapCookie.put("pagesize", pageSize + "");
+	    requestParams.put("shopId", providerId);
+	    requestParams.put("curpage", page + "");
+	    requestParams.put("pagesize", pageSize + "");
 	    // A new String instance per entry lets the identity map hold "status" several times
 	    for(int i = 0;i < status.length;i++)
 	    {
-	    	mapCookie.put(new String("status"), status[i] + "");
+	    	requestParams.put(new String("status"), status[i] + "");
 	    }
 	    ResultModel model = new ResultModel();
 	    String resultWeb;
 		try {
-			resultWeb = webClient.doPost(webUrl, mapCookie);
+			resultWeb = webClient.doPost(webUrl, requestParams);
 			List<OrderListModel> result = new ArrayList<OrderListModel>();
 			JSONObject jObject = new JSONObject(resultWeb);
 			int ret = jObject.getInt("ret");
@@ -365,11 +365,11 @@ public class DataServiceSupplier {
 	public DingDanXiangQingModel getOrderDetail(String orderid)
 	{
 		DingDanXiangQingModel modelInfo = null;
-		Map<String, String> mapCookie =new HashMap<String, String>();
-		mapCookie.put("orderId", orderid);
+		Map<String, String> requestParams =new HashMap<String, String>();
+		requestParams.put("orderId", orderid);
 		try {
 			String webUrl = Setting.getJavaApiUrl(context) + "/order/get";
-			String resultWeb = webClient.doPost(webUrl,mapCookie);
+			String resultWeb = webClient.doPost(webUrl,requestParams);
 			// A null response returns null without an exception. The "ret" code is not checked
 			// here.
 			if(resultWeb != null)
@@ -430,20 +430,20 @@ public class DataServiceSupplier {
 	public ResultModel ManageOrder(String orderid,String deliverType,String deliverTime,String address,String shopid,String jingdu,String weidu)
 	{
 		String webUrl = Setting.getJavaApiUrl(this.context) + "/order/send";
-		 Map<String, String> mapCookie =new HashMap<String, String>();
-		 mapCookie.put("orderId", orderid);
-		 mapCookie.put("deliverType", deliverType);
-		 mapCookie.put("deliverTime", deliverTime);
-		 mapCookie.put("startAddr", address);
-		 mapCookie.put("shopId", shopid);
+		 Map<String, String> requestParams =new HashMap<String, String>();
+		 requestParams.put("orderId", orderid);
+		 requestParams.put("deliverType", deliverType);
+		 requestParams.put("deliverTime", deliverTime);
+		 requestParams.put("startAddr", address);
+		 requestParams.put("shopId", shopid);
 		 // jingdu and weidu are sent as lng and lat, in that order.
-		 mapCookie.put("lng", jingdu);
-		 mapCookie.put("lat", weidu);
+		 requestParams.put("lng", jingdu);
+		 requestParams.put("lat", weidu);
 	
 		 ResultModel model = new ResultModel();
 		 
 		 try {
-			 String resultWeb = webClient.doPost(webUrl, mapCookie);
+			 String resultWeb = webClient.doPost(webUrl, requestParams);
 			 
 				JSONObject jObject = new JSONObject(resultWeb);
 				int ret = jObject.getInt("ret");
@@ -466,13 +466,13 @@ public class DataServiceSupplier {
 	public ResultModel GetCategoryList(String providerId)
 	{
 		String webUrl = Setting.getJavaApiUrl(this.context) + "provider/category/get";
-	    Map<String, String> mapCookie =new IdentityHashMap<String, String>();
-	    mapCookie.put("providerId", providerId);
+	    Map<String, String> requestParams =new IdentityHashMap<String, String>();
+	    requestParams.put("providerId", providerId);
 	  
 	   ResultModel model = new ResultModel();
 	    String resultWeb;
 		try {
-			resultWeb = webClient.doPost(webUrl,mapCookie);
+			resultWeb = webClient.doPost(webUrl,requestParams);
 			List<CategoryModel> result = new ArrayList<CategoryModel>();
 			JSONObject jObject = new JSONObject(resultWeb);
 			int ret = jObject.getInt("ret");
@@ -509,16 +509,16 @@ public class DataServiceSupplier {
 	public ResultModel GetShopList(String providerId)
 	{
 		String webUrl = Setting.getJavaApiUrl(this.context) + "/shop/list";
-	    Map<String, String> mapCookie =new IdentityHashMap<String, String>();
-	    mapCookie.put("userId", providerId);
+	    Map<String, String> requestParams =new IdentityHashMap<String, String>();
+	    requestParams.put("userId", providerId);
 	    // A single request for the first page of up to 1000 shops. Shops past that are not
 	    // fetched.
-	    mapCookie.put("pagesize", "1000");
-	    mapCookie.put("curpage", "1");
+	    requestParams.put("pagesize", "1000");
+	    requestParams.put("curpage", "1");
 	    ResultModel model = new ResultModel();
 	    String resultWeb;
 		try {
-			resultWeb = webClient.doPost(webUrl,mapCookie);
+			resultWeb = webClient.doPost(webUrl,requestParams);
 			List<ShopModel> result = new ArrayList<ShopModel>();
 			JSONObject jObject = new JSONObject(resultWeb);
 			int ret = jObject.getInt("ret");
@@ -556,33 +556,33 @@ public class DataServiceSupplier {
 	public ResultModel XiuGaiShangPin(String productId,String category,String title,String description,String specStr,String specIds,String photos,String picIds)
 	{
 		String webUrl = Setting.getJavaApiUrl(this.context) + "/product/edit";
-		  Map<String, String> mapCookie =new HashMap<String, String>();
-		  mapCookie.put("productId", productId);
+		  Map<String, String> requestParams =new HashMap<String, String>();
+		  requestParams.put("productId", productId);
 		  // Optional fields are left out of the request when null or empty. title, remarks and
 		  // specStr are always sent.
 		  if(category != null && !category.equals(""))
 		  {
-			 mapCookie.put("catId", category); 
+			 requestParams.put("catId", category); 
 		  }	  
-		  mapCookie.put("title", title);
-		  mapCookie.put("remarks", description);
-	 mapCookie.put("specStr", specStr);
+		  requestParams.put("title", title);
+		  requestParams.put("remarks", description);
+	 requestParams.put("specStr", specStr);
 	 if(specIds != null && !specIds.equals(""))
 	 {
-		 mapCookie.put("specIds", specIds);
+		 requestParams.put("specIds", specIds);
 	 }
 	 if(photos != null && !photos.equals(""))
 	 {
-		 mapCookie.put("photos", photos);
+		 requestParams.put("photos", photos);
 	 }
 	 if(picIds != null && !picIds.equals(""))
 	 {
-		 mapCookie.put("picIds", picIds);
+		 requestParams.put("picIds", picIds);
 	 }
 		 ResultModel model = new ResultModel();
 		 
 		 try {
-			 String resultWeb = webClient.doPost(webUrl, mapCookie);
+			 String resultWeb = webClient.doPost(webUrl, requestParams);
 			 
 				JSONObject jObject = new JSONObject(resultWeb);
 				int ret = jObject.getInt("ret");
@@ -605,13 +605,13 @@ public class DataServiceSupplier {
 	public ResultModel QueRenQuXiaoDingDan(String orderId,String userId)
 	{
 		String webUrl = Setting.getJavaApiUrl(this.context) + "/order/invalid";
-		 Map<String, String> mapCookie =new HashMap<String, String>();
-		 mapCookie.put("orderId", orderId);
-		 mapCookie.put("userId", userId);
+		 Map<String, String> requestParams =new HashMap<String, String>();
+		 requestParams.put("orderId", orderId);
+		 requestParams.put("userId", userId);
 		    ResultModel model = new ResultModel();
 		    
 		    try {
-				String resultWeb = webClient.doPost(webUrl, mapCookie);
+				String resultWeb = webClient.doPost(webUrl, requestParams);
 				JSONObject jObject = new JSONObject(resultWeb);
 				// ret and msg are copied for every ret value. No success message is substituted
 				// here.
