@@ -57,24 +57,24 @@ public class DataServiceSupplier {
 		// URLs ending in the same file name share one cache entry and one disk file. With no
 		// slash, lastIndexOf is -1 and the whole string is the key. imageUrl must not be null,
 		// since this line runs outside the try.
-		String tempString=imageUrl.substring(imageUrl.lastIndexOf("/")+1, imageUrl.length());
+		String fileName=imageUrl.substring(imageUrl.lastIndexOf("/")+1, imageUrl.length());
 		Bitmap result=null;
 		
 		// Lookup order is memory, then the SD card file, then the network. Each later source
 		// refills the memory entry.
-		if(ComendTools.CurrentBitmaps.get(tempString)!=null){
+		if(ComendTools.CurrentBitmaps.get(fileName)!=null){
 			
-			result=ComendTools.CurrentBitmaps.get(tempString);
+			result=ComendTools.CurrentBitmaps.get(fileName);
 			
 		}
 		else{
 			try{
-				File f=new File(sdCardTools.getSDPath()+tempString);
+				File f=new File(sdCardTools.getSDPath()+fileName);
 				
 				// A zero-length file counts as missing and is downloaded again.
 				if(f.exists()&&f.length()!=0){
 					result=BitmapUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
-					ComendTools.CurrentBitmaps.put(tempString, result);
+					ComendTools.CurrentBitmaps.put(fileName, result);
 				}
 				else{
 					try
@@ -91,12 +91,12 @@ public class DataServiceSupplier {
 				        // The full-size download is written to disk first and only then recycled.
 				        // The returned bitmap is always re-read and resized from that file, so
 				        // memory and disk hold the same image.
-				        this.sdCardTools.saveMyBitmap(tempBitmap,tempString);
+				        this.sdCardTools.saveMyBitmap(tempBitmap,fileName);
 				        // If the stream does not decode, tempBitmap is null and this throws, so
 				        // the method returns null.
 				        tempBitmap.recycle();
 				        result=BitmapUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
-				        ComendTools.CurrentBitmaps.put(tempString, result);
+				        ComendTools.CurrentBitmaps.put(fileName, result);
 					}
 					catch (Exception e) {
 						System.out.println("图片出错了，原因"+e.getMessage());
@@ -115,30 +115,30 @@ public class DataServiceSupplier {
 		// Only the memory entry is dropped. The disk file stays, so the next load reads the disk
 		// file instead of the network.
 		if (imageUrl!=null&&!imageUrl.equals("")) {
-			String tempString=imageUrl.substring(imageUrl.lastIndexOf("/")+1, imageUrl.length());
-			if (ComendTools.CurrentBitmaps.get(tempString)!=null) {
-				ComendTools.CurrentBitmaps.remove(tempString);
+			String fileName=imageUrl.substring(imageUrl.lastIndexOf("/")+1, imageUrl.length());
+			if (ComendTools.CurrentBitmaps.get(fileName)!=null) {
+				ComendTools.CurrentBitmaps.remove(fileName);
 			}
 		}
 	
 	}
 	
 	public Bitmap GetBitmapByUri_XQ(String imageUrl,int quatity,String identity){
-		String tempString=imageUrl.substring(imageUrl.lastIndexOf("/")+1, imageUrl.length());
+		String fileName=imageUrl.substring(imageUrl.lastIndexOf("/")+1, imageUrl.length());
 		// The identity prefix keeps differently sized copies of one image apart, e.g. identity
 		// "big" with "b.jpg" gives key and file "bigb.jpg". The download URL still uses the
 		// unprefixed imageUrl.
-		tempString=identity+tempString;
+		fileName=identity+fileName;
 		Bitmap result=null;
-		if (ComendTools.CurrentBitmaps.get(tempString)!=null) {
-			result=ComendTools.CurrentBitmaps.get(tempString);
+		if (ComendTools.CurrentBitmaps.get(fileName)!=null) {
+			result=ComendTools.CurrentBitmaps.get(fileName);
 		}
 		else{
 			try {
-				File f=new File(sdCardTools.getSDPath()+tempString);
+				File f=new File(sdCardTools.getSDPath()+fileName);
 				if (f.exists()&&f.length()!=0) {
 					result=BitmapUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
-					ComendTools.CurrentBitmaps.put(tempString, result);
+					ComendTools.CurrentBitmaps.put(fileName, result);
 				}
 				else{
 					try
@@ -152,10 +152,10 @@ public class DataServiceSupplier {
 				        
 				        is.close();
 				        conn.disconnect();
-				        this.sdCardTools.saveMyBitmap(tempBitmap,tempString);
+				        this.sdCardTools.saveMyBitmap(tempBitmap,fileName);
 				        tempBitmap.recycle();
 				        result=BitmapUtil.getResizedBitmap(null, null, this.context, Uri.fromFile(f), quatity, false);
-				        ComendTools.CurrentBitmaps.put(tempString, result);
+				        ComendTools.CurrentBitmaps.put(fileName, result);
 					}
 					catch (Exception e) {
 						System.out.println("图片出错了，原因"+e.getMessage());
@@ -174,11 +174,11 @@ public class DataServiceSupplier {
 	
 	public void ClearBitmap_XQ(String imageUrl,String identity){
 		if (imageUrl!=null&&!imageUrl.equals("")) {
-			String tempString=imageUrl.substring(imageUrl.lastIndexOf("/")+1, imageUrl.length());
+			String fileName=imageUrl.substring(imageUrl.lastIndexOf("/")+1, imageUrl.length());
 			// The identity must match the one used when loading, or the entry is not found.
-			tempString=identity+tempString;
-			if (ComendTools.CurrentBitmaps.get(tempString)!=null) {
-				ComendTools.CurrentBitmaps.remove(tempString);
+			fileName=identity+fileName;
+			if (ComendTools.CurrentBitmaps.get(fileName)!=null) {
+				ComendTools.CurrentBitmaps.remove(fileName);
 			}
 		}
 		}
