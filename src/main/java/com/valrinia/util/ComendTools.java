@@ -140,11 +140,11 @@ public class ComendTools {
 		// literally "temp" is not marked.
 		ComparatorBuyCarModel comparatorBuyCarModel = new ComparatorBuyCarModel();
 		Collections.sort(buyCarModels, comparatorBuyCarModel);
-		String temp = "temp";
+		String lastProviderId = "temp";
 		for (int i = 0; i < buyCarModels.size(); i++) {
-			if (!buyCarModels.get(i).getProviderId().equals(temp)) {
+			if (!buyCarModels.get(i).getProviderId().equals(lastProviderId)) {
 				buyCarModels.get(i).setShowShop(true);
-				temp = buyCarModels.get(i).getProviderId();
+				lastProviderId = buyCarModels.get(i).getProviderId();
 			} else {
 				buyCarModels.get(i).setShowShop(false);
 			}
@@ -289,11 +289,11 @@ public class ComendTools {
 		ComparatorBuyCarModel compareComparatorBuyCarModel = new ComparatorBuyCarModel();
 		Collections.sort(orderBuyCarModels, compareComparatorBuyCarModel);
 
-		String temp = "temp";
+		String lastProviderId = "temp";
 		for (int i = 0; i < orderBuyCarModels.size(); i++) {
-			if (!orderBuyCarModels.get(i).getProviderId().equals(temp)) {
+			if (!orderBuyCarModels.get(i).getProviderId().equals(lastProviderId)) {
 				orderBuyCarModels.get(i).setOrderShowShop(true);
-				temp = orderBuyCarModels.get(i).getProviderId();
+				lastProviderId = orderBuyCarModels.get(i).getProviderId();
 			} else {
 				orderBuyCarModels.get(i).setOrderShowShop(false);
 			}
