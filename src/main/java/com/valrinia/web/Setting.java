@@ -86,15 +86,15 @@ public class Setting {
 	private static String CityCode_Test = "HUADU";
 	private static String CityCode = "HUADU";
 	public static String getCityCode(Context context) {
-		String temp = context == null ? "" : ComendTools.GetSharedPreferences(context, "CityCode");
-		if(temp.equals("")){
+		String cityCode = context == null ? "" : ComendTools.GetSharedPreferences(context, "CityCode");
+		if(cityCode.equals("")){
 			if (testModel) {
-				temp = CityCode_Test;
+				cityCode = CityCode_Test;
 			} else {
-				temp =  CityCode;
+				cityCode =  CityCode;
 			}
 		}
-		return temp;
+		return cityCode;
 	}
 	
 	/**
@@ -102,11 +102,11 @@ public class Setting {
 	 * @return
 	 */
 	public static String getCityName(Context context) {
-		String temp = ComendTools.GetSharedPreferences(context, "CityName");
-		if(temp.equals("")){
-			temp = "花都";
+		String cityName = ComendTools.GetSharedPreferences(context, "CityName");
+		if(cityName.equals("")){
+			cityName = "花都";
 		}
-		return temp;
+		return cityName;
 	}
 
 	
@@ -119,8 +119,8 @@ public class Setting {
 	public static String getAppVersion() {
 		return AppVersion;
 	}
-	public static void setAppVersion(String temp){
-		AppVersion = temp;
+	public static void setAppVersion(String appVersion){
+		AppVersion = appVersion;
 	}
 
 	
