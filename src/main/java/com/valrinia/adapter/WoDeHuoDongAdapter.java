@@ -137,8 +137,8 @@ public class WoDeHuoDongAdapter extends BaseAdapter
 				{
 					// This callback confirms the order. Like the other callback, it gets the row
 					// index.
-					if(setaddressListener!=null)
-						setaddressListener.OnDelete(position);
+					if(confirmOrderListener!=null)
+						confirmOrderListener.OnDelete(position);
 				}
 			});
 			break;
@@ -171,8 +171,8 @@ public class WoDeHuoDongAdapter extends BaseAdapter
 				{
 					// Confirms receipt for the row at this index. It fires only when the listener
 					// is set.
-					if(deleteListener!=null)
-						deleteListener.OnDelete(position);
+					if(confirmReceiptListener!=null)
+						confirmReceiptListener.OnDelete(position);
 				}
 			});
 			vHolder.lianxishangjia.setOnClickListener(new View.OnClickListener()
@@ -213,6 +213,6 @@ public class WoDeHuoDongAdapter extends BaseAdapter
 		public Button querenshouhuo=null;
 	}
 
-	public OnDeleteListener deleteListener;// 确认收货回调函数
-	public OnDeleteListener setaddressListener;//确认订单回调函数
+	public OnDeleteListener confirmReceiptListener;// 确认收货回调函数
+	public OnDeleteListener confirmOrderListener;//确认订单回调函数
 }
