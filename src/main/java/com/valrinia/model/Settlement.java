@@ -114,14 +114,14 @@ public class Settlement {
   }
 
   /**
-   * getI and setI read and write quantity.
+   * getQuantity and setQuantity read and write quantity.
    */
-  public int getI() {
+  public int getQuantity() {
     return quantity;
   }
 
-  public void setI(int i) {
-    this.quantity = i;
+  public void setQuantity(int quantity) {
+    this.quantity = quantity;
   }
 
   /**
