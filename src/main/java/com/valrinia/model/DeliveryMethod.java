@@ -68,14 +68,14 @@ public class DeliveryMethod {
     }
 
     /**
-     * getI and setI read and write index.
+     * getIndex and setIndex read and write index.
      */
-    public int getI() {
+    public int getIndex() {
         return index;
     }
 
-    public void setI(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     /**
