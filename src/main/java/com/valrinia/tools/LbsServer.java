@@ -40,10 +40,10 @@ public class LbsServer implements BDLocationListener {
     }
 
     public void onReceiveLocation(BDLocation ls) {
-        int i = ls.getLocType();
+        int locType = ls.getLocType();
         // Only results of type 161 (network) and 61 (GPS) are written to preferences; every other
         // type is dropped.
-        if (i == 161 || i == 61) {
+        if (locType == 161 || locType == 61) {
             String address = "获取到位置信息:" + ls.getAddrStr() + "  纬度：" + ls.getLatitude()
                     + "经度：" + ls.getLongitude();
             // 经度
