@@ -49,10 +49,10 @@ public class LocationTools {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			int i = location.getLocType();
+			int locType = location.getLocType();
 			String address;
 			// Only type 161 (network) and 61 (GPS) results are stored, as in LbsServer.
-			if(i == 161 || i == 61)
+			if(locType == 161 || locType == 61)
 			{
 				 address = "获取到位置信息:" + location.getAddrStr()+"  纬度："+location.getLatitude()+"经度："+location.getLongitude();
 				 //经度  
