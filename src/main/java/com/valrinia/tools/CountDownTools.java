@@ -53,11 +53,11 @@ public class CountDownTools {
 	/**
 	 * 开始剩余多少毫秒启动时间
 	 */
-	long time;
+	long millisToStart;
 	/**
 	 * 结束剩余多少毫秒
 	 */
-	long time1;
+	long millisToEnd;
 	/**
 	 * 现在毫秒
 	 */
@@ -90,8 +90,8 @@ public class CountDownTools {
 		this.serviceDate = ServiceDate;
 		// Offsets come from server time, and elapsed time is measured on the phone clock from
 		// construction, so a skewed phone clock does not shift them.
-		this.time = startDate.getTime() - serviceDate.getTime();
-		this.time1 = endDate.getTime() - serviceDate.getTime();
+		this.millisToStart = startDate.getTime() - serviceDate.getTime();
+		this.millisToEnd = endDate.getTime() - serviceDate.getTime();
 		this.getDataTime = System.currentTimeMillis();
 		this.onCountDownListener = onCountDownListener;
 		this.delayMillis = DelayMillis;
@@ -119,11 +119,11 @@ public class CountDownTools {
 		public void run() {
 			phoneNowTime = System.currentTimeMillis();
 			int state = CountDownState_WaitToStart;
-			long times = time - (phoneNowTime - getDataTime);
+			long times = millisToStart - (phoneNowTime - getDataTime);
 			// Within 1000 ms of the start the end countdown takes over; within 1000 ms of the end
 			// the state becomes Finish.
 			if (times <= 1000) {
-				times = time1 - (phoneNowTime - getDataTime);
+				times = millisToEnd - (phoneNowTime - getDataTime);
 				state = CountDownState_WaitToEnd;
 				if (times <= 1000) {
 					state = CountDownState_Finish;
