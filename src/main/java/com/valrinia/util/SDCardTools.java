@@ -27,23 +27,23 @@ public class SDCardTools {
 	 * @return 图片保存目录路径（无SD卡时使用应用内部目录）
 	 */
 	public String getSDPath() throws IOException {
-		File file2;
+		File imageDir;
 		String path;
 
 		boolean sdCardExist = checkSDCard();
 		if (sdCardExist) {
-			file2 = new File(Environment.getExternalStorageDirectory()
+			imageDir = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/.HdkgImagesNew/");
-			if (!file2.exists()) {
-				file2.mkdirs();
+			if (!imageDir.exists()) {
+				imageDir.mkdirs();
 			}
 			path = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ "/.HdkgImagesNew/";
 		} else {
-			file2 = new File(context.getApplicationContext().getFilesDir()
+			imageDir = new File(context.getApplicationContext().getFilesDir()
 					.getAbsolutePath() + "/.HdkgImagesNew/");
-			if (!file2.exists()) {
-				file2.mkdirs();
+			if (!imageDir.exists()) {
+				imageDir.mkdirs();
 			}
 			path = context.getApplicationContext().getFilesDir()
 					.getAbsolutePath() + "/.HdkgImagesNew/";
