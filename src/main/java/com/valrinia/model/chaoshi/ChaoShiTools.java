@@ -126,30 +126,30 @@ public class ChaoShiTools {
 
 	// 设置搜索记录
 	public static void SetRecord(String key, Context context) {
-		String GameRecordStr = "";
-		GameRecordStr = ComendTools.GetSharedPreferences(context, "sousuojilu");
+		String recordStr = "";
+		recordStr = ComendTools.GetSharedPreferences(context, "sousuojilu");
 		// History is one preference string, newest first, with each key followed by "-9s-".
 		// Re-adding a key moves it to the front: "b-9s-a-9s-" plus "a" gives "a-9s-b-9s-". Keys
 		// must not contain the separator.
-		String padded = "-9s-" + GameRecordStr;
+		String padded = "-9s-" + recordStr;
 		while (padded.indexOf("-9s-" + key + "-9s-") != -1)
 			padded = padded.replace("-9s-" + key + "-9s-", "-9s-");
-		GameRecordStr = padded.substring(4);
+		recordStr = padded.substring(4);
 
-		GameRecordStr = key + "-9s-" + GameRecordStr;
-		ComendTools.SetSharedPreferences(context, "sousuojilu", GameRecordStr);
+		recordStr = key + "-9s-" + recordStr;
+		ComendTools.SetSharedPreferences(context, "sousuojilu", recordStr);
 	}
 
 	// 获取搜索记录
 	public static String[] GetRecord(Context context) {
-		String GameRecordStr;
-		GameRecordStr = ComendTools.GetSharedPreferences(context, "sousuojilu");
+		String recordStr;
+		recordStr = ComendTools.GetSharedPreferences(context, "sousuojilu");
 		// Returns null when there is no history. split drops the trailing empty piece, so
 		// "a-9s-b-9s-" yields {"a","b"}.
-		if (GameRecordStr.equals(""))
+		if (recordStr.equals(""))
 			return null;
 		else
-			return GameRecordStr.split("-9s-");
+			return recordStr.split("-9s-");
 	}
 
 	// 清空搜索记录
