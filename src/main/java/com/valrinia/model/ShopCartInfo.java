@@ -99,13 +99,13 @@ public class ShopCartInfo {
     }
     this.noStockModelList = noStockModels;
     // 取得无货或缺货的商品
-    List<String> noStockModels2 = new ArrayList<String>();
+    List<String> invalidIds = new ArrayList<String>();
     JSONArray JSONArray_invalid = jsonObject.optJSONArray("invalid");
 
     for (int i = 0; i < JSONArray_invalid.length(); i++) {
-      noStockModels2.add(JSONArray_invalid.optString(i));
+      invalidIds.add(JSONArray_invalid.optString(i));
     }
-    this.invalid = noStockModels2;
+    this.invalid = invalidIds;
 
     // Absent promo values become empty strings.
     this.promoCoupon = jsonObject.optString("promoCoupon");
