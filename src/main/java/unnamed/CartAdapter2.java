@@ -74,44 +74,44 @@ public class CartAdapter2 extends BaseAdapter {
 			convertView = View
 					.inflate(context, R.layout.gouwuche_item_new, null);
 			vHolder = new ViewHolder();
-			vHolder.a = (Button) convertView.findViewById(R.id.Button_huangou);
-			vHolder.c = (TextView) convertView
+			vHolder.jjgButton = (Button) convertView.findViewById(R.id.Button_huangou);
+			vHolder.shopNameText = (TextView) convertView
 					.findViewById(R.id.TextView_dianpumingcheng);
-			vHolder.b = (Button) convertView
+			vHolder.couponButton = (Button) convertView
 					.findViewById(R.id.Button_youhuiquan);
-			vHolder.d = (UnGListView) convertView
+			vHolder.productList = (UnGListView) convertView
 					.findViewById(R.id.unGListView);
-			vHolder.e = (RelativeLayout) convertView
+			vHolder.jjgLayout = (RelativeLayout) convertView
 					.findViewById(R.id.RelativeLayout_jjg);
-			vHolder.j = (ImageView) convertView.findViewById(R.id.ImageView_dingdan);
-			vHolder.i = (TextView) convertView.findViewById(R.id.EditText_count);
-			vHolder.h= (TextView) convertView.findViewById(R.id.TextView_jiage);
-			vHolder.g = (TextView) convertView.findViewById(R.id.TextView_guige);
-			vHolder.f = (TextView)convertView.findViewById(R.id.TextView_shangpinmingcheng);
-			vHolder.k=(RelativeLayout)convertView.findViewById(R.id.mingcheng);
+			vHolder.productImage = (ImageView) convertView.findViewById(R.id.ImageView_dingdan);
+			vHolder.countText = (TextView) convertView.findViewById(R.id.EditText_count);
+			vHolder.priceText= (TextView) convertView.findViewById(R.id.TextView_jiage);
+			vHolder.specText = (TextView) convertView.findViewById(R.id.TextView_guige);
+			vHolder.productNameText = (TextView)convertView.findViewById(R.id.TextView_shangpinmingcheng);
+			vHolder.nameLayout=(RelativeLayout)convertView.findViewById(R.id.mingcheng);
 			convertView.setTag(vHolder);
 		} else {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
 
-		vHolder.e.setVisibility(View.GONE);
+		vHolder.jjgLayout.setVisibility(View.GONE);
 		// The shop name shows only when the group has products.
 		if (item.getCpsModels() == null || item.getCpsModels().size() == 0) {
-			vHolder.c.setVisibility(View.GONE);
+			vHolder.shopNameText.setVisibility(View.GONE);
 		} else {
-			vHolder.c.setVisibility(View.VISIBLE);
-			vHolder.c.setText(item.getShopName());
+			vHolder.shopNameText.setVisibility(View.VISIBLE);
+			vHolder.shopNameText.setText(item.getShopName());
 		}
 		item.getPromoJjg();
 		item.getPromoCoupon();
 		// The promo button shows only for non-empty text. A tap reports this group's position, not
 		// a product position.
 		if (item.getPromoJjg() == null || item.getPromoJjg().equals("")) {
-			vHolder.a.setVisibility(View.GONE);
+			vHolder.jjgButton.setVisibility(View.GONE);
 		} else {
-			vHolder.a.setVisibility(View.VISIBLE);
-			vHolder.a.setText(item.getPromoJjg());
-			vHolder.a.setOnClickListener(new OnClickListener() {
+			vHolder.jjgButton.setVisibility(View.VISIBLE);
+			vHolder.jjgButton.setText(item.getPromoJjg());
+			vHolder.jjgButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -121,11 +121,11 @@ public class CartAdapter2 extends BaseAdapter {
 		}
 		// Same rule as above for the coupon text, reported through couponDeleteListener.
 		if (item.getPromoCoupon() == null || item.getPromoCoupon().equals("")) {
-			vHolder.b.setVisibility(View.GONE);
+			vHolder.couponButton.setVisibility(View.GONE);
 		} else {
-			vHolder.b.setVisibility(View.VISIBLE);
-			vHolder.b.setText(item.getPromoCoupon());
-			vHolder.b.setOnClickListener(new OnClickListener() {
+			vHolder.couponButton.setVisibility(View.VISIBLE);
+			vHolder.couponButton.setText(item.getPromoCoupon());
+			vHolder.couponButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -140,10 +140,10 @@ public class CartAdapter2 extends BaseAdapter {
 							.getCpsModels(), imageLoader, position, type));
 				item.getAdapter().deleteListener = this.jjgDeleteListener;
 			}
-			vHolder.d.setAdapter(item.getAdapter());
+			vHolder.productList.setAdapter(item.getAdapter());
 			// The inner click index is used against getCpsModels at tap time, so the nested list
 			// must keep the same order as that product list.
-			vHolder.d.setOnItemClickListener(new OnItemClickListener() {
+			vHolder.productList.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -160,17 +160,17 @@ public class CartAdapter2 extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		Button a = null;
-		Button b = null;
-		TextView c = null;
-		UnGListView d = null;
-		RelativeLayout e = null;
-		TextView f=null;
-		TextView g=null;
-		TextView h=null;
-		TextView i=null;
-		ImageView j=null;
-		RelativeLayout k=null;
+		Button jjgButton = null;
+		Button couponButton = null;
+		TextView shopNameText = null;
+		UnGListView productList = null;
+		RelativeLayout jjgLayout = null;
+		TextView productNameText=null;
+		TextView specText=null;
+		TextView priceText=null;
+		TextView countText=null;
+		ImageView productImage=null;
+		RelativeLayout nameLayout=null;
 	}
 
 }
