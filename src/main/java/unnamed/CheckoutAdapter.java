@@ -107,9 +107,9 @@ public class CheckoutAdapter extends BaseAdapter {
 
 						// Any text, including empty, replaces the remark, and notifyDataSetChanged
 						// redraws it.
-						String count = builder.GetText();
+						String remark = builder.GetText();
 
-						jieSuanModel.setRemark(count);
+						jieSuanModel.setRemark(remark);
 						notifyDataSetChanged();
 
 						dialog.dismiss();
