@@ -315,8 +315,8 @@ public class CheckoutAdapter2 extends BaseAdapter {
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String count = builder.GetText();
-				jieSuanModel.setRemark(count);
+				String remark = builder.GetText();
+				jieSuanModel.setRemark(remark);
 				notifyDataSetChanged();
 				dialog.dismiss();
 			}
