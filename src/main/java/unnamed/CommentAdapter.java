@@ -55,38 +55,38 @@ public class CommentAdapter extends BaseAdapter {
 					R.layout.pinglun_listview_item, null);
 
 			vHolder = new ViewHolder();
-			vHolder.a = (TextView) convertView
+			vHolder.contentText = (TextView) convertView
 					.findViewById(R.id.TextView_pinglun_content);
-			vHolder.b = (TextView) convertView
+			vHolder.userText = (TextView) convertView
 					.findViewById(R.id.TextView_pinglun_user);
-			vHolder.c = (TextView) convertView
+			vHolder.timeText = (TextView) convertView
 					.findViewById(R.id.TextView_pinglun_time);
 
 			convertView.setTag(vHolder);
 		} else {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
-		vHolder.a.setText(item.getContent());
+		vHolder.contentText.setText(item.getContent());
 		// Null is tested before equals, so a missing display name falls back to the username
 		// without throwing.
 		if (item.getName() == null || item.getName().equals("")) {
 
-			vHolder.b.setText(item.getUsername());
+			vHolder.userText.setText(item.getUsername());
 		} else {
-			vHolder.b.setText(item.getName());
+			vHolder.userText.setText(item.getName());
 		}
-		vHolder.c.setText(item.getCreatedate());
+		vHolder.timeText.setText(item.getCreatedate());
 		
 		convertView.setTag(vHolder);
 		return convertView;
 	}
 
 	static class ViewHolder {
-		public TextView a = null;
+		public TextView contentText = null;
 
-		public TextView b = null;
+		public TextView userText = null;
 
-		public TextView c = null;
+		public TextView timeText = null;
 
 	}
 
