@@ -57,41 +57,41 @@ public class CouponAdapter extends BaseAdapter {
 			convertView = View.inflate(context,
 					R.layout.shangjiahuodong_item, null);
 			vHolder=new ViewHolder();
-			vHolder.a=(ImageView)convertView.findViewById(R.id.ImageView_dingdan);
-			vHolder.c=(TextView)convertView.findViewById(R.id.TextView_jiage);
-			vHolder.e=(TextView)convertView.findViewById(R.id.TextView_jieshu);
-			vHolder.b=(TextView)convertView.findViewById(R.id.TextView_shangpinmingcheng);
-			vHolder.h=(Button)convertView.findViewById(R.id.Button_tixing_pingjia_queren);
-			vHolder.i=(Button)convertView.findViewById(R.id.Button_wuliu);
-			vHolder.d=(TextView)convertView.findViewById(R.id.TextView_count);
-			vHolder.f=(TextView)convertView.findViewById(R.id.TextView_shijian);
-			vHolder.g=(TextView)convertView.findViewById(R.id.TextView_dianhua);
+			vHolder.couponImage=(ImageView)convertView.findViewById(R.id.ImageView_dingdan);
+			vHolder.codeText=(TextView)convertView.findViewById(R.id.TextView_jiage);
+			vHolder.endTimeText=(TextView)convertView.findViewById(R.id.TextView_jieshu);
+			vHolder.nameText=(TextView)convertView.findViewById(R.id.TextView_shangpinmingcheng);
+			vHolder.callButton=(Button)convertView.findViewById(R.id.Button_tixing_pingjia_queren);
+			vHolder.deleteButton=(Button)convertView.findViewById(R.id.Button_wuliu);
+			vHolder.typeText=(TextView)convertView.findViewById(R.id.TextView_count);
+			vHolder.createTimeText=(TextView)convertView.findViewById(R.id.TextView_shijian);
+			vHolder.telText=(TextView)convertView.findViewById(R.id.TextView_dianhua);
 			convertView.setTag(vHolder);
 		}
 		else {
 			vHolder=(ViewHolder)convertView.getTag();
 		}
 		try {
-			vHolder.a.setImageBitmap((item.getBitmap()==null)?AppHelper.getDefaultImage(context):item.getBitmap());
+			vHolder.couponImage.setImageBitmap((item.getBitmap()==null)?AppHelper.getDefaultImage(context):item.getBitmap());
 		} catch (Exception e) {
 		}
-		vHolder.c.setText("券号:"+item.getCode());
-		vHolder.f.setText(item.getCreatedate());
-		vHolder.g.setText("电话:"+item.getTel());
-		vHolder.b.setText(item.getName());
+		vHolder.codeText.setText("券号:"+item.getCode());
+		vHolder.createTimeText.setText(item.getCreatedate());
+		vHolder.telText.setText("电话:"+item.getTel());
+		vHolder.nameText.setText(item.getName());
 		
 		// Types outside 1 to 3 leave this text as the recycled row last had it.
 		switch (item.getType()) {
 		case 1:
-			vHolder.d.setText("团购");
+			vHolder.typeText.setText("团购");
 			break;
 			
 		case 2:
-			vHolder.d.setText("秒杀");
+			vHolder.typeText.setText("秒杀");
 			break;
 			
 		case 3:
-			vHolder.d.setText("抢购");
+			vHolder.typeText.setText("抢购");
 			break;
 		default:
 			break;
@@ -102,10 +102,10 @@ public class CouponAdapter extends BaseAdapter {
 		case 0:
 		case 1:
 		case 3:
-			vHolder.e.setVisibility(View.GONE);
-			vHolder.h.setVisibility(View.VISIBLE);
-			vHolder.i.setVisibility(View.VISIBLE);
-			vHolder.i.setOnClickListener(new OnClickListener() {
+			vHolder.endTimeText.setVisibility(View.GONE);
+			vHolder.callButton.setVisibility(View.VISIBLE);
+			vHolder.deleteButton.setVisibility(View.VISIBLE);
+			vHolder.deleteButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
@@ -114,7 +114,7 @@ public class CouponAdapter extends BaseAdapter {
 					deleteListener.OnDelete(position);
 				}
 			});
-			vHolder.h.setOnClickListener(new OnClickListener() {
+			vHolder.callButton.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
@@ -130,13 +130,13 @@ public class CouponAdapter extends BaseAdapter {
 			break;
 
 		case 4:
-			vHolder.h.setVisibility(View.GONE);
-			vHolder.i.setVisibility(View.GONE);
-			vHolder.e.setVisibility(View.VISIBLE);
+			vHolder.callButton.setVisibility(View.GONE);
+			vHolder.deleteButton.setVisibility(View.GONE);
+			vHolder.endTimeText.setVisibility(View.VISIBLE);
 			break;
 		default:
-			vHolder.h.setVisibility(View.GONE);
-			vHolder.i.setVisibility(View.GONE);
+			vHolder.callButton.setVisibility(View.GONE);
+			vHolder.deleteButton.setVisibility(View.GONE);
 			break;
 		}
 		
@@ -146,15 +146,15 @@ public class CouponAdapter extends BaseAdapter {
 	
 	static class ViewHolder
 	{
-		public ImageView a=null;
-		public TextView b=null;
-		public TextView c=null;
-		public TextView d=null;
-		public TextView e=null;
-		public TextView f=null;
-		public TextView g=null;
-		public Button h=null;
-		public Button i=null;
+		public ImageView couponImage=null;
+		public TextView nameText=null;
+		public TextView codeText=null;
+		public TextView typeText=null;
+		public TextView endTimeText=null;
+		public TextView createTimeText=null;
+		public TextView telText=null;
+		public Button callButton=null;
+		public Button deleteButton=null;
 	}
 
 }
