@@ -545,9 +545,9 @@ public class GoodsDetailFragment extends Fragment {
 				oldPriceView.setVisibility(View.VISIBLE);
 				discountView.setVisibility(View.VISIBLE);
 				oldPriceView.setText("¥" + model.getOrigPrice());
-				double p = AppHelper.FolmalDouble(model.getOrigPrice()
+				double saving = AppHelper.FolmalDouble(model.getOrigPrice()
 						- model.getPrice());
-				discountView.setText("省" + p + "元");
+				discountView.setText("省" + saving + "元");
 			} else {
 				oldPriceView.setVisibility(View.GONE);
 				discountView.setVisibility(View.GONE);
@@ -757,14 +757,14 @@ public class GoodsDetailFragment extends Fragment {
 	/**
 	 * A count of 0 hides the badge. Any other count is shown as text on the cart button.
 	 */
-	public void onChang_buyCar(int i) {
-		if (i != 0) {
+	public void onChang_buyCar(int count) {
+		if (count != 0) {
 			badge.setBadgePosition(7);
 			badge.setBackgroundResource(R.drawable.badge_ifaux);
-			badge.setText(i + "");
+			badge.setText(count + "");
 			badge.setTextSize(8f);
 			badge.setPadding(5, 0, 5, 0);
-			if (i > 9) {
+			if (count > 9) {
 				badge.setTextSize(6.5f);
 				badge.setPadding(10, 0, 10, 0);
 				badge.setBadgePosition(7);
