@@ -59,7 +59,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 		TextView goodsPrice = null;
 		TextView spec = null;
 		ImageView image = null;
-		ImageView img = null;
+		ImageView radioImage = null;
 		RelativeLayout parent = null;
 	}
 
@@ -82,7 +82,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 			vHolder.image = (ImageView) convertView.findViewById(R.id.image);
 			vHolder.parent = (RelativeLayout) convertView
 					.findViewById(R.id.parent);
-			vHolder.img = (ImageView) convertView.findViewById(R.id.img);
+			vHolder.radioImage = (ImageView) convertView.findViewById(R.id.img);
 			convertView.setTag(vHolder);
 		} else {
 			vHolder = (GridHolder) convertView.getTag();
@@ -102,7 +102,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 		}
 		// The radio image follows the model's check flag on every bind, so recycled cells show the
 		// current item's state.
-		vHolder.img
+		vHolder.radioImage
 				.setImageResource(item.isCheck() ? R.drawable.radiobutton_selected
 						: R.drawable.radiobutton_normal);
 		convertView.setTag(vHolder);
