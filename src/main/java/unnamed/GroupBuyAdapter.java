@@ -53,23 +53,23 @@ public class GroupBuyAdapter extends BaseAdapter {
 			convertView = View
 					.inflate(context, R.layout.qianggou_listview_item, null);
 			vHolder = new ViewHolder();
-			vHolder.a = (ImageView) convertView
+			vHolder.productImage = (ImageView) convertView
 					.findViewById(R.id.ImageView_tupian);
-			vHolder.b = (TextView) convertView
+			vHolder.titleText = (TextView) convertView
 					.findViewById(R.id.textview_biaoti);
-			vHolder.c = (TextView) convertView
+			vHolder.originalPriceText = (TextView) convertView
 					.findViewById(R.id.textview_yuanjia);
 			// Strike-through is added to the paint's flags once at inflation, and the recycled view
 			// keeps it.
-			vHolder.c.getPaint().setFlags(vHolder.c.getPaint().getFlags()
+			vHolder.originalPriceText.getPaint().setFlags(vHolder.originalPriceText.getPaint().getFlags()
 					| Paint.STRIKE_THRU_TEXT_FLAG);
-			vHolder.d = (TextView) convertView
+			vHolder.discountPriceText = (TextView) convertView
 					.findViewById(R.id.textview_xianjia);
-			vHolder.e = (TextView) convertView
+			vHolder.quantityText = (TextView) convertView
 					.findViewById(R.id.textview_shuliang);
-			vHolder.f = (TextView) convertView
+			vHolder.startTimeText = (TextView) convertView
 					.findViewById(R.id.textview_kaishishijian);
-			vHolder.g=(TextView)convertView.findViewById(R.id.textview_gongsi);
+			vHolder.usernameText=(TextView)convertView.findViewById(R.id.textview_gongsi);
 			
 			convertView.setTag(vHolder);
 		} else {
@@ -78,49 +78,49 @@ public class GroupBuyAdapter extends BaseAdapter {
 		try {
 
 			// A null bitmap shows the shared default image instead.
-			vHolder.a.setImageBitmap((item.getBitmap() == null)?AppHelper.getDefaultImage(context):item.getBitmap());
+			vHolder.productImage.setImageBitmap((item.getBitmap() == null)?AppHelper.getDefaultImage(context):item.getBitmap());
 		} catch (Exception e) {
 		}
-		vHolder.b.setText(item.getTitle());
-		vHolder.c.setText("￥" + item.getOriginalPrice());
-		vHolder.d.setText("￥" + item.getDiscountedPrice());
-		vHolder.g.setText("【"+item.getUsername()+"】");
+		vHolder.titleText.setText(item.getTitle());
+		vHolder.originalPriceText.setText("￥" + item.getOriginalPrice());
+		vHolder.discountPriceText.setText("￥" + item.getDiscountedPrice());
+		vHolder.usernameText.setText("【"+item.getUsername()+"】");
 		try {
 			// Quantity arrives as text. Above 0 shows the remaining count, and 0 or less shows the
 			// sold-out text. A value that does not parse, including null, still shows the
 			// remaining-count form, e.g. null gives "还剩null件".
 			if (Integer.parseInt(item.getQuantity())>0)
 			{
-				vHolder.e.setText("还剩" + item.getQuantity() + "件");
+				vHolder.quantityText.setText("还剩" + item.getQuantity() + "件");
 			}
 			else {
-				vHolder.e.setText("已经抢完了");
+				vHolder.quantityText.setText("已经抢完了");
 			}
 		} catch (Exception e) {
-			vHolder.e.setText("还剩" + item.getQuantity() + "件");
+			vHolder.quantityText.setText("还剩" + item.getQuantity() + "件");
 		}
 		// Types 2 and 3 share one suffix, and any type other than 1 to 3 gets the generic one.
 		// String.valueOf renders a null start date as "null".
 		switch (type) {
 		case 1:
-			vHolder.f.setText(new StringBuilder(
+			vHolder.startTimeText.setText(new StringBuilder(
 					String.valueOf(item.getStartDate())).append("开团")
 					.toString());
 			break;
 
 		case 2:
-			vHolder.f.setText(new StringBuilder(
+			vHolder.startTimeText.setText(new StringBuilder(
 					String.valueOf(item.getStartDate())).append("开抢")
 					.toString());
 			break;
 
 		case 3:
-			vHolder.f.setText(new StringBuilder(
+			vHolder.startTimeText.setText(new StringBuilder(
 					String.valueOf(item.getStartDate())).append("开抢")
 					.toString());
 			break;
 		default:
-			vHolder.f.setText(new StringBuilder(
+			vHolder.startTimeText.setText(new StringBuilder(
 					String.valueOf(item.getStartDate())).append("开始")
 					.toString());
 			break;
@@ -129,28 +129,28 @@ public class GroupBuyAdapter extends BaseAdapter {
 		// other state.
 		if (item.isHadStart())
 		{
-			vHolder.f.setVisibility(View.GONE);
+			vHolder.startTimeText.setVisibility(View.GONE);
 		}
 		else {
-			vHolder.f.setVisibility(View.VISIBLE);
+			vHolder.startTimeText.setVisibility(View.VISIBLE);
 		}
 		convertView.setTag(vHolder);
 		return convertView;
 	}
 
 	static class ViewHolder {
-		public ImageView a = null;
+		public ImageView productImage = null;
 
-		public TextView b = null;
+		public TextView titleText = null;
 
-		public TextView c = null;
+		public TextView originalPriceText = null;
 
-		public TextView d = null;
+		public TextView discountPriceText = null;
 
-		public TextView e = null;
+		public TextView quantityText = null;
 
-		public TextView f = null;
-		public TextView g=null;
+		public TextView startTimeText = null;
+		public TextView usernameText=null;
 
 	}
 
