@@ -111,12 +111,12 @@ public final class HttpClientManager {
 				sslFactory.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
 				
 				// 443 and 80 are the ports used when a URI names none.
-				final Scheme sch = new Scheme("https", sslFactory , 443);
-				final Scheme sch0 = new Scheme("http", PlainSocketFactory.getSocketFactory(),
+				final Scheme httpsScheme = new Scheme("https", sslFactory , 443);
+				final Scheme httpScheme = new Scheme("http", PlainSocketFactory.getSocketFactory(),
 						80);
 				final SchemeRegistry schemeRegistry = new SchemeRegistry();
-				schemeRegistry.register(sch);
-				schemeRegistry.register(sch0);
+				schemeRegistry.register(httpsScheme);
+				schemeRegistry.register(httpScheme);
 				// 多线程访问且使用共享一个HttpParams参数
 				final ClientConnectionManager tcm = new ThreadSafeClientConnManager(
 						params, schemeRegistry);
