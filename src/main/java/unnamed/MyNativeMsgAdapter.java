@@ -16,13 +16,13 @@ import com.valrinia.util.GifProgressDialog;
 import java.util.List;
 
 /**
- * Message rows with a count and a delete button. A deletion is reported to helper with the row's
+ * Message rows with a count and a delete button. A deletion is reported to deleteListener with the row's
  * position.
  */
 public class MyNativeMsgAdapter extends BaseAdapter {
 	Context context;
 	List<MessageItem> items;
-	public ItemDeleteListener helper;
+	public ItemDeleteListener deleteListener;
       GifProgressDialog loader;
 	public MyNativeMsgAdapter(Context context, List<MessageItem> lists) {
 		this.context = context;
@@ -90,10 +90,10 @@ public class MyNativeMsgAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				// helper is checked at click time, so it may be assigned after the adapter is
+				// deleteListener is checked at click time, so it may be assigned after the adapter is
 				// built. With none set, a click does nothing.
-				if (helper != null) {
-					helper.OnDelete(index);
+				if (deleteListener != null) {
+					deleteListener.OnDelete(index);
 				}
 
 			}

@@ -66,7 +66,7 @@ public class MyNativeMsg extends Activity implements ItemDeleteListener {
 				break;
 			case 0x111:
 				adapter = new MyNativeMsgAdapter(MyNativeMsg.this, messages);
-				adapter.helper = MyNativeMsg.this;
+				adapter.deleteListener = MyNativeMsg.this;
 				listView.setAdapter(adapter);
 				// No scroll callback has reported a window yet, so the first pass assumes rows 0
 				// to 5 are visible.
