@@ -42,7 +42,7 @@ public class OrderResultAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderSummaryModel msg = items.get(position);
+		OrderSummaryModel item = items.get(position);
 		OrderResultViewHolder vHolder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.order_result_item1, null);
@@ -57,10 +57,10 @@ public class OrderResultAdapter extends BaseAdapter {
 		
 		// Prefixing "" makes the value a String, so setText never treats a number as a resource
 		// id; a null value shows as "null".
-		vHolder.orderNumber.setText(""+msg.getDingdanhao());
+		vHolder.orderNumber.setText(""+item.getDingdanhao());
 		// Total gets a ￥ prefix with no rounding applied here.
-		vHolder.total.setText("￥"+msg.getZongjia());
-		vHolder.paymentWay.setText(""+msg.getPaymentway());
+		vHolder.total.setText("￥"+item.getZongjia());
+		vHolder.paymentWay.setText(""+item.getPaymentway());
 		
 		convertView.setTag(vHolder);
 		return convertView;
