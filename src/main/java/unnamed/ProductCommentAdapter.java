@@ -49,12 +49,12 @@ public class ProductCommentAdapter extends BaseAdapter {
 			convertView = View
 					.inflate(context, R.layout.shangpin_pinglun_item, null);
 			vHolder=new ViewHolder();
-			vHolder.a=(TextView)convertView.findViewById(R.id.TextView_yonghu);
-			vHolder.c=(TextView)convertView.findViewById(R.id.TextView_neirong);
-			vHolder.d=(TextView)convertView.findViewById(R.id.TextView_shijian);
-			vHolder.e=(TextView)convertView.findViewById(R.id.TextView_guige);
-			vHolder.f=(TextView)convertView.findViewById(R.id.TextView_huifu);
-			vHolder.b=(RatingBar)convertView.findViewById(R.id.ratingbar_Indicator);
+			vHolder.userText=(TextView)convertView.findViewById(R.id.TextView_yonghu);
+			vHolder.contentText=(TextView)convertView.findViewById(R.id.TextView_neirong);
+			vHolder.timeText=(TextView)convertView.findViewById(R.id.TextView_shijian);
+			vHolder.specText=(TextView)convertView.findViewById(R.id.TextView_guige);
+			vHolder.replyText=(TextView)convertView.findViewById(R.id.TextView_huifu);
+			vHolder.ratingBar=(RatingBar)convertView.findViewById(R.id.ratingbar_Indicator);
 			convertView.setTag(vHolder);
 		}
 		else {
@@ -62,34 +62,34 @@ public class ProductCommentAdapter extends BaseAdapter {
 		}
 		// An empty display name falls back to the username. getName must be non-null here, since
 		// equals is called on it.
-		vHolder.a.setText((item.getName().equals(""))?item.getUsername():item.getName());
-		vHolder.c.setText(item.getComment());
-		vHolder.d.setText(item.getCmtTime());
-		vHolder.e.setText("规格:"+item.getSpecName());
+		vHolder.userText.setText((item.getName().equals(""))?item.getUsername():item.getName());
+		vHolder.contentText.setText(item.getComment());
+		vHolder.timeText.setText(item.getCmtTime());
+		vHolder.specText.setText("规格:"+item.getSpecName());
 		// Only state 3 shows the reply line. Every other state hides it, and both branches are
 		// needed so recycled rows are reset.
 		if (item.getIsCommented()==3)
 		{
-			vHolder.f.setText("商家回复:"+ item.getReply());
-			vHolder.f.setVisibility(View.VISIBLE);
+			vHolder.replyText.setText("商家回复:"+ item.getReply());
+			vHolder.replyText.setVisibility(View.VISIBLE);
 		}
 		else {
-			vHolder.f.setVisibility(View.GONE);
+			vHolder.replyText.setVisibility(View.GONE);
 		}
 		// The score is passed straight to the rating bar with no scaling.
-		vHolder.b.setRating(item.getScore());
+		vHolder.ratingBar.setRating(item.getScore());
 		convertView.setTag(vHolder);
 		return convertView;
 	}
 	
 	static class ViewHolder
 	{
-	  public TextView a=null;
-	  public RatingBar b=null;
-	  public TextView c=null;
-	  public TextView d=null;
-	  public TextView e=null;
-	  public TextView f=null;
+	  public TextView userText=null;
+	  public RatingBar ratingBar=null;
+	  public TextView contentText=null;
+	  public TextView timeText=null;
+	  public TextView specText=null;
+	  public TextView replyText=null;
 	}
 
 }
