@@ -61,17 +61,17 @@ public class ShopAdapter extends BaseAdapter {
 					R.layout.people_handy_list_listview_item, null);
 
 			vHolder = new ViewHolder();
-			vHolder.a = (RelativeLayout) convertView
+			vHolder.rowLayout = (RelativeLayout) convertView
 					.findViewById(R.id.RelativeLayout_listview_item);
-			vHolder.b = (ImageView) convertView
+			vHolder.shopImage = (ImageView) convertView
 					.findViewById(R.id.ImageView_type_image);
-			vHolder.c = (TextView) convertView
+			vHolder.nameText = (TextView) convertView
 					.findViewById(R.id.textview_type_title);
-			vHolder.d = (TextView) convertView
+			vHolder.addressText = (TextView) convertView
 					.findViewById(R.id.textview_type_description);
-			vHolder.e = (Button) convertView
+			vHolder.callButton = (Button) convertView
 					.findViewById(R.id.Button_Call);
-			vHolder.f=(TextView)convertView
+			vHolder.distanceText=(TextView)convertView
 					.findViewById(R.id.textview_distance);
 			convertView.setTag(vHolder);
 		} else {
@@ -82,18 +82,18 @@ public class ShopAdapter extends BaseAdapter {
 			// another store's picture.
 			if (item.getBitmap()==null)
 			{
-				vHolder.b.setImageResource(R.drawable.default_img);
+				vHolder.shopImage.setImageResource(R.drawable.default_img);
 			}
 			else {
-				vHolder.b.setImageBitmap(item.getBitmap());
+				vHolder.shopImage.setImageBitmap(item.getBitmap());
 			}
 		} catch (Exception e) {
 		}
-		vHolder.c.setText(item.getName());
+		vHolder.nameText.setText(item.getName());
 
 		// Joining with "" turns a null address into the text "null" rather than passing null.
-		vHolder.d.setText(""+item.getAddress());
-		vHolder.e.setOnClickListener(new OnClickListener() {
+		vHolder.addressText.setText(""+item.getAddress());
+		vHolder.callButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -107,7 +107,7 @@ public class ShopAdapter extends BaseAdapter {
 			}
 		});
 
-		vHolder.a.setOnClickListener(new OnClickListener() {
+		vHolder.rowLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -124,50 +124,50 @@ public class ShopAdapter extends BaseAdapter {
 			int distince = Integer.parseInt(item.getDistance());
 			if (distince<=100)
 			{
-				vHolder.f.setText("100米以内");
+				vHolder.distanceText.setText("100米以内");
 			}
 			else if (distince<=300)
 			{
-				vHolder.f.setText("300米以内");
+				vHolder.distanceText.setText("300米以内");
 			}
 			else if (distince<=500)
 			{
-				vHolder.f.setText("500米以内");
+				vHolder.distanceText.setText("500米以内");
 			}
 			else if (distince<=1000)
 			{
-				vHolder.f.setText("1公里以内");
+				vHolder.distanceText.setText("1公里以内");
 			}
 
 			else if (distince<=3000)
 			{
-				vHolder.f.setText("3公里以内");
+				vHolder.distanceText.setText("3公里以内");
 			}
 			else if (distince<=5000)
 			{
-				vHolder.f.setText("5公里以内");
+				vHolder.distanceText.setText("5公里以内");
 			}
 			else {
-				vHolder.f.setText("超过5公里");
+				vHolder.distanceText.setText("超过5公里");
 			}
 		} catch (Exception e) {
-			vHolder.f.setText("未知位置");
+			vHolder.distanceText.setText("未知位置");
 		}
 		convertView.setTag(vHolder);
 		return convertView;
 	}
 
 	static class ViewHolder {
-		public RelativeLayout a = null;
+		public RelativeLayout rowLayout = null;
 
-		public ImageView b = null;
+		public ImageView shopImage = null;
 
-		public TextView c = null;
+		public TextView nameText = null;
 
-		public TextView d = null;
+		public TextView addressText = null;
 
-		public Button e = null;
-		public TextView f=null;
+		public Button callButton = null;
+		public TextView distanceText=null;
 
 	}
 
