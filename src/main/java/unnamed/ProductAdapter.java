@@ -44,7 +44,7 @@ public class ProductAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		final ProductSummary article = this.items.get(position);
+		final ProductSummary item = this.items.get(position);
 
 		ViewHolder viewHelper;
 		if (view == null) {
@@ -67,16 +67,16 @@ public class ProductAdapter extends BaseAdapter{
 		}
 		// Image errors are swallowed. A null bitmap falls back to the default image.
 		try {
-			viewHelper.image.setImageBitmap(article.getBitmap() == null ? AppHelper.getDefaultImage(context) : article.getBitmap());
+			viewHelper.image.setImageBitmap(item.getBitmap() == null ? AppHelper.getDefaultImage(context) : item.getBitmap());
 		} catch (Exception e) {
 		}
 		
-		viewHelper.titleText.setText(article.getTitle());
-		viewHelper.specificationText.setText(article.getSpecification());
+		viewHelper.titleText.setText(item.getTitle());
+		viewHelper.specificationText.setText(item.getSpecification());
 		// The price text is "￥" followed by the discount price converted to text by string
 		// concatenation, so 12.5 shows as "￥12.5".
 		viewHelper.priceText
-				.setText("￥" + (article.getDiscountPrice()));
+				.setText("￥" + (item.getDiscountPrice()));
 
 		view.setTag(viewHelper);
 		return view;
