@@ -58,8 +58,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		// Show only the part before the "-l-" separator, if present
 		if(item.indexOf("-l-")!=-1){
 			// Example: "milk-l-42" shows "milk". A record that begins with "-l-" shows empty text.
-			String temp=item.substring(0, item.indexOf("-l-"));
-			vHolder.nameView.setText(temp);
+			vHolder.nameView.setText(item.substring(0, item.indexOf("-l-")));
 		} else {
 			vHolder.nameView.setText(item);
 		}
