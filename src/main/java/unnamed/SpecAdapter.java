@@ -47,41 +47,41 @@ public class SpecAdapter extends BaseAdapter {
 			convertView = View
 					.inflate(context,R.layout.shezhiguige_item, null);
 			viewHelper = new ViewHolder();
-			viewHelper.a = (TextView) convertView
+			viewHelper.nameText = (TextView) convertView
 					.findViewById(R.id.TextView_name);
-			viewHelper.b = (TextView) convertView
+			viewHelper.priceText = (TextView) convertView
 					.findViewById(R.id.TextView_jiage);
-			viewHelper.c = (TextView) convertView
+			viewHelper.stockText = (TextView) convertView
 					.findViewById(R.id.TextView_kucun);
 			convertView.setTag(viewHelper);
 		} else {
 			viewHelper = (ViewHolder) convertView.getTag();
 		}
-		viewHelper.a.setText(item.getSpecName());
-		viewHelper.b.setText("￥"+item.getPrice());
-		viewHelper.c.setText(item.getStock());
+		viewHelper.nameText.setText(item.getSpecName());
+		viewHelper.priceText.setText("￥"+item.getPrice());
+		viewHelper.stockText.setText(item.getStock());
 		// The default spec (isDef 1) draws name and stock in opaque red, ARGB 0xffc20303. All
 		// others are black. Price keeps its layout colour. Both branches run so a recycled row
 		// loses the red.
 		if (item.getIsDef()==1)
 		{
-			viewHelper.a.setTextColor(0xffc20303);
-			viewHelper.c.setTextColor(0xffc20303);
+			viewHelper.nameText.setTextColor(0xffc20303);
+			viewHelper.stockText.setTextColor(0xffc20303);
 		}
 		else {
-			viewHelper.a.setTextColor(Color.BLACK);
-			viewHelper.c.setTextColor(Color.BLACK);
+			viewHelper.nameText.setTextColor(Color.BLACK);
+			viewHelper.stockText.setTextColor(Color.BLACK);
 		}
 		convertView.setTag(viewHelper);
 		return convertView;
 	}
 
 	static class ViewHolder {
-		public TextView a;
+		public TextView nameText;
 
-		public TextView b;
+		public TextView priceText;
 
-		public TextView c;
+		public TextView stockText;
 	}
 
 }
