@@ -36,12 +36,12 @@ public class ShoppingCart {
 
         ComparatorBuyCarModel comparatorBuyCarModel = new ComparatorBuyCarModel();
         Collections.sort(buyCarModels, comparatorBuyCarModel);
-        String tempId = "temp";
+        String previousProviderId = "temp";
         for (int i = 0; i < buyCarModels.size(); i++) {
-            if (!buyCarModels.get(i).getProviderId().equals(tempId)) {
+            if (!buyCarModels.get(i).getProviderId().equals(previousProviderId)) {
 
                 buyCarModels.get(i).setShowShop(true);
-                tempId = buyCarModels.get(i).getProviderId();
+                previousProviderId = buyCarModels.get(i).getProviderId();
             } else {
                 buyCarModels.get(i).setShowShop(false);
             }
@@ -105,12 +105,12 @@ public class ShoppingCart {
 
         ComparatorBuyCarModel comparatorBuyCarModel = new ComparatorBuyCarModel();
         Collections.sort(orderBuyCarModels, comparatorBuyCarModel);
-        String tempId = "temp";
+        String previousProviderId = "temp";
         for (int i = 0; i < orderBuyCarModels.size(); i++) {
-            if (!orderBuyCarModels.get(i).getProviderId().equals(tempId)) {
+            if (!orderBuyCarModels.get(i).getProviderId().equals(previousProviderId)) {
 
                 orderBuyCarModels.get(i).setOrderShowShop(true);
-                tempId = orderBuyCarModels.get(i).getProviderId();
+                previousProviderId = orderBuyCarModels.get(i).getProviderId();
             } else {
                 orderBuyCarModels.get(i).setOrderShowShop(false);
             }
