@@ -41,24 +41,24 @@ public class ShopInfo2 {
 		this.deliverySetting = deliverySetting;
 	}
 
-	public ShopInfo2(JSONObject o) {
-		this.shopId=o.optString("shopId");
-		this.name=o.optString("name");
-		this.address=o.optString("address");
-		this.tel=o.optString("tel");
-		this.remarks=o.optString("remarks");
-		this.lng=o.optString("lng");
-		this.lat=(o.optString("lat"));
-		this.startTime=(o.optString("startTime"));
-		this.endTime=(o.optString("endTime"));
-		this.deliveryFee=o.optString("deliveryFee");
-		this.freeDelivery=o.optString("freeDelivery");
-		this.cmtCount=o.optString("cmtCount");
+	public ShopInfo2(JSONObject json) {
+		this.shopId=json.optString("shopId");
+		this.name=json.optString("name");
+		this.address=json.optString("address");
+		this.tel=json.optString("tel");
+		this.remarks=json.optString("remarks");
+		this.lng=json.optString("lng");
+		this.lat=(json.optString("lat"));
+		this.startTime=(json.optString("startTime"));
+		this.endTime=(json.optString("endTime"));
+		this.deliveryFee=json.optString("deliveryFee");
+		this.freeDelivery=json.optString("freeDelivery");
+		this.cmtCount=json.optString("cmtCount");
 		
 		// Each array is parsed in its own try block. If an array is absent or not an array,
 		// optJSONArray returns null and the length call throws, so that array stays null.
 		try {
-		JSONArray paysettingArray=o.optJSONArray("paySetting");
+		JSONArray paysettingArray=json.optJSONArray("paySetting");
 		paySetting=new int[paysettingArray.length()];
 		for(int i = 0 ; i < paysettingArray.length() ; i ++ )
 		{
@@ -70,7 +70,7 @@ public class ShopInfo2 {
 		try {
 		
 		
-		JSONArray delieveysettingArray=o.optJSONArray("deliverySetting");
+		JSONArray delieveysettingArray=json.optJSONArray("deliverySetting");
 		deliverySetting=new int[delieveysettingArray.length()];
 		for(int i = 0 ; i < delieveysettingArray.length() ; i ++ )
 		{
