@@ -78,12 +78,12 @@ public class VoucherAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The broadcast is sent before finish(). The context must be an Activity, or the
 				// cast throws on click. Receivers must match this action string exactly.
-				Intent i = new Intent();
-				i.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-				i.putExtra("witch", 2);
-				i.putExtra("fromdaijinquan", true);
-				i.putExtra("id", item.getShangpinID());
-				context.sendBroadcast(i);
+				Intent intent = new Intent();
+				intent.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
+				intent.putExtra("witch", 2);
+				intent.putExtra("fromdaijinquan", true);
+				intent.putExtra("id", item.getShangpinID());
+				context.sendBroadcast(intent);
 				((Activity)context).finish();
 			}
 		});
