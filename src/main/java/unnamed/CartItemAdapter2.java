@@ -42,13 +42,13 @@ public class CartItemAdapter2 extends BaseAdapter {
 
 	public ItemDeleteListener deleteListener;
 
-	public CartItemAdapter2(Context context, List<CartProductModel> l,
+	public CartItemAdapter2(Context context, List<CartProductModel> items,
 			FinalBitmap imageLoader, int lp_position, int type) {
 		super();
 		this.context = context;
 		// The context must be a GouWuCheActivity, or construction throws ClassCastException.
 		this.activity = (GouWuCheActivity) this.context;
-		this.items = l;
+		this.items = items;
 		this.type = type;
 		this.shopPosition = lp_position;
 		this.imageLoader = imageLoader;
