@@ -54,7 +54,7 @@ public class DeliveryAdapter extends BaseAdapter{
 			convertView=View.inflate(context, com.valrinia.R.layout.peisong_item, null);
 			vHolder=new DeliveryAdapter.ViewHolder();
 			
-			vHolder.paymentText=(TextView) convertView.findViewById(com.valrinia.R.id.TextView_zhifufahngshi);
+			vHolder.nameText=(TextView) convertView.findViewById(com.valrinia.R.id.TextView_zhifufahngshi);
 			vHolder.costText=(TextView)convertView.findViewById(com.valrinia.R.id.TextView_peisong_jiage);
 			vHolder.checkBox=(CheckBox) convertView.findViewById(com.valrinia.R.id.CheckBox_zhifufangshi);
 			
@@ -62,7 +62,7 @@ public class DeliveryAdapter extends BaseAdapter{
 		}else{
 			vHolder=(DeliveryAdapter.ViewHolder) convertView.getTag();
 		}
-		vHolder.paymentText.setText(item.getDeliveryName());
+		vHolder.nameText.setText(item.getDeliveryName());
 		vHolder.costText.setText("￥"+item.getDeliveryCost());
 		// The listener is replaced before setChecked below. Otherwise setChecked on a reused row
 		// would fire the previous row's listener and write this state into that row's item.
@@ -90,7 +90,7 @@ public class DeliveryAdapter extends BaseAdapter{
 		return convertView;
 	}
 	static class ViewHolder{
-		public TextView paymentText=null;
+		public TextView nameText=null;
 		public TextView costText=null;
 		public CheckBox checkBox;
 	}
