@@ -57,7 +57,7 @@ public class ActivityAdapter extends BaseAdapter {
 			vHolder = new ViewHolder();
 			vHolder.couponImage = (ImageView) convertView
 					.findViewById(R.id.ImageView_dingdan);
-			vHolder.priceText = (TextView) convertView
+			vHolder.codeText = (TextView) convertView
 					.findViewById(R.id.TextView_jiage);
 			vHolder.endTimeText = (TextView) convertView
 					.findViewById(R.id.TextView_jieshu);
@@ -83,7 +83,7 @@ public class ActivityAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
 
-		vHolder.priceText.setText("券号:" + item.getCode());
+		vHolder.codeText.setText("券号:" + item.getCode());
 		vHolder.createTimeText.setText(item.getCreatedate());
 		vHolder.addressText.setText("商家地址：" + item.getAddr());
 		vHolder.productName.setText(item.getName());
@@ -127,7 +127,7 @@ public class ActivityAdapter extends BaseAdapter {
 					});
 			// Overrides the code set above, because a status-0 entry shows a placeholder until the
 			// order is confirmed.
-			vHolder.priceText.setText("券号:确认订单后生效");
+			vHolder.codeText.setText("券号:确认订单后生效");
 			vHolder.confirmButton.setVisibility(View.VISIBLE);
 			vHolder.confirmButton.setText("确认订单");
 			vHolder.confirmButton
@@ -213,7 +213,7 @@ public class ActivityAdapter extends BaseAdapter {
 	static class ViewHolder {
 		public ImageView couponImage = null;
 		public TextView productName = null;
-		public TextView priceText = null;
+		public TextView codeText = null;
 		public TextView typeText = null;
 		public TextView endTimeText = null;
 		public TextView createTimeText = null;
