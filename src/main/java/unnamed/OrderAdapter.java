@@ -53,7 +53,7 @@ public class OrderAdapter extends BaseAdapter {
 	static class OrderHolder {
 		public ImageView imageView = null;
 		public TextView shopNameView = null;
-		public TextView productNameView = null;
+		public TextView orderNumberView = null;
 		public TextView priceView = null;
 		public TextView countView = null;
 		public TextView statusView = null;
@@ -78,7 +78,7 @@ public class OrderAdapter extends BaseAdapter {
 					.findViewById(R.id.TextView_jiage);
 			vHolder.statusView = (TextView) convertView
 					.findViewById(R.id.TextView_jieshu);
-			vHolder.productNameView = (TextView) convertView
+			vHolder.orderNumberView = (TextView) convertView
 					.findViewById(R.id.TextView_shangpinmingcheng);
 			vHolder.dateView = (TextView) convertView
 					.findViewById(R.id.TextView_shijian);
@@ -106,7 +106,7 @@ public class OrderAdapter extends BaseAdapter {
 		}
 		vHolder.shopNameView.setText(item.getName());
 		vHolder.priceView.setText("总价:￥" + item.getTotalCost());
-		vHolder.productNameView.setText("订单编号：" + item.getOrderNumber());
+		vHolder.orderNumberView.setText("订单编号：" + item.getOrderNumber());
 		vHolder.countView.setText("共" + item.getCount() + "件商品");
 		vHolder.dateView.setText(item.getCreatedate());
 		// Hidden on every bind because the view may be recycled. Only statuses 2, 4 and 5 show it
