@@ -52,43 +52,43 @@ public class ArticleAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-    	ViewHolder view;
+    	ViewHolder holder;
 
         Article article = articles.get(position);
         // Rows are recycled: only a freshly inflated row looks up its child views, and the holder
         // travels in the view's tag.
         if (convertView == null) {
         	convertView = View.inflate(context, R.layout.articlelist_listview_item, null);
-        	view = new ViewHolder();
-        	view.articleLayout = (RelativeLayout)convertView.findViewById(R.id.RelativeLayout_listview_item);
-        	view.articleImage = (ImageView)convertView.findViewById(R.id.ImageView_article_image);
-        	view.articleTitle = (TextView)convertView.findViewById(R.id.textview_article_title);
-        	view.articleSupplier= (TextView)convertView.findViewById(R.id.textview_article_gys);
-        	view.articlePrice = (TextView)convertView.findViewById(R.id.textview_article_price);
-        	convertView.setTag(view);
+        	holder = new ViewHolder();
+        	holder.articleLayout = (RelativeLayout)convertView.findViewById(R.id.RelativeLayout_listview_item);
+        	holder.articleImage = (ImageView)convertView.findViewById(R.id.ImageView_article_image);
+        	holder.articleTitle = (TextView)convertView.findViewById(R.id.textview_article_title);
+        	holder.articleSupplier= (TextView)convertView.findViewById(R.id.textview_article_gys);
+        	holder.articlePrice = (TextView)convertView.findViewById(R.id.textview_article_price);
+        	convertView.setTag(holder);
         } else {
-        	view = (ViewHolder) convertView.getTag();
+        	holder = (ViewHolder) convertView.getTag();
         }
 
         try {
             // Uses the default image when the article has no bitmap. Any exception is swallowed,
             // so a recycled row may keep the previous item's image.
-            view.articleImage.setImageBitmap(article.getBitmap() == null ? AppHelper.getDefaultImage(context) : article.getBitmap());
+            holder.articleImage.setImageBitmap(article.getBitmap() == null ? AppHelper.getDefaultImage(context) : article.getBitmap());
         } catch (Exception ex) {
 
         }
 
-        view.articleTitle.setText(article.getArticleName());
-        view.articleSupplier.setText(article.getGongyingshang());
+        holder.articleTitle.setText(article.getArticleName());
+        holder.articleSupplier.setText(article.getGongyingshang());
 
         // Type 0 shows the price after a yuan sign, e.g. 12.5 becomes "￥12.5"; every other type
         // shows the consultation text instead.
         if (article.getArticleType()==0) {
-            view.articlePrice.setText("￥" + article.getArticleNewPrice());
+            holder.articlePrice.setText("￥" + article.getArticleNewPrice());
         } else {
-            view.articlePrice.setText("点击免费咨询");
+            holder.articlePrice.setText("点击免费咨询");
         }
-        convertView.setTag(view);
+        convertView.setTag(holder);
         return convertView;
     }
 }
