@@ -27,14 +27,14 @@ public class WaiMaiMeiShiMainActivity extends ActivityGroup{
 		tabHost = (TabHost) findViewById(R.id.tabHost);
 		tabHost.setup(getLocalActivityManager());
 		//附近的外卖
-		Intent chaoshi = new Intent(this, GongLueListMeiShiWaiMaiActivity.class);
-		chaoshi.putExtra("id", 1);
-		tabHost.addTab(tabHost.newTabSpec("waimai").setIndicator("附近外卖").setContent(chaoshi));
+		Intent waimaiIntent = new Intent(this, GongLueListMeiShiWaiMaiActivity.class);
+		waimaiIntent.putExtra("id", 1);
+		tabHost.addTab(tabHost.newTabSpec("waimai").setIndicator("附近外卖").setContent(waimaiIntent));
 		
 		//附近的美食
-		Intent shangpin = new Intent(this, GongLueListMeiShiWaiMaiActivity.class);
-		shangpin.putExtra("id", 2);
-		tabHost.addTab(tabHost.newTabSpec("meishi").setIndicator("本地美食").setContent(shangpin));
+		Intent meishiIntent = new Intent(this, GongLueListMeiShiWaiMaiActivity.class);
+		meishiIntent.putExtra("id", 2);
+		tabHost.addTab(tabHost.newTabSpec("meishi").setIndicator("本地美食").setContent(meishiIntent));
 		
 		waimaiButton = (Button) findViewById(R.id.Button_top_waimai);
 		waimaiButton.setOnClickListener(tabClickListener);
