@@ -61,19 +61,19 @@ public class WodeDingDanMainActivity extends ActivityGroup {
 		// started from intents.
 		tabHost.setup(this.getLocalActivityManager());
 
-		Intent chaoshiIntent = new Intent(this, WoDeKuaiDiActivity.class);
+		Intent jijianIntent = new Intent(this, WoDeKuaiDiActivity.class);
 		// "A" is the 寄件 tab and "B" the 代购 tab. WoDeKuaiDiActivity sends this value as "types".
-		chaoshiIntent.putExtra("types", "A");
+		jijianIntent.putExtra("types", "A");
 		tabHost.addTab(tabHost.newTabSpec("jijian")
 				.setIndicator("寄件")
-				.setContent(chaoshiIntent)
+				.setContent(jijianIntent)
 				);
 
-		Intent shangpinIntent = new Intent(this, WoDeKuaiDiActivity.class);
-		shangpinIntent.putExtra("types", "B");
+		Intent daigouIntent = new Intent(this, WoDeKuaiDiActivity.class);
+		daigouIntent.putExtra("types", "B");
 		tabHost.addTab(tabHost.newTabSpec("daigou")
 				.setIndicator("代购")
-				.setContent(shangpinIntent)
+				.setContent(daigouIntent)
 				);
 
 		// These text views act as the visible tab bar. Clicking one switches the TabHost by tag.
