@@ -88,11 +88,11 @@ public class WodeDingDanMainActivity extends ActivityGroup {
 		// onCreate.
 		tabHost.addTab(tabHost.newTabSpec("chaoshi").setIndicator("超市订单")
 				.setContent(chaoshiIntent));
-		Intent localIntent = new Intent(this, WodeDingDanNewActivity.class);
-		localIntent.putExtra("status", status);
-		localIntent.putExtra("type", "1,3");
+		Intent shangpinIntent = new Intent(this, WodeDingDanNewActivity.class);
+		shangpinIntent.putExtra("status", status);
+		shangpinIntent.putExtra("type", "1,3");
 		tabHost.addTab(tabHost.newTabSpec("shangpin").setIndicator("商品订单")
-				.setContent(localIntent));
+				.setContent(shangpinIntent));
 		shangpinTab = (TextView) findViewById(R.id.TextView_shangpin);
 		shangpinTab.setOnClickListener(tabClickListener);
 		huodongTab = (TextView) findViewById(R.id.TextView_huodong);
