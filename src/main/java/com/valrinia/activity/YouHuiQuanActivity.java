@@ -170,13 +170,13 @@ public class YouHuiQuanActivity extends Activity {
 	 * example, 5.9 then 3.5 gives (int)9.4 = 9.
 	 */
 	public int getYouhui(){
-		double iType =0;
+		double total =0;
 			for (int i = 0; i <couponModels.size(); i++) {
 				if(couponModels.get(i).isCheck()){
-		      iType+=couponModels.get(i).getCouponValue();
+		      total+=couponModels.get(i).getCouponValue();
 				}
 			}
-			return (int)iType;
+			return (int)total;
 	}
     private void showLoading(String content) {
 		loadingDialog = GifProgressDialog.createDialog(this);
