@@ -166,7 +166,7 @@ public class CheckoutAdapter2 extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, YouHuiQuanActivity.class);
 				YouHuiQuanActivity.coupons = item.getCouponsList();
-				YouHuiQuanActivity.counter = position;
+				YouHuiQuanActivity.shopOrderIndex = position;
 				intent.putExtra("type", 1);
 				((JieSuanActivity) context).startActivityForResult(intent, 1);
 			}

@@ -543,12 +543,12 @@ public class JieSuanActivity extends Activity implements ItemDeleteListener {
 			if (YouHuiQuanActivity.coupons.size()>0&&YouHuiQuanActivity.coupons != null&&YouHuiQuanActivity.selectedIndex!=-1) {
 				if (YouHuiQuanActivity.coupons.get(YouHuiQuanActivity.selectedIndex).isCheck()) {				
 					// The discount is cast to int, so 5.80 becomes 5.
-					shopOrders.get(YouHuiQuanActivity.counter).setYouhui((int) data.getDoubleExtra("youhui", 0));
+					shopOrders.get(YouHuiQuanActivity.shopOrderIndex).setYouhui((int) data.getDoubleExtra("youhui", 0));
 					// One couponId is kept for the page and goes into every order built by
 					// getList.
 					couponId=data.getStringExtra("couponId");
 				}else {
-					shopOrders.get(YouHuiQuanActivity.counter).setYouhui(0);
+					shopOrders.get(YouHuiQuanActivity.shopOrderIndex).setYouhui(0);
 					couponId=null;
 				}
 			}

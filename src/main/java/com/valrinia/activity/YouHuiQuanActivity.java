@@ -47,7 +47,7 @@ public class YouHuiQuanActivity extends Activity {
 	 * type 1, and -1 in selectedIndex means nothing is picked.
 	 */
 	public static List<CouponModel> coupons;
-	public static int counter;
+	public static int shopOrderIndex;
 	public static int selectedIndex=-1;
 	CouponListAdapter couponListAdapter;
 	CouponListAdapter2 couponAdapter;
