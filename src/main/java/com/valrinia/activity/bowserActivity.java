@@ -85,8 +85,8 @@ public class bowserActivity extends Activity {
 		controlBar.setVisibility(View.GONE);
 		// The bottom navigation bar is shown only when the url asks for it
 		try {
-			String url2 = Uri.parse(url).getQueryParameter("showBottom");
-			if(url2 != null && url2.equals("1")) {
+			String showBottom = Uri.parse(url).getQueryParameter("showBottom");
+			if(showBottom != null && showBottom.equals("1")) {
 				controlBar.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
