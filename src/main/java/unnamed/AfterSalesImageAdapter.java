@@ -88,7 +88,7 @@ public class AfterSalesImageAdapter extends BaseAdapter {
                             TuiHuan_newActivity.class);
                     // Static handoff. Both values are set before launch so the started screen and
                     // the result callback can read which item was chosen.
-                    TuiHuanListActivity.pendingRequest = position;
+                    TuiHuanListActivity.selectedPosition = position;
                     AppHelper.afterSalesItem = item; // 点击退换的是哪一个商品
                     ((TuiHuanListActivity) context).startActivityForResult(it, 0);
                 }

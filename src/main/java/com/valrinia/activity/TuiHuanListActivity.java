@@ -40,7 +40,7 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 	View footerView;
 	ProgressBar progressBar;
 	NLPullRefreshView refreshView;
-	public static int pendingRequest = -1;
+	public static int selectedPosition = -1;
 	
 	int pageIndex=1;
 	int pageSize=20;
