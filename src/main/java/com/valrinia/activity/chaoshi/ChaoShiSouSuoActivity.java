@@ -82,7 +82,7 @@ public class ChaoShiSouSuoActivity extends Activity {
 				if (cangkus == null || cangkus.size() <= 0) {
 					GetCangKus();
 				} else {
-					ShowCategoryList();
+					ShowWarehouseList();
 				}
 			}
 		});
@@ -201,7 +201,7 @@ public class ChaoShiSouSuoActivity extends Activity {
 		loadingDialog.show();
 	}
 
-	public void ShowCategoryList() {
+	public void ShowWarehouseList() {
 		WarehouseAdapter cangKuAdapter = new WarehouseAdapter(this, cangkus);
 		new AlertDialog.Builder(this)
 				.setAdapter(cangKuAdapter,
@@ -267,7 +267,7 @@ public class ChaoShiSouSuoActivity extends Activity {
 								.getName());
 						// After a successful load the picker opens right away, even on the
 						// automatic load from onCreate.
-						ShowCategoryList();
+						ShowWarehouseList();
 					}
 				} else {
 					AppHelper.MakeToast(ChaoShiSouSuoActivity.this,
