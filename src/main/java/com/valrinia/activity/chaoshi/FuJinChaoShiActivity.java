@@ -345,7 +345,7 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
             @Override
             public void onClick(View v) {
                 if (warehouses != null && warehouses.size() > 0)
-                    ShowCategoryList();
+                    ShowWarehouseList();
                 else
                     GetCangKus();
 
@@ -702,7 +702,7 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
     }
 
  
-    public void ShowCategoryList() {
+    public void ShowWarehouseList() {
         final WarehouseAdapter adapter = new WarehouseAdapter(
                 FuJinChaoShiActivity.this, warehouses);
         new AlertDialog.Builder(this).setAdapter(adapter,
