@@ -130,7 +130,7 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 				// With no warehouses loaded, this retries the load, which closes the activity if
 				// the list is still empty.
 				if (warehouses != null && warehouses.size() > 0)
-					ShowCategoryList();
+					ShowWarehouseList();
 				else {
 					GetCangKus();
 				}
@@ -510,7 +510,7 @@ public class SouSuoJieGuoActivity extends Activity implements ItemAddListener, I
 	/**
 	 * Choosing a warehouse changes the index and the header and requests the first page for it.
 	 */
-	public void ShowCategoryList() {
+	public void ShowWarehouseList() {
 		WarehouseAdapter cangKuAdapter = new WarehouseAdapter(this, warehouses);
 		new AlertDialog.Builder(this)
 				.setAdapter(cangKuAdapter,
