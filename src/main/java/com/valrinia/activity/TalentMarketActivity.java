@@ -41,7 +41,7 @@ public class TalentMarketActivity extends Activity {
 	TextView talentmarket_trantferLine1, talentmarket_trantferLine2;
 	TextView maxnew_findpersonmsg, maxnew_talentmsg;
 	DataService dataService;
-	int isOne;
+	int resumeLoadCount;
 	CustomProgressDialog customProgressDialog;
 	List<Recurit> recurits;
 	List<Resume> resumes;
@@ -74,7 +74,7 @@ public class TalentMarketActivity extends Activity {
 						TalentMarketActivity.this, resumes);
 				resumesLv.setAdapter(adapter1);
 				// Counts successful resume loads.
-				isOne++;
+				resumeLoadCount++;
 				break;
 			}
 			// Closes the loading dialog after any outcome. Nulling it makes a later message skip
