@@ -70,9 +70,9 @@ public class TalentMarketActivity extends Activity {
 				break;
 			case 256:
 				resumes = (List<Resume>) msg.obj;
-				MaxNewResumeAdapter adapter1 = new MaxNewResumeAdapter(
+				MaxNewResumeAdapter resumeAdapter = new MaxNewResumeAdapter(
 						TalentMarketActivity.this, resumes);
-				resumesLv.setAdapter(adapter1);
+				resumesLv.setAdapter(resumeAdapter);
 				// Counts successful resume loads.
 				resumeLoadCount++;
 				break;
