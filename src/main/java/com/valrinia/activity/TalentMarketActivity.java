@@ -116,16 +116,16 @@ public class TalentMarketActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent resumeDetail = new Intent();
-				resumeDetail.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
+				Intent recruitDetail = new Intent();
+				recruitDetail.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
 				// position indexes recurits, so this list must be the one the adapter was built
 				// from. Recruit ids go under rId1 with witch 43. Resume ids below go under rId
 				// with witch 42, which is the key ResumeDetail reads.
-				resumeDetail.putExtra("rId1", recurits.get(position).getId()
+				recruitDetail.putExtra("rId1", recurits.get(position).getId()
 						+ "");
-				resumeDetail.putExtra("isFlag", true);
-				resumeDetail.putExtra("witch", 43);
-				sendBroadcast(resumeDetail);
+				recruitDetail.putExtra("isFlag", true);
+				recruitDetail.putExtra("witch", 43);
+				sendBroadcast(recruitDetail);
 
 			}
 
@@ -136,12 +136,12 @@ public class TalentMarketActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent umeDetail = new Intent();
-				umeDetail.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-				umeDetail.putExtra("rId", resumes.get(position).getId() + "");
-				umeDetail.putExtra("isFlag", true);
-				umeDetail.putExtra("witch", 42);
-				sendBroadcast(umeDetail);
+				Intent resumeDetail = new Intent();
+				resumeDetail.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
+				resumeDetail.putExtra("rId", resumes.get(position).getId() + "");
+				resumeDetail.putExtra("isFlag", true);
+				resumeDetail.putExtra("witch", 42);
+				sendBroadcast(resumeDetail);
 
 			}
 
