@@ -222,7 +222,7 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 							goodsList.add(model);
 						}	
 						goodsAdapter = new ZoneGoodsAdapter(ZoneActivity.this, goodsList);
-						goodsAdapter.callback = deleteListener;
+						goodsAdapter.callback = addToCartListener;
 						goodsListView.setAdapter(goodsAdapter);
 						updatePaging(goodsList.size());
 					} else {
@@ -271,7 +271,7 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 						// after case 1 has filled goodsList, so this is not reached with it null.
 						goodsList.addAll(moreGoodsList);
 						goodsAdapter = new ZoneGoodsAdapter(ZoneActivity.this, goodsList);
-						goodsAdapter.callback = deleteListener;
+						goodsAdapter.callback = addToCartListener;
 						goodsListView.setAdapter(goodsAdapter);
 						updatePaging(goodsList.size());
 					} else {
@@ -293,7 +293,7 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 	};
 	
 	// Adds the goods item at the given position to the shopping cart
-	public ItemDeleteListener deleteListener = new ItemDeleteListener() {
+	public ItemDeleteListener addToCartListener = new ItemDeleteListener() {
 
 		@Override
 		public void OnDelete(int position) {
