@@ -238,10 +238,10 @@ public class ZoneActivity extends Activity implements View.OnClickListener{
 					if (contents!=null && contents.length()>0) {
 						categories = new ArrayList<Category>();
 						// First entry shows all goods of the zone
-						Category zmodel = new Category();
-						zmodel.setPid(tagId);
-						zmodel.setName("全部");
-						categories.add(zmodel);
+						Category allCategory = new Category();
+						allCategory.setPid(tagId);
+						allCategory.setName("全部");
+						categories.add(allCategory);
 						for (int i = 0; i < contents.length(); i++) {
 							Category model = new Category(contents.optJSONObject(i));
 							categories.add(model);
