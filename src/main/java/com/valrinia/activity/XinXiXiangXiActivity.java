@@ -250,7 +250,7 @@ public class XinXiXiangXiActivity extends Activity {
             @Override
             public void onClick(View arg0) {
                 if (AppHelper.CheckLogin(XinXiXiangXiActivity.this)) {// 验证是否登录
-                    showSendPhoneTextView();
+                    showCommentInputDialog();
                 } else {
                     AppHelper.ShowLogin(XinXiXiangXiActivity.this);
                 }
@@ -345,7 +345,7 @@ public class XinXiXiangXiActivity extends Activity {
     }
 
     // 显示输入评论的对话框
-    public void showSendPhoneTextView() {
+    public void showCommentInputDialog() {
         final InputDialog.Builder builder = new InputDialog.Builder(this);
         builder.setTitle("请输入评论内容");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
