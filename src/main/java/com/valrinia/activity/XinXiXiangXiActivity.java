@@ -352,17 +352,17 @@ public class XinXiXiangXiActivity extends Activity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final String count = builder.GetText();
+                final String commentText = builder.GetText();
                 // Empty input is rejected with a hint. The dialog closes in both cases.
-                if (!count.equals("")) {
+                if (!commentText.equals("")) {
                     // 提交评论
                     AppHelper.threadPool.submit(new Runnable() {
 
                         @Override
                         public void run() {
                             // 缓存住提交的评论,方便用户添加自己的评论
-                            pendingComment = count;
-                            ApiResult2 response = apiService.SubmitPingLun(AppHelper.getUserID(XinXiXiangXiActivity.this), infoId, count, commentType);
+                            pendingComment = commentText;
+                            ApiResult2 response = apiService.SubmitPingLun(AppHelper.getUserID(XinXiXiangXiActivity.this), infoId, commentText, commentType);
                             handler.obtainMessage(7, response).sendToTarget();
                         }
 
