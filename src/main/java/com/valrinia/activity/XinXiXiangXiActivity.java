@@ -37,7 +37,7 @@ import unnamed.PageTracker;
  */
 public class XinXiXiangXiActivity extends Activity {
 
-    LwlImageBrowser QQImageBrowser;
+    LwlImageBrowser imageBrowser;
     TextView contactView, nameView, dateView, commentCountView, titleView;// 联系人,名字,时间,评论数,标题
     DataService apiService;
     Button callButton, backButton, commentButton, likeButton;
@@ -88,11 +88,11 @@ public class XinXiXiangXiActivity extends Activity {
                         // GetImage first replaces the list with one blank ImageItem, so init then
                         // receives a one-item list instead of an empty or null one.
                         if (infoModel.getImages() != null && infoModel.getImages().size() > 0) {
-                            QQImageBrowser.init(infoModel.getImages(), ImageView.ScaleType.CENTER);
+                            imageBrowser.init(infoModel.getImages(), ImageView.ScaleType.CENTER);
                             GetImage();
                         } else {
                             GetImage();
-                            QQImageBrowser.init(infoModel.getImages(), ImageView.ScaleType.CENTER);
+                            imageBrowser.init(infoModel.getImages(), ImageView.ScaleType.CENTER);
                         }
                         // 获取评论
                         GetModels();
@@ -103,7 +103,7 @@ public class XinXiXiangXiActivity extends Activity {
                     break;
                 case 3:
                     // 通知下载完了图片刷新显示
-                    QQImageBrowser.NotifyDataSetChange();
+                    imageBrowser.NotifyDataSetChange();
                     break;
                 case 4:
                     if (response.getRet() == 0) {
@@ -219,7 +219,7 @@ public class XinXiXiangXiActivity extends Activity {
         contactView = (TextView) findViewById(R.id.textview_gonglue_contact);
         nameView = (TextView) findViewById(R.id.textview_gonglue_mingzi);
         dateView = (TextView) findViewById(R.id.textview_shijian);
-        QQImageBrowser = (LwlImageBrowser) findViewById(R.id.LwlImageBrowser_test);
+        imageBrowser = (LwlImageBrowser) findViewById(R.id.LwlImageBrowser_test);
         callButton = (Button) findViewById(R.id.Button_call);
         callButton.setOnClickListener(new View.OnClickListener() {
 
