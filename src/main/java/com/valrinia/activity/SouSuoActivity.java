@@ -206,11 +206,11 @@ public class SouSuoActivity extends Activity {
 				lenth = historyRecords.length;
 			}
 			
-			String[] tempstrs=new String[lenth];
+			String[] recentRecords=new String[lenth];
 			for(int i=0;i<lenth;i++){
-				tempstrs[i]=historyRecords[i];
+				recentRecords[i]=historyRecords[i];
 			}
-			historyRecords=tempstrs;
+			historyRecords=recentRecords;
 			
 			historyAdapter = new SearchHistoryAdapter(this, historyRecords);
 			historyList.setAdapter(historyAdapter);
