@@ -298,19 +298,19 @@ public class ShangPinXiangQing_web_new extends Activity {
 		});
 	}
 
-	GifProgressDialog pd;
+	GifProgressDialog loadingDialog;
 
 	// 显示loading框
 	private void showLoadingDialog(String msg) {
-		pd = GifProgressDialog.createDialog(this);
-		pd.show();
+		loadingDialog = GifProgressDialog.createDialog(this);
+		loadingDialog.show();
 	}
 
 	// 消除loading框
 	public void HidePress() {
-		if (pd != null) {
-			pd.dismiss();
-			pd = null;
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
 		}
 	}
 
