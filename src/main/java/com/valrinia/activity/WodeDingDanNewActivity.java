@@ -198,7 +198,7 @@ public class WodeDingDanNewActivity extends Activity {
 				// before it is attached.
 				adapter = new OrderAdapter2(WodeDingDanNewActivity.this, orders);
 				adapter.receiveCallback = confirmDeliveryListener;
-				adapter.cancelCallback = refundListener;
+				adapter.cancelCallback = cancelListener;
 				adapter.payCallback = payListener;
 				adapter.deleteCallback = deleteListener;
 				listView.setAdapter(adapter);
@@ -332,7 +332,7 @@ public class WodeDingDanNewActivity extends Activity {
 	/**
 	 * Opens the cancel-reason page for the order
 	 */
-	ItemDeleteListener refundListener = new ItemDeleteListener() {
+	ItemDeleteListener cancelListener = new ItemDeleteListener() {
 
 		@Override
 		public void OnDelete(final int position) {
