@@ -392,19 +392,19 @@ public class SheZhiActivity extends Activity {
 											int which) {
 										dialog.dismiss();
 
-										Intent homeIntent = new Intent();
-										homeIntent.putExtra("witch", 999);
-										homeIntent
+										Intent downloadIntent = new Intent();
+										downloadIntent.putExtra("witch", 999);
+										downloadIntent
 												.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-										homeIntent.putExtra("url",
+										downloadIntent.putExtra("url",
 												updateInfo.getUri());
-										homeIntent.putExtra("version",
+										downloadIntent.putExtra("version",
 												updateInfo.getVersion());
 
 										// The download request goes out as an ordered broadcast
 										// with witch 999, carrying the new version's address and
 										// version string.
-										sendOrderedBroadcast(homeIntent,
+										sendOrderedBroadcast(downloadIntent,
 												null);
 									}
 								});
