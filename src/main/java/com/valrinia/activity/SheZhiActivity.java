@@ -459,9 +459,7 @@ public class SheZhiActivity extends Activity {
 	 * a different URL.
 	 */
 	public String getRandom() {
-		double r = Math.random();
-
-		return r + "";
+		return Math.random() + "";
 	}
 
 	/**
