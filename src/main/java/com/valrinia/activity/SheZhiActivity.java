@@ -292,11 +292,11 @@ public class SheZhiActivity extends Activity {
 				builder.create().show();
 				break;
 			case R.id.Button_tuichu:
-				MessageDialog.Builder builder1 = new MessageDialog.Builder(
+				MessageDialog.Builder logoutBuilder = new MessageDialog.Builder(
 						SheZhiActivity.this);
-				builder1.setMessage("确定要注销吗？");
-				builder1.setTitle("温馨提示");
-				builder1.setPositiveButton("确定",
+				logoutBuilder.setMessage("确定要注销吗？");
+				logoutBuilder.setTitle("温馨提示");
+				logoutBuilder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -328,14 +328,14 @@ public class SheZhiActivity extends Activity {
 								showLoading("正在注销...");
 							}
 						});
-				builder1.setNegativeButton("取消",
+				logoutBuilder.setNegativeButton("取消",
 						new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
 							}
 						});
-				builder1.create().show();
+				logoutBuilder.create().show();
 
 				break;
 			}
