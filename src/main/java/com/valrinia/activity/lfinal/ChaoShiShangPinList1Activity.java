@@ -296,20 +296,20 @@ public class ChaoShiShangPinList1Activity extends SimpleAdapterActivity implemen
 		proImage.getLocationInWindow(start_location);
 		int[] end_location=new int[2];
 		cartButton.getLocationInWindow(end_location);
-		CartItemModel buyCarModel2 = new CartItemModel();
-		buyCarModel2.setCount(1);
-		buyCarModel2.setImageUrl(adapter.getParams().get(position).getValue("pic"));
+		CartItemModel buyCarModel = new CartItemModel();
+		buyCarModel.setCount(1);
+		buyCarModel.setImageUrl(adapter.getParams().get(position).getValue("pic"));
 		// Throws NumberFormatException if disPrice is empty or not numeric.
-		buyCarModel2.setPrice(Double.parseDouble(adapter.getParams().get(position).getValue("disPrice")));
-		buyCarModel2.setProductId(adapter.getParams().get(position).getValue("prodId"));
-		buyCarModel2.setProviderId("44065");
-		buyCarModel2.setProviderName("示例商店");
-		buyCarModel2.setSpecId(adapter.getParams().get(position).getValue("specId"));
-		buyCarModel2.setSpecName("件");
-		buyCarModel2.setSelect(true);
-		buyCarModel2.setTitle(adapter.getParams().get(position).getValue("title"));
+		buyCarModel.setPrice(Double.parseDouble(adapter.getParams().get(position).getValue("disPrice")));
+		buyCarModel.setProductId(adapter.getParams().get(position).getValue("prodId"));
+		buyCarModel.setProviderId("44065");
+		buyCarModel.setProviderName("示例商店");
+		buyCarModel.setSpecId(adapter.getParams().get(position).getValue("specId"));
+		buyCarModel.setSpecName("件");
+		buyCarModel.setSelect(true);
+		buyCarModel.setTitle(adapter.getParams().get(position).getValue("title"));
 		
-		AppHelper.AddBuyCarModel(buyCarModel2,ChaoShiShangPinList1Activity.this,true);
+		AppHelper.AddBuyCarModel(buyCarModel,ChaoShiShangPinList1Activity.this,true);
 		final ImageView imageView=new ImageView(ChaoShiShangPinList1Activity.this);
 		final View animView=View.inflate(this, R.layout.my_imageview_layout, null);
 		final ImageView buyImg=(ImageView) animView.findViewById(R.id.ImageView_myimagview);
