@@ -232,12 +232,12 @@ public class ShangPinXiangQing_new extends Activity {
         // Returns true only for a kgapp link with a known last path segment. For dianhua and shop
         // it still returns true when the product isn't loaded, so the WebView stays on the page
         // and nothing else happens.
-        boolean flag = true;
+        boolean handled = true;
         Uri uri = Uri.parse(url);
         String LastPathSegment = uri.getLastPathSegment();
         String Scheme = uri.getScheme();
         if (LastPathSegment == null || Scheme == null) {
-            flag = false;
+            handled = false;
         } else if (Scheme.equals("kgapp")) {
             if (LastPathSegment.equals("guige")) {
                 if (productModel != null) {
@@ -266,13 +266,13 @@ public class ShangPinXiangQing_new extends Activity {
                 intent.putExtra("id", uri.getQueryParameter("id"));
                 startActivity(intent);
             } else {
-                flag = false;
+                handled = false;
             }
         } else {
-            flag = false;
+            handled = false;
         }
 
-        return flag;
+        return handled;
     }
 
     @Override
