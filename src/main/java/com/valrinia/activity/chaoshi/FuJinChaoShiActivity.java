@@ -901,9 +901,9 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
         if (categoryPopup == null) {
             categoryPopup = null;
             categoryPopup = new PopupWindow(context);
-            View localView = LayoutInflater.from(this).inflate(
+            View contentView = LayoutInflater.from(this).inflate(
                     R.layout.chaoshi_fenlei_layout, null);
-            ListView homeCategoryList = (ListView) localView
+            ListView homeCategoryList = (ListView) contentView
                     .findViewById(R.id.ListView_cat1);
             final SuperMarketCategoryAdapter homeCategoryAdapter = new SuperMarketCategoryAdapter(
                     this, categories, null);
@@ -941,7 +941,7 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
 
                         }
                     });
-            subCategoryList = (ListView) localView
+            subCategoryList = (ListView) contentView
                     .findViewById(R.id.ListView_cat2);
             subCategoryList
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -974,7 +974,7 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
                         }
                     });
 
-            categoryPopup.setContentView(localView);
+            categoryPopup.setContentView(contentView);
             categoryPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
             // 设置popwindow的宽和高
             categoryPopup.setWidth(getWindowManager().getDefaultDisplay()
@@ -1000,15 +1000,15 @@ public class FuJinChaoShiActivity extends Activity implements ItemAddListener,
 
     public void ShowPopupWindow() {
 
-        PopupWindow localPopupWindow = getCategoryPopup(this);
-        int[] arrayOfInt = new int[2];
-        categoryText.getLocationOnScreen(arrayOfInt);
+        PopupWindow popupWindow = getCategoryPopup(this);
+        int[] xy = new int[2];
+        categoryText.getLocationOnScreen(xy);
         // The category label stays highlighted while the popup is open, and the dismiss listener
         // clears it.
         categoryText.setBackgroundColor(0xfff8f8f8);
-        localPopupWindow.showAsDropDown(sortLayout);
+        popupWindow.showAsDropDown(sortLayout);
         // 监听popwindow消失事件
-        localPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 categoryText.setBackgroundColor(0x00ffffff);
