@@ -223,13 +223,13 @@ public class ChaoShiHomeActivity extends SimpleTopActivity {
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									String str = ChaoShiHomeActivity.this.searchInput
+									String keyword = ChaoShiHomeActivity.this.searchInput
 											.getText().toString();
-									Intent localIntent = new Intent(
+									Intent intent = new Intent(
 											ChaoShiHomeActivity.this,
 											ChaoShiSouSuoActivity.class);
-									localIntent.putExtra("keyword", str);
-									startActivity(localIntent);
+									intent.putExtra("keyword", keyword);
+									startActivity(intent);
 								}
 							});
 				} else {
