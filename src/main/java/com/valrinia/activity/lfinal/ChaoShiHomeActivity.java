@@ -263,9 +263,9 @@ public class ChaoShiHomeActivity extends SimpleTopActivity {
 	}
 
 	// 提示搜索
-	public void getSousuo_Tishi(String str) {
+	public void getSousuo_Tishi(String keyword) {
 		RequestParams params = new RequestParams("shopId", "44065");
-		params.put("keyword", str);
+		params.put("keyword", keyword);
 		HttpRequestClient client = new HttpRequestClient(this);
 		client.JsonArray_Get(AppConfig.getJavaApiUrl(this)
 				+ "/product/ofmarket/search", params, new ResultListener() {
@@ -286,7 +286,7 @@ public class ChaoShiHomeActivity extends SimpleTopActivity {
 							resultList.add(model);
 						}
 						if (resultList != null) {
-							searchHelper.setKeyword(str);
+							searchHelper.setKeyword(keyword);
 							searchHelper.clearList();
 							searchHelper.setList(resultList);
 							searchHelper.setTargetClass(ChaoShiSouSuoActivity.class);
