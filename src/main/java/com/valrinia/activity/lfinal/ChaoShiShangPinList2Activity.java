@@ -33,13 +33,13 @@ public class ChaoShiShangPinList2Activity extends
 			@Override
 			public void onClick(View arg0) {
 				// 模板切换
-				Intent localIntent = new Intent(
+				Intent intent = new Intent(
 						ChaoShiShangPinList2Activity.this,
 						ChaoShiShangPinList1Activity.class);
-				localIntent.putExtra("id", currentCatId);
-				localIntent.putExtra("title",
+				intent.putExtra("id", currentCatId);
+				intent.putExtra("title",
 						titleView.getText().toString());
-				startActivity(localIntent);
+				startActivity(intent);
 			}
 		}, R.drawable.templet2_icon);
 	}
