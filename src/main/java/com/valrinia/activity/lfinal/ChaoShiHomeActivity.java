@@ -90,11 +90,11 @@ public class ChaoShiHomeActivity extends SimpleTopActivity {
 			int pos1 = webUrl.lastIndexOf("/");
 			int pos2 = webUrl.lastIndexOf(".");
 			String str = webUrl.substring(pos1 + 1, pos2);
-			String newStr = webUrl.substring(0, pos1 + 1) + shiCode
+			String cityPageUrl = webUrl.substring(0, pos1 + 1) + shiCode
 					+ webUrl.substring(pos2);
 			// identity is a 14-digit local time stamp, so the query differs from one second to the
 			// next.
-			currentUrl = newStr + "?" + "identity=" + format.format(new Date())
+			currentUrl = cityPageUrl + "?" + "identity=" + format.format(new Date())
 					+ "&cityCode=" + shiCode + "&userId="
 					+ AppHelper.getUserID(this);
 		} catch (Exception e) {
