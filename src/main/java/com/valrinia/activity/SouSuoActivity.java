@@ -81,7 +81,7 @@ public class SouSuoActivity extends Activity {
 
 	boolean hasSearched = false;
 	// 默认超市
-	int searchType = 3;
+	int searchType = TYPE_CHAOSHI;
 	int pageNumber = 1, unusedCounter;
 	int pageSize = 20;
 
