@@ -213,12 +213,12 @@ public class ChaoShiGouWuCheActivity extends SimpleTopActivity{
 		/*统计选中商品的数量和总价*/
 		totalPrice = 0;
 		selectedCount = 0;
-		boolean has = false;
+		boolean hasSelected = false;
 		for (int i = 0; i < cartItems.size(); i++) 
 		{
 			if (cartItems.get(i).isSelect()) {
 				settlementLayout.setVisibility(View.VISIBLE);
-				has = true;
+				hasSelected = true;
 				totalPrice += (cartItems.get(i).getPrice() * (double)cartItems.get(i).getCount());
 				++selectedCount;
 			}
@@ -228,7 +228,7 @@ public class ChaoShiGouWuCheActivity extends SimpleTopActivity{
 		
 		// With nothing selected the settlement bar stays hidden, so checkout cannot start with an
 		// empty selection.
-		if(!has){
+		if(!hasSelected){
 			settlementLayout.setVisibility(View.GONE);
 		}
 	}
