@@ -164,7 +164,7 @@ public class SouSuoKuaiDiActivity extends SimpleTopActivity {
 		return listener;
 	}
 
-	private void showLogistics(JSONArray dates) {
+	private void showLogistics(JSONArray logisticsDataList) {
 
 		ListView logistics = (ListView) this.findViewById(R.id.ListView_wuliu);
 
@@ -172,7 +172,7 @@ public class SouSuoKuaiDiActivity extends SimpleTopActivity {
 		states.put("statusDesc", R.id.TextView_content, 0);
 		states.put("createdate", R.id.TextView_time, 0);
 
-		JsonListAdapter simpleAdapter = new JsonListAdapter(this, dates,
+		JsonListAdapter simpleAdapter = new JsonListAdapter(this, logisticsDataList,
 				R.layout.wuliu_liucheng_item, states, null, null);
 
 		logistics.setAdapter(simpleAdapter);
