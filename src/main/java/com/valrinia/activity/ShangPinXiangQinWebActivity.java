@@ -884,9 +884,7 @@ public class ShangPinXiangQinWebActivity extends Activity {
 
 		ParsePosition pos = new ParsePosition(0);
 
-		java.util.Date strtodate = formatter.parse(strDate, pos);
-
-		return strtodate;
+		return formatter.parse(strDate, pos);
 
 		}
 	
