@@ -825,14 +825,14 @@ public class ShangPinXiangQinWebActivity extends Activity {
 	 * Each call swaps in a new listener and restarts the given timer for the chosen spec, using
 	 * the server's current time.
 	 */
-	public void compareTime(DateCountDown theTools,final Button btn,final int position){
+	public void compareTime(DateCountDown timer,final Button btn,final int position){
         
         activityStartTime = product.getGuigeModels().get(position).getStartTime();	        
         activityEndTime = product.getGuigeModels().get(position).getEndTime();	        
         serverTime = product.getCurrtime();
 	        
-	        theTools.setTime(activityStartTime, activityEndTime, serverTime, countDownInterval);
-	        theTools.listener=new DateCountDown.TimeTickListener() {
+	        timer.setTime(activityStartTime, activityEndTime, serverTime, countDownInterval);
+	        timer.listener=new DateCountDown.TimeTickListener() {
 				
 				@Override
 				public void OnCountDown(int state, long day, long hour, long min,
@@ -871,7 +871,7 @@ public class ShangPinXiangQinWebActivity extends Activity {
 					} 
 				}
 			};
-			theTools.start();
+			timer.start();
         
 	}
 	
