@@ -261,8 +261,8 @@ public class HomeWebActivity extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			boolean flag = display(HomeWebActivity.this, url);
-			if (flag == true)
+			boolean handled = display(HomeWebActivity.this, url);
+			if (handled == true)
 				return true;
 
 			return UrlRouter.display(HomeWebActivity.this, url);
