@@ -430,8 +430,7 @@ public class HomeWebActivity extends Activity {
 			else if (Scheme.equals("http")) {
 
 				Intent intent = new Intent(context, bowserActivity.class);
-				String urlString = url;
-				intent.putExtra("url", urlString);
+				intent.putExtra("url", url);
 				if (title == null || title.equals("")) {
 					title = "推广活动";
 				}
