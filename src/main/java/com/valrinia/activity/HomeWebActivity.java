@@ -952,11 +952,11 @@ public class HomeWebActivity extends Activity {
 		});
 	}
 
-	public void onChang_buyCar(int i) {
-		if (i != 0) {
+	public void onChang_buyCar(int count) {
+		if (count != 0) {
 			cartBadge.setBadgePosition(12);
 			cartBadge.setBackgroundResource(R.drawable.white_bg_2x);
-			cartBadge.MySetText(i + "");
+			cartBadge.MySetText(count + "");
 			cartBadge.setTextSize(10);
 			cartBadge.setTextColor(0xffc20303);
 			cartBadge.show();
