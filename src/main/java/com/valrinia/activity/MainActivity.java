@@ -406,12 +406,12 @@ public class MainActivity extends ActivityGroup {
 		});
 	}
 
-	public void onChang_buyCar(int i) {
-		if (i != 0) {
+	public void onChang_buyCar(int count) {
+		if (count != 0) {
 			buyCarBadge.setBadgePosition(7);
 			buyCarBadge.setBackgroundResource(R.drawable.badge_ifaux);
-			buyCarBadge.setText(i + "");
-			if (i > 9) {
+			buyCarBadge.setText(count + "");
+			if (count > 9) {
 				buyCarBadge.setTextSize(6.5f);
 				buyCarBadge.setPadding(10, 0, 10, 0);
 				buyCarBadge.setBadgePosition(7);
@@ -426,12 +426,12 @@ public class MainActivity extends ActivityGroup {
 		}
 	}
 
-	public void onChang_user(int i) {
-		if (i != 0) {
+	public void onChang_user(int count) {
+		if (count != 0) {
 			userBadge.setBadgePosition(7);
 			userBadge.setBackgroundResource(R.drawable.badge_ifaux);
-			userBadge.setText(i + "");
-			if (i > 9) {
+			userBadge.setText(count + "");
+			if (count > 9) {
 				userBadge.setTextSize(6.5f);
 				userBadge.setPadding(10, 0, 10, 0);
 				userBadge.setBadgePosition(7);
