@@ -547,7 +547,7 @@ public class MainActivity extends ActivityGroup {
 					String keyword = intent.getStringExtra("keyword");
 					boolean ischu = intent.getBooleanExtra("ischu", false);
 					boolean isRule = intent.getBooleanExtra("isRule", false);
-					boolean isFlag = intent.getBooleanExtra("isUserInfo", false);
+					boolean isUserInfo = intent.getBooleanExtra("isUserInfo", false);
 					boolean isOrder = intent.getBooleanExtra("myorder", false);
 					boolean screen = intent.getBooleanExtra("screen", false);
 					boolean frommycomment = intent.getBooleanExtra(
@@ -555,7 +555,7 @@ public class MainActivity extends ActivityGroup {
 					Intent articleMsg = new Intent();
 					articleMsg.putExtra("id", id);
 					articleMsg.putExtra("pid", upId);
-					articleMsg.putExtra("isUser", isFlag);
+					articleMsg.putExtra("isUser", isUserInfo);
 					articleMsg.putExtra("ischu", ischu);
 					articleMsg.putExtra("isRule", isRule);
 					articleMsg.putExtra("myorder", isOrder);
