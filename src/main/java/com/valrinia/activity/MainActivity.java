@@ -110,10 +110,10 @@ public class MainActivity extends ActivityGroup {
 
 		tabHost.setup(this.getLocalActivityManager());// 设置context为当前这个acitivity的管理器
 
-		Intent homeIntent_ = new Intent(MainActivity.this,
+		Intent homeIntent = new Intent(MainActivity.this,
 				Home_NewActivity.class);
 		tabHost.addTab(tabHost.newTabSpec("home").setIndicator("主页")
-				.setContent(homeIntent_));
+				.setContent(homeIntent));
 
 		Intent mainIntent = new Intent();
 		mainIntent.setAction("com.valrinia.main.ACTION_CATEGRAYNEW");
