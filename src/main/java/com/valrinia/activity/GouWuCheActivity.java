@@ -223,7 +223,7 @@ public class GouWuCheActivity extends SimpleTopActivity {
 		});
 	}
 
-	ItemDeleteListener cartDeleteListener = new ItemDeleteListener() {
+	ItemDeleteListener couponDeleteListener = new ItemDeleteListener() {
 
 		@Override
 		public void OnDelete(int position) {
@@ -302,7 +302,7 @@ public class GouWuCheActivity extends SimpleTopActivity {
 						cartAdapter = new CartAdapter2(GouWuCheActivity.this,
 								cartModel, 1);
 						cartAdapter.jjgDeleteListener = jjgDeleteListener;
-						cartAdapter.couponDeleteListener = cartDeleteListener;
+						cartAdapter.couponDeleteListener = couponDeleteListener;
 						cartListView.setAdapter(cartAdapter);
 						cartAdapter.notifyDataSetChanged();
 						// Keeps the same Cart object, not a copy.
@@ -855,7 +855,7 @@ public class GouWuCheActivity extends SimpleTopActivity {
 							cartAdapter = new CartAdapter2(
 									GouWuCheActivity.this, cartModel, 0);
 							cartAdapter.jjgDeleteListener = jjgDeleteListener;
-							cartAdapter.couponDeleteListener = cartDeleteListener;
+							cartAdapter.couponDeleteListener = couponDeleteListener;
 							cartListView.setAdapter(cartAdapter);
 
 							// The total shown is the cost reported by the server.
