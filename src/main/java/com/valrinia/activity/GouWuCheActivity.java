@@ -360,11 +360,11 @@ public class GouWuCheActivity extends SimpleTopActivity {
 					AppHelper.CurrentActivityFinish(GouWuCheActivity.this, 0);
 					finish();
 				}
-				Intent collectionIntent = new Intent();
-				collectionIntent
+				Intent homeIntent = new Intent();
+				homeIntent
 						.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-				collectionIntent.putExtra("witch", 6);
-				sendBroadcast(collectionIntent);
+				homeIntent.putExtra("witch", 6);
+				sendBroadcast(homeIntent);
 			}
 		});
 
