@@ -1247,9 +1247,9 @@ public class GouWuCheActivity extends SimpleTopActivity {
 						.getCpsModels().size(); i++) {
 					if (cartModel.getCartProdsModels().get(0).getCpsModels()
 							.get(i).isCheck()) {
-						double price2 = cartModel.getCartProdsModels().get(0)
+						double unitPrice = cartModel.getCartProdsModels().get(0)
 								.getCpsModels().get(i).getPrice();
-						price += price2
+						price += unitPrice
 								* cartModel.getCartProdsModels().get(0)
 										.getCpsModels().get(i).getQuantity();
 					}
