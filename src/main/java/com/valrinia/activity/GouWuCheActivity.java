@@ -481,42 +481,42 @@ public class GouWuCheActivity extends SimpleTopActivity {
 					List<CartItemModel> buyCarModels = new ArrayList<CartItemModel>();
 					for (int j = 0; j < cartModel.getCartProdsModels().get(i)
 							.getCpsModels().size(); j++) {
-						CartProductModel temp = cartModel.getCartProdsModels()
+						CartProductModel cartProduct = cartModel.getCartProdsModels()
 								.get(i).getCpsModels().get(j);
 						// Only checked items that have stock and a non-zero status reach
 						// settlement. A jjg item becomes the shop's single jjg entry, and a later
 						// one replaces an earlier one.
-						if (temp.isCheck() && temp.getStock() > 0
-								&& temp.getStatus() != 0) {
+						if (cartProduct.isCheck() && cartProduct.getStock() > 0
+								&& cartProduct.getStatus() != 0) {
 
-							if (temp.getJjgId() > 0) {
+							if (cartProduct.getJjgId() > 0) {
 								CartProduct jjgmodel = new CartProduct();
-								jjgmodel.setJjgId(temp.getJjgId() + "");
-								jjgmodel.setJjgPrice(temp.getPrice());
+								jjgmodel.setJjgId(cartProduct.getJjgId() + "");
+								jjgmodel.setJjgPrice(cartProduct.getPrice());
 								jjgmodel.setPic(ImageBaseUtils.getImageBaseUri(this)
-										+ temp.getPic());
-								jjgmodel.setProdId(temp.getProductId());
-								jjgmodel.setProdTitle(temp.getProdName());
+										+ cartProduct.getPic());
+								jjgmodel.setProdId(cartProduct.getProductId());
+								jjgmodel.setProdTitle(cartProduct.getProdName());
 								jjgmodel.setShopId(cartModel.getCartProdsModels().get(i).getShopId());
-								jjgmodel.setSpecId(temp.getSpecId());
-								jjgmodel.setSpecName(temp.getSpecName());
+								jjgmodel.setSpecId(cartProduct.getSpecId());
+								jjgmodel.setSpecName(cartProduct.getSpecName());
 
 								jieSuanModel.setJjgProdsModel(jjgmodel);
 							} else {
 								CartItemModel model = new CartItemModel();
-								double price = temp.getPrice();
+								double price = cartProduct.getPrice();
 								model.setPrice(price);
 
-								model.setCount(temp.getQuantity());
+								model.setCount(cartProduct.getQuantity());
 								model
 										.setImageUrl(ImageBaseUtils.getImageBaseUri(this)
-												+ temp.getPic());
-								model.setProductId(temp.getProductId());
-								model.setSpecId(temp.getSpecId());
-								model.setSpecName(temp.getSpecName());
-								model.setTitle(temp.getProdName());
-								model.setCartProdId(temp.getCartProdId());
-								model.setStoreId(temp.getStoreId());
+												+ cartProduct.getPic());
+								model.setProductId(cartProduct.getProductId());
+								model.setSpecId(cartProduct.getSpecId());
+								model.setSpecName(cartProduct.getSpecName());
+								model.setTitle(cartProduct.getProdName());
+								model.setCartProdId(cartProduct.getCartProdId());
+								model.setStoreId(cartProduct.getStoreId());
 
 								System.out.println("BuyCartModel(" + j + ")---->"
 										+ model.toString());
