@@ -504,8 +504,7 @@ public class GouWuCheActivity extends SimpleTopActivity {
 								jieSuanModel.setJjgProdsModel(jjgmodel);
 							} else {
 								CartItemModel model = new CartItemModel();
-								double price = cartProduct.getPrice();
-								model.setPrice(price);
+								model.setPrice(cartProduct.getPrice());
 
 								model.setCount(cartProduct.getQuantity());
 								model
