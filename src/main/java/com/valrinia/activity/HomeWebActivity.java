@@ -900,22 +900,22 @@ public class HomeWebActivity extends Activity {
 					List<CartItemModel> buyCarModels = new ArrayList<CartItemModel>();
 					for (int i = 0; i < cartItems.size(); i++) {
 						if (cartItems.get(i).isCheck()) {
-							CartProductModel temp = cartItems.get(i);
+							CartProductModel cartItem = cartItems.get(i);
 							CartItemModel model = new CartItemModel();
-							model.setPrice(temp.getPrice());
-							model.setCount(temp.getQuantity());
+							model.setPrice(cartItem.getPrice());
+							model.setCount(cartItem.getQuantity());
 					
 
 							model.setImageUrl(AppConfig
 									.getImageBaseUri(HomeWebActivity.this)
-									+ temp.getPic());
+									+ cartItem.getPic());
 
-							model.setProductId(temp.getProductId());
+							model.setProductId(cartItem.getProductId());
 
-							model.setSpecId(temp.getSpecId());
-							model.setSpecName(temp.getSpecName());
-							model.setTitle(temp.getProdName());
-							model.setCartProdId(temp.getCartProdId());
+							model.setSpecId(cartItem.getSpecId());
+							model.setSpecName(cartItem.getSpecName());
+							model.setTitle(cartItem.getProdName());
+							model.setCartProdId(cartItem.getCartProdId());
 
 							buyCarModels.add(model);
 						}
