@@ -611,7 +611,7 @@ public class HomeWebActivity extends Activity {
 		public void OnDelete(int position) {
 			int count = cartItems.get(position).getQuantity();
 			if (count == 1) {
-				showTextView(position);
+				showDeleteDialog(position);
 			} else {
 				count = count - 1;
 				cartItems.get(position).setQuantity(count);
@@ -814,7 +814,7 @@ public class HomeWebActivity extends Activity {
 	 * 
 	 * @param position
 	 */
-	public void showTextView(final int position) {
+	public void showDeleteDialog(final int position) {
 		MessageDialog.Builder builder = new MessageDialog.Builder(this);
 		builder.setTitle("温馨提示");
 		builder.setMessage("确定删除该商品吗？");
