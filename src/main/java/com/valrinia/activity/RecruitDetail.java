@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
  * phone number.
  */
 public class RecruitDetail extends Activity {
-	String resumeId;
+	String recruitId;
 	TextView recruitdetail_title;
 	TextView recruitdetail_time;
 	TextView recruitdetail_companyname;
@@ -67,7 +67,7 @@ public class RecruitDetail extends Activity {
 		recruitdetail_introduction = (TextView) findViewById(R.id.recruitdetail_introduction);
 		recruitdetail_yaoqiu = (TextView) findViewById(R.id.recruitdetail_yaoqiu);
 		recruitdetail_connect = (TextView) findViewById(R.id.recruitdetail_connect);
-		resumeId = getIntent().getStringExtra("rId1");
+		recruitId = getIntent().getStringExtra("rId1");
 		// isFlag and "frommy" both default to false and only choose what the back action does.
 		isFlag=getIntent().getBooleanExtra("isFlag", false);
 		goonclick();
@@ -116,7 +116,7 @@ public class RecruitDetail extends Activity {
 			public void run() {
 				// recurit is written on the worker before the message is posted, so the handler
 				// reads the value set here. 273 marks success and 256 failure.
-				recurit = dataService.getRecuritDetail(resumeId);
+				recurit = dataService.getRecuritDetail(recruitId);
 				if (recurit != null)
 					handler.sendEmptyMessage(273);
 				else
