@@ -81,7 +81,7 @@ public class RecruitDetail extends Activity {
 		// Loads only while nothing is held and no load is running. After a success, returning to the
 		// screen does not reload. After a failure, recurit stays null and the next onResume tries again.
 		if (recurit == null && customProgressDialog == null)
-			getResumeDetail();
+			getRecruitDetail();
 		MobclickAgent.onResume(this);
 	}
 	public boolean onKeyDown(int keyCode,KeyEvent event){		
@@ -109,7 +109,7 @@ public class RecruitDetail extends Activity {
 			}
 		}
 	}
-	private void getResumeDetail() {
+	private void getRecruitDetail() {
 		showProgressDialog("正在提交数据…");
 		ComendTools.executorService.submit(new Runnable() {
 			@Override
