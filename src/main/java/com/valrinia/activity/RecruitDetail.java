@@ -94,18 +94,18 @@ public class RecruitDetail extends Activity {
 	// Only the "frommy" path calls finish. The other two paths send a broadcast with "witch" set
 	// to 16 or 18 and leave the closing to whoever receives it.
 	if (isFlag) {
-			Intent i = new Intent();
-			i.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-			i.putExtra("witch", 16);
-			sendBroadcast(i);
+			Intent intent = new Intent();
+			intent.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
+			intent.putExtra("witch", 16);
+			sendBroadcast(intent);
 		}else{
-			boolean from=getIntent().getBooleanExtra("frommy", false);
-			if(from){ finish();}
+			boolean fromMy=getIntent().getBooleanExtra("frommy", false);
+			if(fromMy){ finish();}
 			else{
-		Intent c = new Intent();
-		c.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-		c.putExtra("witch", 18);
-		sendBroadcast(c);
+		Intent intent = new Intent();
+		intent.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
+		intent.putExtra("witch", 18);
+		sendBroadcast(intent);
 			}
 		}
 	}
