@@ -97,11 +97,11 @@ public class MyRecruitActivity extends Activity {
 		// Loads only when nothing is held yet, so coming back from the detail screen keeps the
 		// current list without fetching again.
 		if ((lists == null || lists.size() <= 0) && customProgressDialog == null)
-			getNativeMsg();
+			getMyRecruits();
 		MobclickAgent.onResume(this);
 	}
 
-	public void getNativeMsg() {
+	public void getMyRecruits() {
 		showProgressDialog("正在加载数据…");
 		ComendTools.executorService.submit(new Runnable() {
 
