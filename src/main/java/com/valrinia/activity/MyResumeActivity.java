@@ -112,11 +112,11 @@ public class MyResumeActivity extends Activity{
 		// Loads only when nothing is held yet, so returning from the detail screen keeps the list
 		// and any images already fetched.
 		if ((lists == null || lists.size() <= 0) && customProgressDialog == null)
-			getNativeMsg();
+			getMyResumes();
 		MobclickAgent.onResume(this);
 	}
 
-	public void getNativeMsg() {
+	public void getMyResumes() {
 		showProgressDialog("正在加载数据…");
 		ComendTools.executorService.submit(new Runnable() {
 
