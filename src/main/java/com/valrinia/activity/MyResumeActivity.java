@@ -169,9 +169,9 @@ public class MyResumeActivity extends Activity{
 			@Override
 			public void run() {
 				for (int i = firstItemNum; i < (firstItemNum + showItemNum); i++) {
-					Msg templeMsg = lists.get(i);
-					if (templeMsg.getBitmap() == null && !"".equals(templeMsg.getImgeUrl())) {
-						templeMsg.setBitmap(dataService.GetBitmapByUri(templeMsg.getImgeUrl(), 1000));
+					Msg resume = lists.get(i);
+					if (resume.getBitmap() == null && !"".equals(resume.getImgeUrl())) {
+						resume.setBitmap(dataService.GetBitmapByUri(resume.getImgeUrl(), 1000));
 						// Sent once per fetched image, so the list redraws after each image rather
 						// than once per batch.
 						handler.sendEmptyMessage(546);
