@@ -207,10 +207,10 @@ public class PersonalCenterAcitivity extends Activity implements
 				break;
 			}
 			case R.id.ImageView_touxiang: {
-				Intent order = new Intent(PersonalCenterAcitivity.this,
+				Intent settingsIntent = new Intent(PersonalCenterAcitivity.this,
 						SheZhiActivity.class);
-				order.putExtra("geren", true);
-				startActivity(order);
+				settingsIntent.putExtra("geren", true);
+				startActivity(settingsIntent);
 				break;
 			}
 
@@ -307,9 +307,9 @@ public class PersonalCenterAcitivity extends Activity implements
 				break;
 			}
 			case R.id.Button_message: {
-				Intent order = new Intent(PersonalCenterAcitivity.this,
+				Intent messageIntent = new Intent(PersonalCenterAcitivity.this,
 						MyMessageActivity.class);
-				startActivity(order);
+				startActivity(messageIntent);
 				break;
 			}
 			case R.id.paizhao: {
