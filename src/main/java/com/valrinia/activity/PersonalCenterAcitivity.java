@@ -618,12 +618,12 @@ public class PersonalCenterAcitivity extends Activity implements
 
 			@Override
 			public void run() {
-				ApiResult2 tempModel = new DataService(
+				ApiResult2 uploadResult = new DataService(
 						PersonalCenterAcitivity.this).UpLoadFile(name, bitmap,
 						4);
 
-				if (tempModel.getRet() == 0) {
-					String imageAddr = tempModel.getContents().toString();
+				if (uploadResult.getRet() == 0) {
+					String imageAddr = uploadResult.getContents().toString();
 					if (apiService.UpdateUserInfo(
 							AppHelper.getUserID(PersonalCenterAcitivity.this),
 							"", "", "", imageAddr, true, false, null, null).getRet() == 0) {
