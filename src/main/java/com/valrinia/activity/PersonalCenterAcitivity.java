@@ -180,12 +180,12 @@ public class PersonalCenterAcitivity extends Activity implements
 		prefs = getSharedPreferences("hdkg_usermsg", 0);
 		prefsEditor = prefs.edit();
 
-		Drawable drawable = getResources().getDrawable(R.drawable.phone_kuaigou);
-		Drawable drawable1 = getResources().getDrawable(R.drawable.phone_kuaigou_press);
+		Drawable normalIcon = getResources().getDrawable(R.drawable.phone_kuaigou);
+		Drawable pressedIcon = getResources().getDrawable(R.drawable.phone_kuaigou_press);
 		// The floating button is a shared instance. init binds it to this activity, and onDestroy
 		// recycles it.
 		floatButton = FloatImageButton.getInstance();
-		floatButton.init(this, drawable, drawable1, (float) 100.0, (float) 100.0);
+		floatButton.init(this, normalIcon, pressedIcon, (float) 100.0, (float) 100.0);
 		floatButton.setOnFloatButtonClickListener(new FloatImageButton.OnFloatButtonClickListener() {
 
 			@Override
