@@ -329,10 +329,10 @@ public class PersonalCenterAcitivity extends Activity implements
 										imagePath = "";
 										switch (which) {
 										case 0: {
-											Intent i = new Intent(
+											Intent pickIntent = new Intent(
 													Intent.ACTION_PICK,
 													android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-											startActivityForResult(i, 0);
+											startActivityForResult(pickIntent, 0);
 
 											break;
 										}
@@ -844,10 +844,10 @@ public class PersonalCenterAcitivity extends Activity implements
 	 * 返回首页
 	 */
 	public void ReturnHome() {
-		Intent i = new Intent();
-		i.putExtra("witch", 6);
-		i.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-		this.sendBroadcast(i);
+		Intent intent = new Intent();
+		intent.putExtra("witch", 6);
+		intent.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
+		this.sendBroadcast(intent);
 	}
 
 	@Override
