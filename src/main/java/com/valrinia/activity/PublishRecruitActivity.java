@@ -88,8 +88,8 @@ public class PublishRecruitActivity extends Activity{
 		companyIntroduction=(EditText)findViewById(R.id.companyIntroduction);
 		dataService = new DataService(this);
 		
-		PublishRecruitClick oncClick=new PublishRecruitClick();
-		publishRecruitComm.setOnClickListener(oncClick);
+		PublishRecruitClick clickListener=new PublishRecruitClick();
+		publishRecruitComm.setOnClickListener(clickListener);
 	}
 	/**
 	 * Returns true for every key code, not just Back, so no key reaches the default handling. Back
