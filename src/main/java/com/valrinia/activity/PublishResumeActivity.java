@@ -125,13 +125,13 @@ public class PublishResumeActivity extends Activity {
 		publishResume_ = (TextView) this.findViewById(R.id.publishRecruitComm);
 		dataService = new DataService(PublishResumeActivity.this);
 
-		PublishResumeClick l = new PublishResumeClick();
-		sex_man.setOnClickListener(l);
-		sex_wman.setOnClickListener(l);
-		publishResume_.setOnClickListener(l);
-		education_select.setOnClickListener(l);
-		experience_select.setOnClickListener(l);
-		hopemany_select.setOnClickListener(l);
+		PublishResumeClick clickListener = new PublishResumeClick();
+		sex_man.setOnClickListener(clickListener);
+		sex_wman.setOnClickListener(clickListener);
+		publishResume_.setOnClickListener(clickListener);
+		education_select.setOnClickListener(clickListener);
+		experience_select.setOnClickListener(clickListener);
+		hopemany_select.setOnClickListener(clickListener);
 	}
 	public void returnMethod(){
 		finish();	
