@@ -300,24 +300,24 @@ public class MyMessageActivity extends Activity {
 		// userID "42", typeVal "77", content "Sale", time "1700" and read "0".
 		String xxjl = AppHelper.GetSharedPreferences(this, "消息记录");
 		if(xxjl!=null&&!"".equals(xxjl)){
-			String[] str = xxjl.split(";");
-			String[] models1;
+			String[] entries = xxjl.split(";");
+			String[] fields;
 			MyMsgModel model;
-			if(str.length>0){
-				for (int i = 0; i < str.length; i++) {
-					String str2 = str[i];
+			if(entries.length>0){
+				for (int i = 0; i < entries.length; i++) {
+					String entry = entries[i];
 					// Empty segments, such as those between ";;", are skipped.
-					if(!str2.equals("")){
-						models1 = str2.split(":");
+					if(!entry.equals("")){
+						fields = entry.split(":");
 						// Entries for other user IDs are not loaded.
-						if (models1[1].equals(AppHelper.getUserID(this))) {
+						if (fields[1].equals(AppHelper.getUserID(this))) {
 							model = new MyMsgModel();
-							model.setContent(models1[3]);
-							model.setUserID(models1[1]);
-							model.setTypeVal(models1[2]);
-							model.setRead(models1[5]);
-							model.setTypeid(models1[0]);
-							model.setTime(models1[4]);
+							model.setContent(fields[3]);
+							model.setUserID(fields[1]);
+							model.setTypeVal(fields[2]);
+							model.setRead(fields[5]);
+							model.setTypeid(fields[0]);
+							model.setTime(fields[4]);
 							models.add(model);
 						}
 					}
