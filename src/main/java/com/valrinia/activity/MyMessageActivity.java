@@ -187,46 +187,46 @@ public class MyMessageActivity extends Activity {
 	 * when that list has none.
 	 */
 	public void getName(){
-		String name1,name2,name3,name4;
+		String msg1,msg2,msg3,msg4;
 		String date1,date2,date3,date4;
 		
 		if(systemRecords.size()>0){
-			name1 = systemRecords.get(0).getMsg();
+			msg1 = systemRecords.get(0).getMsg();
 			date1 = systemRecords.get(0).getDate();
 		}
 		else{
-			name1 = "";
+			msg1 = "";
 			date1 = "";
 		}
 		
 		if(promotionRecords.size()>0){
-			name2 = promotionRecords.get(0).getMsg();
+			msg2 = promotionRecords.get(0).getMsg();
 			date2 = promotionRecords.get(0).getDate();
 		}
 		else{
-			name2 = "";
+			msg2 = "";
 			date2 = "";
 		}
 		
 		if(logisticsRecords.size()>0){
-			name3 = logisticsRecords.get(0).getMsg();
+			msg3 = logisticsRecords.get(0).getMsg();
 			date3 = logisticsRecords.get(0).getDate();
 		}
 		else{
-			name3 = "";
+			msg3 = "";
 			date3 = "";
 		}
 		
 		if(productRecords.size()>0){
-			name4 = productRecords.get(0).getMsg();
+			msg4 = productRecords.get(0).getMsg();
 			date4 = productRecords.get(0).getDate();
 		}
 		else{
-			name4 = "";
+			msg4 = "";
 			date4 = "";
 		}
 		
-		String[] msg = new String[]{name1,name2,name3,name4};
+		String[] msg = new String[]{msg1,msg2,msg3,msg4};
 		String[] date = new String[]{date1,date2,date3,date4};
 		groups = new ArrayList<MessageItem>();
 		for (int i = 0; i <= 3; i++) {
