@@ -44,7 +44,7 @@ public class MyMessageActivity extends Activity {
 	List<MyMsgModel> models = new ArrayList<MyMsgModel>();
 	/**
 	 * icons, groupNames and unreadCounts are parallel arrays. Index 0 is type "0", 1 is type "8",
-	 * 2 is type "1" and 3 is type "4". The same order is used by getList, getName and the click
+	 * 2 is type "1" and 3 is type "4". The same order is used by getList, buildGroups and the click
 	 * handler.
 	 */
 	Integer[] icons = new Integer[]{R.drawable.system_msg_icon,R.drawable.promotions_msg_icon,
@@ -92,7 +92,7 @@ public class MyMessageActivity extends Activity {
 				noMsgLayout.setVisibility(View.VISIBLE);
 				return;
 			}
-			getName();
+			buildGroups();
 
 			adapter = new MyMsgListAdapter(groups, this);
 			listView.setAdapter(adapter);
@@ -155,7 +155,7 @@ public class MyMessageActivity extends Activity {
 					AppHelper.SetSharedPreferences(MyMessageActivity.this, "消息记录",
 							sb.toString());
 
-					// The click position indexes groups directly, because getName builds them in
+					// The click position indexes groups directly, because buildGroups builds them in
 					// the same order as the adapter rows.
 					groups.get(position).setNum(0);
 					adapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class MyMessageActivity extends Activity {
 	 * Builds the four group rows. Each row previews the first record of its list, or empty strings
 	 * when that list has none.
 	 */
-	public void getName(){
+	public void buildGroups(){
 		String msg1,msg2,msg3,msg4;
 		String date1,date2,date3,date4;
 		
