@@ -242,18 +242,18 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 						startActivity(fastsales);
 						break;
 					case 7:
-						Intent intentlv10001 = new Intent();
-						intentlv10001.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-						intentlv10001.putExtra("witch", 9);
-						sendBroadcast(intentlv10001);
+						Intent convenienceIntent = new Intent();
+						convenienceIntent.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
+						convenienceIntent.putExtra("witch", 9);
+						sendBroadcast(convenienceIntent);
 						break;
 					case 8:
-						Intent intentlv10 = new Intent();
-						intentlv10.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-						intentlv10.putExtra("id", 1);
-						intentlv10.putExtra("title", "附近外卖");
-						intentlv10.putExtra("witch", 99);
-						sendBroadcast(intentlv10);
+						Intent takeoutIntent = new Intent();
+						takeoutIntent.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
+						takeoutIntent.putExtra("id", 1);
+						takeoutIntent.putExtra("title", "附近外卖");
+						takeoutIntent.putExtra("witch", 99);
+						sendBroadcast(takeoutIntent);
 						break;
 					}
 				}
