@@ -304,21 +304,21 @@ public class GongLueListActivity extends Activity {
 						startActivity(fastsales);
 						break;
 					case 7:
-						Intent down = new Intent();
+						Intent convenienceIntent = new Intent();
 						// Types 7 and 8 do not open a screen. They broadcast to the category host,
 						// which uses "witch" to choose what to show.
-						down.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-						down.putExtra("witch", 9);
-						sendBroadcast(down);
+						convenienceIntent.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
+						convenienceIntent.putExtra("witch", 9);
+						sendBroadcast(convenienceIntent);
 						break;
 					case 8:
 
-						Intent fast = new Intent();
-						fast.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
-						fast.putExtra("id", 1);
-						fast.putExtra("title", "附近外卖");
-						fast.putExtra("witch", 99);
-						sendBroadcast(fast);
+						Intent takeoutIntent = new Intent();
+						takeoutIntent.setAction("com.valrinia.catogry.BRODCAST_ART_LIST");
+						takeoutIntent.putExtra("id", 1);
+						takeoutIntent.putExtra("title", "附近外卖");
+						takeoutIntent.putExtra("witch", 99);
+						sendBroadcast(takeoutIntent);
 
 						break;
 
