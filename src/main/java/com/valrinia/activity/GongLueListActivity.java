@@ -256,10 +256,10 @@ public class GongLueListActivity extends Activity {
 					switch (ads.get(0).getType()) {
 					case 1:// 商品详情
 
-						Intent back = new Intent(GongLueListActivity.this,
+						Intent goodsIntent = new Intent(GongLueListActivity.this,
 								GoodsDetailActivity.class);
-						back.putExtra("id", ads.get(0).getContent());
-						startActivity(back);
+						goodsIntent.putExtra("id", ads.get(0).getContent());
+						startActivity(goodsIntent);
 						break;
 					case 2:// 店铺列表
 
