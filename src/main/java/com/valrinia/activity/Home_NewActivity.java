@@ -258,10 +258,10 @@ public class Home_NewActivity extends Activity {
 	 */
 	public void getMsgNumber() {
 		int number = 0;
-		String str = AppHelper.GetSharedPreferences(this, "消息记录");
-		if (str != null && !"".equals(str)) {
-			// 使用;将str分组
-			String[] msgs = str.split(";");
+		String records = AppHelper.GetSharedPreferences(this, "消息记录");
+		if (records != null && !"".equals(records)) {
+			// 使用;将records分组
+			String[] msgs = records.split(";");
 			if (msgs.length > 0) {
 				for (int i = 0; i < msgs.length; i++) {
 					String msgmodel = msgs[i];
