@@ -41,10 +41,10 @@ import unnamed.TagAdapter;
 
 public class GongLueListMeiShiWaiMaiActivity extends Activity {
 	ListView listView;
-	List<ShopInfo> newGoods;
-	List<ShopInfo> goods;
+	List<ShopInfo> newShops;
+	List<ShopInfo> shops;
 	DataService shopService;
-	ArticleAdapter2 goodsAdapter;
+	ArticleAdapter2 shopAdapter;
 	int pageSize = 20;
 	NLPullRefreshView refreshView;
 	private GifProgressDialog loadingDialog;
@@ -114,31 +114,31 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 				case 1:
 					Intent intent = new Intent(GongLueListMeiShiWaiMaiActivity.this, FastFoodGoodsActivity.class);
 					intent.putExtra("pid", getIntent().getIntExtra("id", 0));
-					// The list has the tag header at position 0, so list position n maps to goods
+					// The list has the tag header at position 0, so list position n maps to shops
 					// row n - 1.
-					intent.putExtra("id", goods.get(index - 1).getId());
-					intent.putExtra("title", goods.get(index - 1).getName());
-					intent.putExtra("tel", goods.get(index - 1).getTel());
-					intent.putExtra("IsOnline", (goods.get(index - 1).getIsOnline() == 1) ? true : false);
-					intent.putExtra("lat", goods.get(index - 1).getLat());
-					intent.putExtra("lng", goods.get(index - 1).getLng());
+					intent.putExtra("id", shops.get(index - 1).getId());
+					intent.putExtra("title", shops.get(index - 1).getName());
+					intent.putExtra("tel", shops.get(index - 1).getTel());
+					intent.putExtra("IsOnline", (shops.get(index - 1).getIsOnline() == 1) ? true : false);
+					intent.putExtra("lat", shops.get(index - 1).getLat());
+					intent.putExtra("lng", shops.get(index - 1).getLng());
 					startActivity(intent);
 					break;
 				case 3:
 					Intent intent2 = new Intent(GongLueListMeiShiWaiMaiActivity.this, ZhuFangjianActivity.class);
 					intent2.putExtra("pid", getIntent().getIntExtra("id", 0));
-					intent2.putExtra("id", goods.get(index - 1).getId());
-					intent2.putExtra("title", goods.get(index - 1).getName());
-					intent2.putExtra("tel", goods.get(index - 1).getTel());
-					intent2.putExtra("lat", goods.get(index - 1).getLat());
-					intent2.putExtra("lng", goods.get(index - 1).getLng());
+					intent2.putExtra("id", shops.get(index - 1).getId());
+					intent2.putExtra("title", shops.get(index - 1).getName());
+					intent2.putExtra("tel", shops.get(index - 1).getTel());
+					intent2.putExtra("lat", shops.get(index - 1).getLat());
+					intent2.putExtra("lng", shops.get(index - 1).getLng());
 					startActivity(intent2);
 					break;
 				default:
 					Intent intent3 = new Intent(GongLueListMeiShiWaiMaiActivity.this, ShopDetailActivity.class);
 					intent3.putExtra("pid", getIntent().getIntExtra("id", 0));
-					intent3.putExtra("id", goods.get(index - 1).getId());
-					intent3.putExtra("title", goods.get(index - 1).getName());
+					intent3.putExtra("id", shops.get(index - 1).getId());
+					intent3.putExtra("title", shops.get(index - 1).getName());
 					startActivity(intent3);
 					break;
 				}
@@ -290,8 +290,8 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 						AppHelper.getWeidu(GongLueListMeiShiWaiMaiActivity.this), pageIndex, pageSize, categoryId,
 						tagId, keyword);
 				if (ref) {
-					newGoods = (List<ShopInfo>) response.getContents();
-					if (newGoods != null && newGoods.size() > 0) {
+					newShops = (List<ShopInfo>) response.getContents();
+					if (newShops != null && newShops.size() > 0) {
 						pageIndex++;
 						savedKeyword = keyword;
 						savedPageIndex = pageIndex;
@@ -304,8 +304,8 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 						handler.sendEmptyMessage(ref ? 6 : 2);
 					}
 				} else {
-					newGoods = (List<ShopInfo>) response.getContents();
-					if (newGoods != null && newGoods.size() > 0) {
+					newShops = (List<ShopInfo>) response.getContents();
+					if (newShops != null && newShops.size() > 0) {
 						pageIndex++;
 						savedKeyword = keyword;
 						savedPageIndex = pageIndex;
@@ -332,22 +332,22 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 		public boolean handleMessage(Message arg0) {
 			switch (arg0.what) {
 			case 1:
-				goods = newGoods;
-				goodsAdapter = new ArticleAdapter2(GongLueListMeiShiWaiMaiActivity.this, goods);
+				shops = newShops;
+				shopAdapter = new ArticleAdapter2(GongLueListMeiShiWaiMaiActivity.this, shops);
 				try {
 					// A page shorter than pageSize is the last one, so the load-more footer is
 					// removed. A full page puts the footer back if an earlier short page removed
 					// it.
-					if (goods.size() < pageSize) {
+					if (shops.size() < pageSize) {
 						listView.removeFooterView(loadMoreView);
 					} else if (listView.getFooterViewsCount() <= 0) {
 						listView.addFooterView(loadMoreView);
 					}
 				} catch (Exception e) {
 				}
-				listView.setAdapter(goodsAdapter);
+				listView.setAdapter(shopAdapter);
 				preloadImages(0, 5);
-				// Loading chains in order: goods, then tags (code 7), then the ad (code 8).
+				// Loading chains in order: shops, then tags (code 7), then the ad (code 8).
 				GetBiaoQian();
 				break;
 			case 2:
@@ -356,20 +356,20 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 				break;
 			case 3:
 				try {
-					goodsAdapter.notifyDataSetChanged();
+					shopAdapter.notifyDataSetChanged();
 				} catch (Exception e) {
 				}
 				break;
 			case 4:
 				ApiResult2 pageResult = (ApiResult2) arg0.obj;
 				if (pageResult.getRet() == 0) {
-					newGoods = (List<ShopInfo>) pageResult.getContents();
-					if (newGoods != null && newGoods.size() > 0) {
+					newShops = (List<ShopInfo>) pageResult.getContents();
+					if (newShops != null && newShops.size() > 0) {
 						pageIndex++;
-						goods.addAll(newGoods);
+						shops.addAll(newShops);
 
-						goodsAdapter.notifyDataSetChanged();
-						if (newGoods.size() < pageSize)
+						shopAdapter.notifyDataSetChanged();
+						if (newShops.size() < pageSize)
 							listView.removeFooterView(loadMoreView);
 					} else {
 						AppHelper.MakeToast(GongLueListMeiShiWaiMaiActivity.this, "没有更多了");
@@ -385,27 +385,27 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 
 				// Bitmaps of the old rows are released before their contents are replaced by the
 				// refreshed page.
-				if (goods != null && goods.size() > 0) {
-					for (int i = 0; i < goods.size(); i++) {
-						shopService.ClearBitmap(goods.get(i).getImageUrl());
-						goods.get(i).setBitmap(null);
-						goodsAdapter.notifyDataSetChanged();
+				if (shops != null && shops.size() > 0) {
+					for (int i = 0; i < shops.size(); i++) {
+						shopService.ClearBitmap(shops.get(i).getImageUrl());
+						shops.get(i).setBitmap(null);
+						shopAdapter.notifyDataSetChanged();
 					}
 				}
-				if (goods == null) {
-					goods = newGoods;
-					goodsAdapter = new ArticleAdapter2(GongLueListMeiShiWaiMaiActivity.this, goods);
-					listView.setAdapter(goodsAdapter);
+				if (shops == null) {
+					shops = newShops;
+					shopAdapter = new ArticleAdapter2(GongLueListMeiShiWaiMaiActivity.this, shops);
+					listView.setAdapter(shopAdapter);
 				} else {
-					goods.clear();
-					goods.addAll(newGoods);
+					shops.clear();
+					shops.addAll(newShops);
 				}
-				if (goods.size() < pageSize) {
+				if (shops.size() < pageSize) {
 					listView.removeFooterView(loadMoreView);
 				} else if (listView.getFooterViewsCount() <= 0) {
 					listView.addFooterView(loadMoreView);
 				}
-				goodsAdapter.notifyDataSetChanged();
+				shopAdapter.notifyDataSetChanged();
 				preloadImages(firstVisibleItem, visibleCount);
 				break;
 			case 6:
@@ -528,7 +528,7 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 	 * every other row. For example, first = 10 and count = 5 loads rows 8 to 15.
 	 */
 	private void preloadImages(final int firstItemNum, final int showCount) {
-		final List<ShopInfo> rows = goods == null ? new ArrayList<ShopInfo>() : new ArrayList<ShopInfo>(goods);
+		final List<ShopInfo> rows = shops == null ? new ArrayList<ShopInfo>() : new ArrayList<ShopInfo>(shops);
 		AppHelper.threadPool.submit(new Runnable() {
 
 			public void run() {
@@ -574,7 +574,7 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 		} else {
 			// The first load happens here rather than in onCreate, and only when the list is still
 			// empty.
-			if (goods == null || goods.size() == 0)
+			if (shops == null || shops.size() == 0)
 				loadData(false);
 			else
 				preloadImages(firstVisibleItem, visibleCount);
@@ -588,11 +588,11 @@ public class GongLueListMeiShiWaiMaiActivity extends Activity {
 		super.onPause();
 		// Row bitmaps are released while the screen is hidden, and onResume loads the visible ones
 		// again.
-		if (goods != null && goods.size() > 0) {
-			for (int i = 0; i < goods.size(); i++) {
-				shopService.ClearBitmap(goods.get(i).getImageUrl());
-				goods.get(i).setBitmap(null);
-				goodsAdapter.notifyDataSetChanged();
+		if (shops != null && shops.size() > 0) {
+			for (int i = 0; i < shops.size(); i++) {
+				shopService.ClearBitmap(shops.get(i).getImageUrl());
+				shops.get(i).setBitmap(null);
+				shopAdapter.notifyDataSetChanged();
 			}
 		}
 		PageTracker.onPause(this);
