@@ -475,7 +475,7 @@ public class HomeWebActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		getNumber();
+		getMsgNumber();
 		getNum();
 		PageTracker.onResume(this);
 		super.onResume();
@@ -631,7 +631,7 @@ public class HomeWebActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void getNumber() {
+	public void getMsgNumber() {
 		int number = 0;
 		String records = AppHelper.GetSharedPreferences(this, "消息记录");
 		if (records == null || "".equals(records)) {
