@@ -463,9 +463,9 @@ public class HomeWebActivity extends Activity {
 			}
 		} else if (Scheme != null) {
 			if (Scheme.equals("tel")) {
-				Intent cintent = new Intent(Intent.ACTION_DIAL, uri);
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
 				// 启动Activity打电话
-				context.startActivity(cintent);
+				context.startActivity(dialIntent);
 				return true;
 			}
 		}
