@@ -174,13 +174,13 @@ public class PublishMsgActivity extends Activity {
 				StringBuilder sb=new StringBuilder();
 				for(int i=0;i<uploadImages.size();i++)
 				{
-					ApiResult2 model=apiService.UpLoadFile(uploadImages.get(i).getImageUrl(), uploadImages.get(i).getBitmap(),5);//上传图片
-					if (model.getRet() == 0) 
+					ApiResult2 imageResult=apiService.UpLoadFile(uploadImages.get(i).getImageUrl(), uploadImages.get(i).getBitmap(),5);//上传图片
+					if (imageResult.getRet() == 0) 
 					{
 						if(sb.length()>0){
 							sb.append(",");
 							}
-						sb.append((String)model.getContents());
+						sb.append((String)imageResult.getContents());
 					}
 				}
 				uploadResult=apiService.setxinxi(AppHelper.getUserID(PublishMsgActivity.this),AppHelper.GetUserInfo(PublishMsgActivity.this).getPhone(), "", categoryId, title, content,sb.toString());
