@@ -37,19 +37,19 @@ public class Home_BiaoQian_Gallery_Adapter extends BaseAdapter {
 	 * -1 means not yet computed. It is set once on the first getCount, so later changes to the
 	 * list do not update it.
 	 */
-	private int page = -1;
+	private int pageCount = -1;
 
 	@Override
 	public int getCount() {
 
-		if (page == -1) {
+		if (pageCount == -1) {
 			// Ceiling division, for example 17 tags gives 2 full pages plus 1, so 3.
-			page = Params.size() / pageSize;
+			pageCount = Params.size() / pageSize;
 			if (Params.size() % pageSize > 0) {
-				page += 1;
+				pageCount += 1;
 			}
 		}
-		return page == 0 ? 0 : Integer.MAX_VALUE;
+		return pageCount == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -72,13 +72,13 @@ public class Home_BiaoQian_Gallery_Adapter extends BaseAdapter {
 		int realPosition;
 
 		// Maps a gallery position to a page, for example with 3 pages position 7 becomes page 1.
-		// An empty list makes page 0, and getCount then reports no items.
-		if (position >= page) {
-			realPosition = (position % page);
+		// An empty list makes pageCount 0, and getCount then reports no items.
+		if (position >= pageCount) {
+			realPosition = (position % pageCount);
 		} else {
 			realPosition = position;
 		}
-		final int i = realPosition;
+		final int pageIndex = realPosition;
 
 		VHolder vHolder = null;
 		if (convertView == null) {
@@ -118,7 +118,7 @@ public class Home_BiaoQian_Gallery_Adapter extends BaseAdapter {
 				if (onDeleteListener != null) {
 					// Reports the index in the full list, page times 8 plus cell, for example page
 					// 2 cell 0 gives 16.
-					onDeleteListener.OnDelete((i * pageSize) + arg2);
+					onDeleteListener.OnDelete((pageIndex * pageSize) + arg2);
 				}
 			}
 		});
