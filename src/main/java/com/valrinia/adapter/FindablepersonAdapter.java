@@ -44,7 +44,7 @@ public class FindablepersonAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Resume msg = lists.get(position);
+		Resume resume = lists.get(position);
 
 		ViewHelper viewHelper = null;
 
@@ -64,13 +64,13 @@ public class FindablepersonAdapter extends BaseAdapter {
 			viewHelper = (ViewHelper) convertView.getTag();
 		}
 
-		viewHelper.title.setText(msg.getTitle());
-		viewHelper.experence.setText(msg.getExprence());
+		viewHelper.title.setText(resume.getTitle());
+		viewHelper.experence.setText(resume.getExprence());
 		// getUser() must be non-null for every resume, or getView throws.
-		viewHelper.name.setText(msg.getUser().getRealName());
+		viewHelper.name.setText(resume.getUser().getRealName());
 		// The age follows a full-width dash; age 25 shows "－25".
-		viewHelper.age.setText("－" + msg.getUser().getAge());
-		viewHelper.time.setText(msg.getCreateTime());
+		viewHelper.age.setText("－" + resume.getUser().getAge());
+		viewHelper.time.setText(resume.getCreateTime());
 		convertView.setTag(viewHelper);
 		return convertView;
 	}
