@@ -39,7 +39,7 @@ public class MaxNewResumeAdapter extends BaseAdapter {
 	 * Each Resume must carry a non-null User, or the name and age lines fail.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Resume msg = lists.get(position);
+		Resume resume = lists.get(position);
 		ViewHelper viewHelper;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.zuixinjianli, null);
@@ -56,11 +56,11 @@ public class MaxNewResumeAdapter extends BaseAdapter {
 		} else {
 			viewHelper = (ViewHelper) convertView.getTag();
 		}
-		viewHelper.title.setText(msg.getTitle());
-		viewHelper.experence.setText(msg.getExprence());
-		viewHelper.name.setText(msg.getUser().getRealName());
+		viewHelper.title.setText(resume.getTitle());
+		viewHelper.experence.setText(resume.getExprence());
+		viewHelper.name.setText(resume.getUser().getRealName());
 		// The age is shown after a fixed label, e.g. 25 shows as the label followed by "25".
-		viewHelper.age.setText("年龄："+msg.getUser().getAge());
+		viewHelper.age.setText("年龄："+resume.getUser().getAge());
 		convertView.setTag(viewHelper);
 		return convertView;
 	}
