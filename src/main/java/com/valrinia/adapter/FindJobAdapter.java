@@ -55,7 +55,7 @@ public class FindJobAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		Recurit msg = lists.get(position);
+		Recurit recurit = lists.get(position);
 
 		ViewHelper viewHelper = null;
 
@@ -89,10 +89,10 @@ public class FindJobAdapter extends BaseAdapter
 		}
 
 		// Every field is rewritten on each bind, so a recycled row shows only this item's data.
-		viewHelper.title.setText(msg.getWorkePosition());
-		viewHelper.experence.setText("公司:" + msg.getCompanyName());
-		viewHelper.address.setText("地址:" + msg.getWorkeAddress());
-		viewHelper.time.setText(msg.getCreateTime());
+		viewHelper.title.setText(recurit.getWorkePosition());
+		viewHelper.experence.setText("公司:" + recurit.getCompanyName());
+		viewHelper.address.setText("地址:" + recurit.getWorkeAddress());
+		viewHelper.time.setText(recurit.getCreateTime());
 		convertView.setTag(viewHelper);
 		return convertView;
 	}
