@@ -53,7 +53,7 @@ public class MyRecuritAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Recurit msg = lists.get(position);
+		Recurit recurit = lists.get(position);
 		ViewHelper viewHelper;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.myrecurit_listview,
@@ -73,9 +73,9 @@ public class MyRecuritAdapter extends BaseAdapter {
 		} else {
 			viewHelper = (ViewHelper) convertView.getTag();
 		}
-		viewHelper.native_title.setText(msg.getWorkePosition());
-		viewHelper.native_name.setText(msg.getCompanyName());
-		viewHelper.native_time.setText(msg.getCreateTime());
+		viewHelper.native_title.setText(recurit.getWorkePosition());
+		viewHelper.native_name.setText(recurit.getCompanyName());
+		viewHelper.native_time.setText(recurit.getCreateTime());
 		viewHelper.mynativemsg_delete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// index is one field shared by all rows. The handler removes whichever row was
