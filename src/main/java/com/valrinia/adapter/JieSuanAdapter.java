@@ -75,7 +75,7 @@ public class JieSuanAdapter extends BaseAdapter {
 		// was first built for.
 		vHolder.liuyan.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				showSendPhoneTextView(item.getRemark(), item);
+				showRemarkDialog(item.getRemark(), item);
 			}
 		});
 		convertView.setTag(vHolder);
@@ -92,7 +92,7 @@ public class JieSuanAdapter extends BaseAdapter {
 	 * Opens a text dialog prefilled with the current remark; confirming stores the text as typed,
 	 * including empty, and redraws the rows.
 	 */
-	public void showSendPhoneTextView(String content, final JieSuanModel jieSuanModel){
+	public void showRemarkDialog(String content, final JieSuanModel jieSuanModel){
 		final Liwanlu_TextboxDialog.Builder builder = new Liwanlu_TextboxDialog.Builder(
 				context);
 		builder.setTitle("请输入给该商家的留言");
@@ -100,8 +100,8 @@ public class JieSuanAdapter extends BaseAdapter {
 		builder.setPositiveButton("确定",
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String count = builder.GetText();
-						jieSuanModel.setRemark(count);
+						String remark = builder.GetText();
+						jieSuanModel.setRemark(remark);
 						// Redraws so the remark field shows the new text.
 						notifyDataSetChanged();
 						dialog.dismiss();
