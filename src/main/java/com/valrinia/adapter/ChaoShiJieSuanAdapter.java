@@ -77,7 +77,7 @@ public class ChaoShiJieSuanAdapter extends BaseAdapter {
 		vHolder.liuyan.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View arg0) {
-				showSendPhoneTextView(item.getRemark(),item);
+				showRemarkDialog(item.getRemark(),item);
 
 			}
 		});
@@ -102,7 +102,7 @@ public class ChaoShiJieSuanAdapter extends BaseAdapter {
 	 * Edits a shop's remark. Any text, including empty text, is stored on confirm. Cancelling
 	 * leaves the remark unchanged.
 	 */
-	public void showSendPhoneTextView(String content,final ChaoShiJieSuanModel jieSuanModel)
+	public void showRemarkDialog(String content,final ChaoShiJieSuanModel jieSuanModel)
 	{
 
 		Liwanlu_TextboxDialog.Builder builder=new Liwanlu_TextboxDialog.Builder(context);
@@ -111,8 +111,8 @@ public class ChaoShiJieSuanAdapter extends BaseAdapter {
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				String count=builder.GetText();
-				jieSuanModel.setRemark(count);
+				String remark=builder.GetText();
+				jieSuanModel.setRemark(remark);
 				notifyDataSetChanged();
 					
 				dialog.dismiss();
