@@ -94,7 +94,7 @@ public class JieSuanShangPinAdapter extends BaseAdapter {
 			
 			public void onClick(View arg0) {
 				
-				showSendPhoneTextView(item.getCount()+"", item);
+				showCountDialog(item.getCount()+"", item);
 				
 			}
 		});
@@ -114,7 +114,7 @@ public class JieSuanShangPinAdapter extends BaseAdapter {
 	 * Quantity dialog with a number keyboard. TYPE_CLASS_NUMBER without the signed flag accepts
 	 * digits only, so negative input cannot be typed.
 	 */
-	public void showSendPhoneTextView(String content, final BuyCarModel buyCarModel){
+	public void showCountDialog(String content, final BuyCarModel buyCarModel){
 		final Liwanlu_TextboxDialog.Builder builder = new Liwanlu_TextboxDialog.Builder(
 				context);
 		builder.setTitle("请输入您要购买的数量");
