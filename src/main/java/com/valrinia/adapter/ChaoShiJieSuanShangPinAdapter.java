@@ -103,7 +103,7 @@ public class ChaoShiJieSuanShangPinAdapter extends BaseAdapter {
 	  vHolder.shuliang.setOnClickListener(new View.OnClickListener() {
 		
 		public void onClick(View arg0) {
-			showSendPhoneTextView(item.getCount()+"", item);
+			showCountDialog(item.getCount()+"", item);
 		}
 	});
 	   
@@ -128,7 +128,7 @@ public class ChaoShiJieSuanShangPinAdapter extends BaseAdapter {
 /**
  * Quantity dialog limited to numeric input and seeded with the current count as text.
  */
-public void showSendPhoneTextView(String content,final ChaoShiBuyCarModel buyCarModel)
+public void showCountDialog(String content,final ChaoShiBuyCarModel buyCarModel)
 	{
 
 		Liwanlu_TextboxDialog.Builder builder=new Liwanlu_TextboxDialog.Builder(context);
