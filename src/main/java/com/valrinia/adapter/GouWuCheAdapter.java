@@ -129,7 +129,7 @@ public class GouWuCheAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				showSendPhoneTextView(item.getCount(), item);
+				showCountDialog(item.getCount(), item);
 			}
 		});
 
@@ -151,7 +151,7 @@ public class GouWuCheAdapter extends BaseAdapter {
 	 * Opens a count dialog seeded with the item's count. Only a value above zero is stored, so 0
 	 * or less keeps the old count and shows a toast. The dialog closes in both cases.
 	 */
-	public void showSendPhoneTextView(int count, final BuyCarModel buyCarModel) {
+	public void showCountDialog(int count, final BuyCarModel buyCarModel) {
 		final CountDialog.Builder builder = new CountDialog.Builder(context);
 		builder.setCount(count);
 		builder.setPositiveButton("确定",
