@@ -128,7 +128,7 @@ public class ChaoShiGouWuCheAdapter extends BaseAdapter {
 	   vHolder.count .setOnClickListener(new View.OnClickListener() {
 		
 		public void onClick(View arg0) {
-			showSendPhoneTextView(item.getCount(),item);
+			showCountDialog(item.getCount(),item);
 			
 		}
 	 });
@@ -159,7 +159,7 @@ public class ChaoShiGouWuCheAdapter extends BaseAdapter {
 	 * Opens a count dialog seeded with the current quantity. Only a confirmed count above zero is
 	 * stored.
 	 */
-	public void showSendPhoneTextView(int count,final ChaoShiBuyCarModel buyCarModel) 
+	public void showCountDialog(int count,final ChaoShiBuyCarModel buyCarModel) 
 	{
 
 		CountDialog.Builder builder=new CountDialog.Builder(context);
