@@ -56,8 +56,8 @@ public class GoodDetailActivity extends Activity {
 	
 	Button
 	specButton,
-	buyNowButton,
-	addToCartButton,
+	deleteButton,
+	editButton,
 	commentButton;
 	
 	SpecListAdapter guigeAdapter;
@@ -100,10 +100,9 @@ public class GoodDetailActivity extends Activity {
 				ShowGuige();
 			}
 		});
-		// Despite the field name, this button deletes the product after a confirmation dialog.
-		buyNowButton = (Button)findViewById(R.id.Button_lijigoumai);//下架
-		addToCartButton = (Button)findViewById(R.id.Button_jiarugouwuche);//编辑
-		buyNowButton.setOnClickListener(new View.OnClickListener() {
+		deleteButton = (Button)findViewById(R.id.Button_lijigoumai);//下架
+		editButton = (Button)findViewById(R.id.Button_jiarugouwuche);//编辑
+		deleteButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -142,7 +141,7 @@ public class GoodDetailActivity extends Activity {
 				
 			}
 		});
-		addToCartButton.setOnClickListener(new View.OnClickListener() {
+		editButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
