@@ -148,13 +148,13 @@ public class GoodDetailActivity extends Activity {
 				if(good==null){
 					return;
 				}
-				Intent intenxieyit = new Intent(
+				Intent intent = new Intent(
 						GoodDetailActivity.this,
 						XiuGaiShangPinActivity.class);
 				// The edit screen receives the product through the static AppHelper.product, not
 				// through the intent.
 				AppHelper.product = good;
-				GoodDetailActivity.this.startActivity(intenxieyit);
+				GoodDetailActivity.this.startActivity(intent);
 			}
 		});
 		
