@@ -271,12 +271,12 @@ public class SubmitGoodActivity extends Activity{
 	}
 	
 	public void showShops(){
-		String[] categoryStrs = new String[shops.size()];
+		String[] shopNames = new String[shops.size()];
 		for(int i=0;i<shops.size();i++){
-			categoryStrs[i] = shops.get(i).getName();
+			shopNames[i] = shops.get(i).getName();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setItems(categoryStrs, new DialogInterface.OnClickListener() {					
+		builder.setItems(shopNames, new DialogInterface.OnClickListener() {					
 			public void onClick(DialogInterface dialog, int which) {
 				// which indexes shops directly because the dialog items were built from it in
 				// order.
