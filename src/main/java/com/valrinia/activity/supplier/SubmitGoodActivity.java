@@ -237,11 +237,11 @@ public class SubmitGoodActivity extends Activity{
 		    			Bitmap bitmap = imageList.get(i).getBitmap();
 		    			if(bitmap==null)
 		    				bitmap = BitmapUtil.getResizedBitmap(imageList.get(i).getOldPath(), null, SubmitGoodActivity.this, null, 400,false);
-		    			ApiResult2 model = goodsService.UpLoadFile(imageList.get(i).getImageUrl(), bitmap, 1);
-		    			if(model.getRet()==0){
+		    			ApiResult2 uploadResult = goodsService.UpLoadFile(imageList.get(i).getImageUrl(), bitmap, 1);
+		    			if(uploadResult.getRet()==0){
 		    				if(sb.length()>0)
 		    					sb.append(",");
-		    				sb.append((String)model.getContents());
+		    				sb.append((String)uploadResult.getContents());
 		    			}
 		    	}
 		        // Spec entries are flag:name:price:stock; with a default of ("L", 9.9, 10) and one
