@@ -549,8 +549,8 @@ public class SubmitGoodActivity extends Activity{
 									imagePath = "";
 									switch (which) {
 									case 0:
-										Intent i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-										startActivityForResult(i, 0); 
+										Intent pickIntent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+										startActivityForResult(pickIntent, 0); 
 										break;
 									case 1:
 										try {
