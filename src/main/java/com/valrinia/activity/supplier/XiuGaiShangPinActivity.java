@@ -58,7 +58,7 @@ public class XiuGaiShangPinActivity extends Activity
 
 	EditText titleEdit, descriptionEdit;
 
-	List<BrandItem> specList;
+	List<BrandItem> categories;
 
 	PopupWindow popupWindow;
 
