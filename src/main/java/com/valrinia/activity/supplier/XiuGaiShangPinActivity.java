@@ -63,7 +63,7 @@ public class XiuGaiShangPinActivity extends Activity
 	PopupWindow popupWindow;
 
 	DataService2 productService;
-	ApiResult2 uploadResult;
+	ApiResult2 updateResult;
 
 	SDCardTools fileUtil;
 
@@ -381,7 +381,7 @@ public class XiuGaiShangPinActivity extends Activity
 				
 				// The result is kept in a field because message 3 reads it back on the main
 				// thread.
-				uploadResult = productService.XiuGaiShangPin(productModel.getProductId(),productModel.getCategory(), name, miaoshu, guigeStr,deletedGuiges,
+				updateResult = productService.XiuGaiShangPin(productModel.getProductId(),productModel.getCategory(), name, miaoshu, guigeStr,deletedGuiges,
 						addImageSb.toString(), deleteImageSb.toString());
 				handler.sendEmptyMessage(3);
 			}
@@ -498,14 +498,14 @@ public class XiuGaiShangPinActivity extends Activity
 				finish();
 				break;
 			case 3:
-				if (uploadResult.getRet() == 0)
+				if (updateResult.getRet() == 0)
 				{
 					AppHelper.MakeToast(XiuGaiShangPinActivity.this, "修改成功");
 					finish();
 				}
 				else
 				{
-					AppHelper.MakeToast(XiuGaiShangPinActivity.this, "修改失败：" + uploadResult.getMsg());
+					AppHelper.MakeToast(XiuGaiShangPinActivity.this, "修改失败：" + updateResult.getMsg());
 				}
 				break;
 			case 4:
