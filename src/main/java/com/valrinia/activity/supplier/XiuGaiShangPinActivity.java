@@ -343,18 +343,18 @@ public class XiuGaiShangPinActivity extends Activity
 						Bitmap bitmap = imageList.get(i).getBitmap();
 						if (bitmap == null)
 							bitmap = BitmapUtil.getResizedBitmap(imageList.get(i).getOldPath(), null, XiuGaiShangPinActivity.this, null, 400, false);
-						ApiResult2 model = productService.UpLoadFile(imageList.get(i).getImageUrl(), bitmap, 1);
+						ApiResult2 uploadResult = productService.UpLoadFile(imageList.get(i).getImageUrl(), bitmap, 1);
 
 						// Only uploads with ret 0 add their returned contents to the comma-joined
 						// list. Failed uploads are left out.
-						if (model.getRet() == 0)
+						if (uploadResult.getRet() == 0)
 						{
 
 							if (addImageSb.length() > 0)
 							{
 								addImageSb.append(",");
 							}
-							addImageSb.append((String) model.getContents());
+							addImageSb.append((String) uploadResult.getContents());
 						}
 					}
 				}
