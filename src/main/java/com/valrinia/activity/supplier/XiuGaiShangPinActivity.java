@@ -681,8 +681,8 @@ public class XiuGaiShangPinActivity extends Activity
 							switch (which)
 							{
 							case 0:
-								Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-								startActivityForResult(i, 0);
+								Intent pickIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+								startActivityForResult(pickIntent, 0);
 								break;
 							case 1:
 								// 使用系统API指定本地路径
