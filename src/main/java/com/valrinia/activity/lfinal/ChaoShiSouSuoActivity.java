@@ -139,21 +139,21 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 	
 	@Override
 	public ItemTypeHolder GetItemTypeHolder(){
-		ItemTypeHolder n = new ItemTypeHolder();
+		ItemTypeHolder holder = new ItemTypeHolder();
 		
-		n.put("title",R.id.TextView_name,0);
-		n.put("disPrice",R.id.TextView_jiage,0);
-		n.put("origPrice",R.id.TextView_yuanjia,0);
-		n.put("pic",R.id.ImageView_type_image,2);
-		n.put("stock",R.id.wuhuo,6,"stock", "0", View.VISIBLE, View.GONE);
-		n.put("Button_add_to_buycar", R.id.Button_add_to_buycar, 5, new DisplayCallback() {
+		holder.put("title",R.id.TextView_name,0);
+		holder.put("disPrice",R.id.TextView_jiage,0);
+		holder.put("origPrice",R.id.TextView_yuanjia,0);
+		holder.put("pic",R.id.ImageView_type_image,2);
+		holder.put("stock",R.id.wuhuo,6,"stock", "0", View.VISIBLE, View.GONE);
+		holder.put("Button_add_to_buycar", R.id.Button_add_to_buycar, 5, new DisplayCallback() {
 			@Override
 			public String OnDisplay(View v, int pos, View item) {
 				addToBuyCar(pos,item);
 				return null;
 			}
 		});
-		n.put("add_to_buycar", R.id.add_to_buycart, 5, new DisplayCallback() {
+		holder.put("add_to_buycar", R.id.add_to_buycart, 5, new DisplayCallback() {
 			@Override
 			public String OnDisplay(View v, int pos, View item) {
 				add_to_buycart(pos);
@@ -161,7 +161,7 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 			}
 		});
 		
-		return n;
+		return holder;
 	}
 	
 	public void add_to_buycart(final int position) {
