@@ -119,17 +119,17 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 	
 	@Override
 	public RequestParams GetParams(){
-		RequestParams p = new RequestParams();
+		RequestParams params = new RequestParams();
 		
-		p.put("shopId","44065");
+		params.put("shopId","44065");
 		// A missing store id is replaced with "6" and written back to the shared field, so later
 		// readers of storeId also see "6".
 		if(AppHelper.storeId == null){
 			AppHelper.storeId = "6";
 		}
-		p.put("storeId", AppHelper.storeId);
+		params.put("storeId", AppHelper.storeId);
 		
-		return p;
+		return params;
 	}
 	
 	@Override
@@ -166,15 +166,15 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 	
 	public void add_to_buycart(final int position) {
 		if (AppHelper.CheckLogin(this)) {
-			final RequestParams p = new RequestParams("userId", AppHelper.getUserID(this));
+			final RequestParams params = new RequestParams("userId", AppHelper.getUserID(this));
 			
-			p.put("specId", adapter.getParams().get(position).getValue("specId"));
-			p.put("quantity", "1");
-			p.put("storeId", adapter.getParams().get(position).getValue("storeId"));
+			params.put("specId", adapter.getParams().get(position).getValue("specId"));
+			params.put("quantity", "1");
+			params.put("storeId", adapter.getParams().get(position).getValue("storeId"));
 			
 			// This adds one unit on the server; ret 0 means success, and any other value shows the
 			// server message.
-			httpService.JsonObject_Get(AppConfig.getJavaApiUrl(this) + "/cart/add", p, new ResultListener() {
+			httpService.JsonObject_Get(AppConfig.getJavaApiUrl(this) + "/cart/add", params, new ResultListener() {
 				@Override
 				public void onResult(ApiResult2 resultModel, String resultStr) {
 					if (resultModel.getRet() == 0) {
@@ -408,11 +408,11 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 	}
 
 	public void getSousuo_Tishi(String keyword) {
-		final RequestParams p = new RequestParams("shopId","44065");
+		final RequestParams params = new RequestParams("shopId","44065");
 		
-		p.put("keyword",keyword);
+		params.put("keyword",keyword);
 		
-		new HttpRequestClient(this).JsonArray_Get(AppConfig.getJavaApiUrl(this) + "/product/ofmarket/search", p, new ResultListener() {
+		new HttpRequestClient(this).JsonArray_Get(AppConfig.getJavaApiUrl(this) + "/product/ofmarket/search", params, new ResultListener() {
 			@Override
 			public void onResult(ApiResult2 resultModel, String resultStr) {
 				if (resultModel.getRet() == 0) {
