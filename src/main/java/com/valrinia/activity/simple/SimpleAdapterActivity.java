@@ -120,13 +120,13 @@ public abstract class SimpleAdapterActivity extends SimpleTopActivity {
     	previousPage = curPage;
         //重置为初始化
         curPage = 1;
-        RequestParams p=GetParams();
-        p.put("curpage", curPage+"");
-        p.put("pagesize", pageSize+"");
-        p.put("keyword", keyword);
+        RequestParams params=GetParams();
+        params.put("curpage", curPage+"");
+        params.put("pagesize", pageSize+"");
+        params.put("keyword", keyword);
         // listView must be assigned before this callback runs.
         dataService.JsonArray_Get(this.GetUri(),
-        		p, new ResultListener() {
+        		params, new ResultListener() {
             @Override
             public void onResult(ApiResult2 resultModel, String resultStr) {
                 if (resultModel.getRet() == 0) {
@@ -194,11 +194,11 @@ public abstract class SimpleAdapterActivity extends SimpleTopActivity {
         loading = true;
         // Uses curPage as it stands, with no reset, so pages follow on from the last successful
         // load.
-        RequestParams p=GetParams();
-        p.put("curpage", curPage+"");
-        p.put("pagesize", pageSize+"");
-        p.put("keyword", keyword);
-        dataService.JsonArray_Get(this.GetUri(),p, new ResultListener() {
+        RequestParams params=GetParams();
+        params.put("curpage", curPage+"");
+        params.put("pagesize", pageSize+"");
+        params.put("keyword", keyword);
+        dataService.JsonArray_Get(this.GetUri(),params, new ResultListener() {
 
             @Override
             public void onResult(ApiResult2 resultModel, String resultStr) {
