@@ -266,7 +266,7 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 						AppHelper.AddBuyCarModel(buyCarModel,ChaoShiSouSuoActivity.this,true);
 						
 						// The badge follows the local cart list size, not the server cart.
-						OnDelete(AppHelper.getBuyCarModels().size());
+						updateCartBadge(AppHelper.getBuyCarModels().size());
 	            	
 	            		ImageView cartImageView = new ImageView(ChaoShiSouSuoActivity.this);
 			            View animView = View.inflate(ChaoShiSouSuoActivity.this, R.layout.my_imageview_layout, null);
@@ -306,13 +306,13 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
     }
     
 	//购物车 图标 动态显示
-    public void OnDelete(int position) {
+    public void updateCartBadge(int cartCount) {
 		if (cartBadge == null) {
 			cartBadge = new BadgeView(this, cartButton);
 			cartBadge.setTextSize(10);
 		}
 		
-		if (position > 0) {
+		if (cartCount > 0) {
 			cartBadge.show();
 		} else {
 			cartBadge.hide();
@@ -324,7 +324,7 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 		// The cart can change on other screens, so the badge is refreshed from the local list on
 		// every resume.
 		int buyCarNum  = AppHelper.getBuyCarModels().size();
-		OnDelete(buyCarNum);
+		updateCartBadge(buyCarNum);
 		PageTracker.onResume(this);
 		super.onResume();
 	}
