@@ -467,8 +467,8 @@ public class ChaoShiSouSuoActivity extends SimpleAdapterActivity {
 			popupWindow.setContentView(contentView);
 			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			// The popup takes half the display height, for example 960 px on a 1920 px display.
-			int distance = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
-			popupWindow.setHeight(distance/2);
+			int displayHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
+			popupWindow.setHeight(displayHeight/2);
 			// A background is set together with outside-touchable so that a touch outside the
 			// window dismisses it.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
