@@ -173,11 +173,11 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 					dataService.Operation_Get(ImageBaseUtils.getJavaApiUrl(DingDanXiangQingNewActivity.this) + "/order/hide", requestParams,
 							new ResultListener() {
 								@Override
-								public void onResult(ApiResult2 projectModel, String str) {
+								public void onResult(ApiResult2 resultModel, String str) {
 									// The progress dialog is closed on both success and failure
 									// before the result is checked.
 									HidePress();
-									if (projectModel.getRet() == 0) {
+									if (resultModel.getRet() == 0) {
 										dialog.dismiss();
 										AppHelper.MakeToast(DingDanXiangQingNewActivity.this, "删除订单成功");
 										// Result 3 tells the caller the order was deleted. No
@@ -185,7 +185,7 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 										setResult(3);
 										finish();
 									} else {
-										AppHelper.MakeToast(DingDanXiangQingNewActivity.this, "删除订单失败：" + projectModel.getMsg());
+										AppHelper.MakeToast(DingDanXiangQingNewActivity.this, "删除订单失败：" + resultModel.getMsg());
 									}
 								}
 							});
@@ -204,9 +204,9 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 					dataService.Operation_Get(ImageBaseUtils.getJavaApiUrl(DingDanXiangQingNewActivity.this) + "/order/receipt", requestParams,
 							new ResultListener() {
 								@Override
-								public void onResult(ApiResult2 projectModel, String str) {
+								public void onResult(ApiResult2 resultModel, String str) {
 									HidePress();
-									if (projectModel.getRet() == 0) {
+									if (resultModel.getRet() == 0) {
 										dialog.dismiss();
 										MakeToast("操作成功");
 										// After a successful receipt the order is marked completed
@@ -216,7 +216,7 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 										payStatus = 1;
 										setButtons();
 									} else {
-										MakeToast("操作失败:" + projectModel.getMsg());
+										MakeToast("操作失败:" + resultModel.getMsg());
 									}
 								}
 							});
@@ -492,16 +492,16 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 			requestParams.put("isSj", "0");
 			dataService.Operation_Get(ImageBaseUtils.getJavaApiUrl(this) + "/order/refuse", requestParams, new ResultListener() {
 				@Override
-				public void onResult(ApiResult2 projectModel, String result) {
+				public void onResult(ApiResult2 resultModel, String result) {
 					HidePress();
-					if (projectModel.getRet() == 0) {
+					if (resultModel.getRet() == 0) {
 						MakeToast("取消订单成功");
 						// Status 2 is "cancellation requested" in both setButtons and the status
 						// mapping, so the screen updates without reloading.
 						orderStatus=2;
 						setButtons();
 					} else {
-						MakeToast("取消订单失败:" + projectModel.getMsg());
+						MakeToast("取消订单失败:" + resultModel.getMsg());
 					}
 				}
 			});;
