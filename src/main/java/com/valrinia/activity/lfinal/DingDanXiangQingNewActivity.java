@@ -145,8 +145,8 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 
 		switch (v.getId()) {
 		case R.id.Button_quxiao:
-			Intent intent2=new Intent(DingDanXiangQingNewActivity.this, CancleOrder.class);
-			startActivityForResult(intent2, 0);
+			Intent cancelIntent=new Intent(DingDanXiangQingNewActivity.this, CancleOrder.class);
+			startActivityForResult(cancelIntent, 0);
 			break;
 		case R.id.Button_sercvice:
 			Intent  serviceIntent=new Intent(DingDanXiangQingNewActivity.this,TuiHuanListActivity.class);
