@@ -258,27 +258,27 @@ public class DingDanXiangQingNewActivity extends SimpleTopActivity{
 			public void onResult(ApiResult2 resultModel, String str) {
 
 				if(resultModel.getRet()==0){
-					JSONObject listjson=(JSONObject)resultModel.getContents();
-					if(listjson!=null){
+					JSONObject orderJson=(JSONObject)resultModel.getContents();
+					if(orderJson!=null){
 						// The result code stays -1 (RESULT_OK) until an order body has loaded, and
 						// becomes 1 afterwards. Both exit paths return this value to the caller.
 						resultCode=1;
-						orderStatus=listjson.optInt("status");
-						payStatus=listjson.optInt("paymentStatus");
-						totalCost=listjson.optDouble("totalCost");
-						cost=listjson.optDouble("cost");
-						deliveryCost=listjson.optDouble("deliveryCost");
+						orderStatus=orderJson.optInt("status");
+						payStatus=orderJson.optInt("paymentStatus");
+						totalCost=orderJson.optDouble("totalCost");
+						cost=orderJson.optDouble("cost");
+						deliveryCost=orderJson.optDouble("deliveryCost");
 						// Only couponOffset has an explicit default of 0. The other optDouble
 						// reads give NaN when the key is absent.
-						couponOffset=listjson.optDouble("couponOffset",0);
-						message=listjson.optString("theMessage");
+						couponOffset=orderJson.optDouble("couponOffset",0);
+						message=orderJson.optString("theMessage");
 						setButtons();
 						// payStatus was assigned above, before this mapping runs, so the key 4
 						// branch of the listener colours the payment text for this order's state.
-						GoodsParams goodsParams = MapConverter.jsonToSimpleMap(listjson,GetSpecificKeys(),GetOnsSpecificValueListener());
+						GoodsParams goodsParams = MapConverter.jsonToSimpleMap(orderJson,GetSpecificKeys(),GetOnsSpecificValueListener());
 						setTextFormSimpleMap(goodsParams);
 						shopTel=goodsParams.getValue("shop.tel");
-						JSONArray productsJa=listjson.optJSONArray("prodlist");
+						JSONArray productsJa=orderJson.optJSONArray("prodlist");
 
 						// Message visibility and the coin and coupon texts are set inside
 						// loadProducts. With an empty or absent product list they keep their
