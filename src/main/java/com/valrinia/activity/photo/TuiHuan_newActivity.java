@@ -131,9 +131,9 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 		popupWindow.setContentView(view);
 
 		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+		Button cameraButton = (Button) view.findViewById(R.id.item_popupwindows_camera);
+		Button albumButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+		Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
 		// Tapping the area around the buttons closes the sheet like cancel.
 		parent.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -142,7 +142,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 				popupLayout.clearAnimation();
 			}
 		});
-		bt1.setOnClickListener(new View.OnClickListener() {
+		cameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				photo();
@@ -150,7 +150,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 				popupLayout.clearAnimation();
 			}
 		});
-		bt2.setOnClickListener(new View.OnClickListener() {
+		albumButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(TuiHuan_newActivity.this,
@@ -162,7 +162,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 				popupLayout.clearAnimation();
 			}
 		});
-		bt3.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
