@@ -87,7 +87,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 	int returnType = 2;
 
 	DataService shopService;
-	ApiResult2 uploadResult;
+	ApiResult2 submitResult;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -406,7 +406,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 							}
 							// Runs on the pool thread; the result reaches the UI thread through
 							// message 1.
-							uploadResult = shopService.TuiHuan(userId,
+							submitResult = shopService.TuiHuan(userId,
 									orderProdId, quantity, returnType, bu.toString(), issues);
 							handler.sendEmptyMessage(1);
 						}
@@ -473,7 +473,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (uploadResult.getRet() == 0) {
+				if (submitResult.getRet() == 0) {
 					MakeToast("提交成功");
 					// On success the photos are recycled and the shared list cleared so the next
 					// request starts empty; result code 1 goes back to the caller.
@@ -484,7 +484,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 					setResult(1);
 					finish();
 				} else
-					MakeToast(uploadResult.getMsg());
+					MakeToast(submitResult.getMsg());
 				break;
 			case 4:
 				adapter.notifyDataSetChanged();
