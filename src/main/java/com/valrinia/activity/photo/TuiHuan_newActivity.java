@@ -392,22 +392,22 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 						public void run() {
 							// Builds a comma-separated list of the returned contents of each
 							// upload, in photo order; an upload whose ret is not 0 adds nothing.
-							StringBuilder bu = new StringBuilder();
+							StringBuilder pics = new StringBuilder();
 							for (int i = 0; i < SelectedImages.items.size(); i++) {
-								ApiResult2 model = shopService.UpLoadFile2(SelectedImages.items
+								ApiResult2 uploadResult = shopService.UpLoadFile2(SelectedImages.items
 										.get(i).getImagePath(), SelectedImages.items.get(i)
 										.getBitmap(), 10);
-								if (model.getRet() == 0) {
-									if (bu.length() > 0) {
-										bu.append(",");
+								if (uploadResult.getRet() == 0) {
+									if (pics.length() > 0) {
+										pics.append(",");
 									}
-									bu.append((String) model.getContents());
+									pics.append((String) uploadResult.getContents());
 								}
 							}
 							// Runs on the pool thread; the result reaches the UI thread through
 							// message 1.
 							submitResult = shopService.TuiHuan(userId,
-									orderProdId, quantity, returnType, bu.toString(), issues);
+									orderProdId, quantity, returnType, pics.toString(), issues);
 							handler.sendEmptyMessage(1);
 						}
 					});
