@@ -230,7 +230,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 			if (SelectedImages.items == null) {
 				SelectedImages.items = new ArrayList<ImageItem>();
 			}
-			if (SelectedImages.items.size() < 5 && resultCode == -1) {
+			if (SelectedImages.items.size() < 5 && resultCode == RESULT_OK) {
 				// The timestamp is the file name; the path below must be built from the same name
 				// passed to saveBitmap.
 				String fileName = String.valueOf(System.currentTimeMillis());
