@@ -230,7 +230,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 			if (SelectedImages.items == null) {
 				SelectedImages.items = new ArrayList<ImageItem>();
 			}
-			if (SelectedImages.items.size() < 5 && resultCode == RESULT_OK) {
+			if (SelectedImages.items.size() < AlbumActivity.MAX && resultCode == RESULT_OK) {
 				// The timestamp is the file name; the path below must be built from the same name
 				// passed to saveBitmap.
 				String fileName = String.valueOf(System.currentTimeMillis());
@@ -526,7 +526,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 		public int getCount() {
 			// One extra cell for the add tile until five photos are chosen; e.g. 3 photos give 4
 			// cells with the add tile at position 3, and 5 photos give 5 cells and no add tile.
-			return (SelectedImages.items.size() == 5) ? 5 : SelectedImages.items.size() + 1;
+			return (SelectedImages.items.size() == AlbumActivity.MAX) ? AlbumActivity.MAX : SelectedImages.items.size() + 1;
 		}
 
 		@Override
@@ -566,7 +566,7 @@ public class TuiHuan_newActivity extends SimpleTopActivity {
 			if (position == SelectedImages.items.size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(
 						getResources(), R.drawable.icon_addpic_unfocused));
-				if (position == 5) {
+				if (position == AlbumActivity.MAX) {
 					holder.image.setVisibility(View.GONE);
 				}
 			} else {
