@@ -461,7 +461,7 @@ public class LoginNewActivity extends SimpleTopActivity {
 			}
 		});
 
-		TextWatcher mTextWatcher3 = new TextWatcher() {
+		TextWatcher loginButtonWatcher = new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 			}
@@ -483,8 +483,8 @@ public class LoginNewActivity extends SimpleTopActivity {
 				}
 			}
 		};
-		usernameEdit.addTextChangedListener(mTextWatcher3);
-		passwordEdit.addTextChangedListener(mTextWatcher3);
+		usernameEdit.addTextChangedListener(loginButtonWatcher);
+		passwordEdit.addTextChangedListener(loginButtonWatcher);
 
 		/**
 		 * 登录注册按钮事件
