@@ -471,9 +471,9 @@ public class LoginNewActivity extends SimpleTopActivity {
 			}
 
 			public void afterTextChanged(Editable s) {
-				boolean Sign2 = usernameEdit.getText().toString().length() == 11;
-				boolean Sign3 = passwordEdit.getText().toString().length() >= 6;
-				if (Sign2 & Sign3
+				boolean phoneComplete = usernameEdit.getText().toString().length() == 11;
+				boolean passwordLongEnough = passwordEdit.getText().toString().length() >= 6;
+				if (phoneComplete & passwordLongEnough
 						&& passwordEdit.getText().toString().length() <= 20) {
 					loginButton.setEnabled(true);
 					loginButton.setTextColor(Color.parseColor("#ffffff"));
