@@ -401,7 +401,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                 // category tree from goodsResult.
                 goodsResult = goodsService.GetAll(2, storeId);
                 if (goodsResult.getRet() == 0) {
-                    uiHandler.sendEmptyMessage(1);
+                    uiHandler.sendEmptyMessage(MSG_CATEGORY);
                 } else {
                     MakeToast(goodsResult.getMsg());
                 }
@@ -1265,7 +1265,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
             public void run() {
                 // Message 3 is always posted, and the handler checks ret itself.
                 goodsResult = cartService.getStores(AppHelper.locator.getLongitude(), AppHelper.locator.getLatitude());
-                uiHandler.sendEmptyMessage(3);
+                uiHandler.sendEmptyMessage(MSG_STORES);
             }
         });
     }
@@ -1278,7 +1278,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:// 获取商店列表
+                case MSG_STORES:// 获取商店列表
                     // Builds AppHelper.stores from the location lookup.
                     if (goodsResult.getRet() == 0) {
                         storeJsonArray = (JSONArray) goodsResult.getContents();
@@ -1323,7 +1323,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                         MakeToast(goodsResult.getMsg());
                     }
                     break;
-                case 1:
+                case MSG_CATEGORY:
                     pullRefreshView.finishRefresh();
                     // The category list is also published globally for other screens.
                     categoryList = ((List<TagModel>) goodsResult.getContents());//获取分类列表
@@ -1341,7 +1341,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                     getNum();//更新购物车数量
 
                     break;
-                case 2:
+                case MSG_SUB_CATEGORY:
                     subCategoryList.get(groupIndex).setChild((List) goodsResult.getContents());
                     break;
                 case 10:
