@@ -1205,7 +1205,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
             int goodsNum = cartItems.get(position).getQuantity();
             // At quantity 1, minus asks to delete the item instead of going to 0.
             if (goodsNum == 1) {
-                showTextView(position);
+                showDeleteDialog(position);
             } else {
                 goodsNum -= Integer.valueOf(1);
                 cartItems.get(position).setQuantity(goodsNum);
@@ -1237,7 +1237,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
     }
 
     @SuppressWarnings("deprecation")
-    public void showTextView(final int position) {
+    public void showDeleteDialog(final int position) {
         MessageDialog.Builder builder = new MessageDialog.Builder(this);
         builder.setTitle("温馨提示");
         builder.setMessage("确定删除该商品吗？");
