@@ -188,8 +188,8 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                 if (storePhone == null || storePhone.equals("")) {
                     storePhone = "02000000000";
                 }
-                PhoneCaller pc = new PhoneCaller(ExpandListActivity.this);
-                pc.Call(storePhone, false, "", 2);
+                PhoneCaller phoneCaller = new PhoneCaller(ExpandListActivity.this);
+                phoneCaller.Call(storePhone, false, "", 2);
             }
         });
         expandableListView = (ExpandableListView) findViewById(R.id.exlist);
