@@ -198,8 +198,8 @@ public class ExpandListActivity extends SimpleAdapterActivity {
         storeNameView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ExpandListActivity.this, ChooseStoreActivity.class);
-                startActivityForResult(i, 0);
+                Intent intent = new Intent(ExpandListActivity.this, ChooseStoreActivity.class);
+                startActivityForResult(intent, 0);
             }
         });
 
