@@ -761,12 +761,12 @@ public class ExpandListActivity extends SimpleAdapterActivity {
     }
 
     //购物车数量、样式
-    public static void onChang_buyCar(int i) {
+    public static void onChang_buyCar(int count) {
         // Any non-zero count is shown, negative values included. Only exactly 0 hides the badge.
-        if (i != 0) {
+        if (count != 0) {
             cartBadge.setBadgePosition(12);
             cartBadge.setBackgroundResource(R.drawable.white_bg_2x);
-            cartBadge.MySetText(i + "");
+            cartBadge.MySetText(count + "");
             cartBadge.setTextSize(10);
             cartBadge.setTextColor(0xffc20303);
             cartBadge.show();
