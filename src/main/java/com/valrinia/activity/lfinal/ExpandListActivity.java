@@ -320,10 +320,10 @@ public class ExpandListActivity extends SimpleAdapterActivity {
         layoutParams = (LinearLayout.LayoutParams) categoryLayout.getLayoutParams();
 
         // Panel width scaled from a 480px-wide reference screen
-        float density = screenWidth / 480f;
+        float scale = screenWidth / 480f;
         int basePanelWidth = 160;
         // Example: a 720px-wide screen gives 720 / 480 = 1.5, so 160 becomes 240.
-        basePanelWidth = (int) (basePanelWidth * density);
+        basePanelWidth = (int) (basePanelWidth * scale);
         categoryMarginMax = 0;
         // A latitude or longitude of "0" is treated as having no location fix. The title falls
         // back to the generic category header and the user is asked to enable GPS.
