@@ -45,18 +45,18 @@ public class MainOrderActivity extends ActivityGroup {
 		// Intent.
 		tabHost.setup(this.getLocalActivityManager());
 
-		Intent homeIntent_ = new Intent();
-		homeIntent_.setClass(this, UntreatedOrderListActivity.class);
-		tabHost.addTab(tabHost.newTabSpec("home").setIndicator("订单管理").setContent(homeIntent_));
+		Intent homeIntent = new Intent();
+		homeIntent.setClass(this, UntreatedOrderListActivity.class);
+		tabHost.addTab(tabHost.newTabSpec("home").setIndicator("订单管理").setContent(homeIntent));
 		
-		Intent mainIntent = new Intent();
-		mainIntent.setClass(this, GoodListActivity.class);
-		tabHost.addTab(tabHost.newTabSpec("catogry").setIndicator("商品管理").setContent(mainIntent));
+		Intent goodsIntent = new Intent();
+		goodsIntent.setClass(this, GoodListActivity.class);
+		tabHost.addTab(tabHost.newTabSpec("catogry").setIndicator("商品管理").setContent(goodsIntent));
 		
 
-		Intent quanhaoIntent = new Intent();
-		quanhaoIntent.setClass(this, ShangJiaSheZhiActivity.class);
-		tabHost.addTab(tabHost.newTabSpec("shezhi").setIndicator("商家设置").setContent(quanhaoIntent));
+		Intent settingsIntent = new Intent();
+		settingsIntent.setClass(this, ShangJiaSheZhiActivity.class);
+		tabHost.addTab(tabHost.newTabSpec("shezhi").setIndicator("商家设置").setContent(settingsIntent));
 	}
 	////tab切换监听
 	private View.OnClickListener tabClickListener = new View.OnClickListener() {
