@@ -759,7 +759,7 @@ public class GoodsDetailFragment extends Fragment {
 	 */
 	public void onChang_buyCar(int count) {
 		if (count != 0) {
-			badge.setBadgePosition(7);
+			badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT_OF_CENTER);
 			badge.setBackgroundResource(R.drawable.badge_ifaux);
 			badge.setText(count + "");
 			badge.setTextSize(8f);
@@ -767,7 +767,7 @@ public class GoodsDetailFragment extends Fragment {
 			if (count > 9) {
 				badge.setTextSize(6.5f);
 				badge.setPadding(10, 0, 10, 0);
-				badge.setBadgePosition(7);
+				badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT_OF_CENTER);
 			}
 			badge.setTextColor(Color.WHITE);
 			badge.show();

@@ -954,7 +954,7 @@ public class HomeWebActivity extends Activity {
 
 	public void onChang_buyCar(int count) {
 		if (count != 0) {
-			cartBadge.setBadgePosition(12);
+			cartBadge.setBadgePosition(BadgeView.POSITION_TOP_CENTER);
 			cartBadge.setBackgroundResource(R.drawable.white_bg_2x);
 			cartBadge.MySetText(count + "");
 			cartBadge.setTextSize(10);

@@ -408,13 +408,13 @@ public class MainActivity extends ActivityGroup {
 
 	public void onChang_buyCar(int count) {
 		if (count != 0) {
-			buyCarBadge.setBadgePosition(7);
+			buyCarBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT_OF_CENTER);
 			buyCarBadge.setBackgroundResource(R.drawable.badge_ifaux);
 			buyCarBadge.setText(count + "");
 			if (count > 9) {
 				buyCarBadge.setTextSize(6.5f);
 				buyCarBadge.setPadding(10, 0, 10, 0);
-				buyCarBadge.setBadgePosition(7);
+				buyCarBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT_OF_CENTER);
 			} else {
 				buyCarBadge.setTextSize(8);
 				buyCarBadge.setPadding(5, 0, 5, 0);
@@ -428,13 +428,13 @@ public class MainActivity extends ActivityGroup {
 
 	public void onChang_user(int count) {
 		if (count != 0) {
-			userBadge.setBadgePosition(7);
+			userBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT_OF_CENTER);
 			userBadge.setBackgroundResource(R.drawable.badge_ifaux);
 			userBadge.setText(count + "");
 			if (count > 9) {
 				userBadge.setTextSize(6.5f);
 				userBadge.setPadding(10, 0, 10, 0);
-				userBadge.setBadgePosition(7);
+				userBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT_OF_CENTER);
 			} else {
 				userBadge.setTextSize(8);
 				userBadge.setPadding(5, 0, 5, 0);

@@ -764,7 +764,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
     public static void onChang_buyCar(int count) {
         // Any non-zero count is shown, negative values included. Only exactly 0 hides the badge.
         if (count != 0) {
-            cartBadge.setBadgePosition(12);
+            cartBadge.setBadgePosition(BadgeView.POSITION_TOP_CENTER);
             cartBadge.setBackgroundResource(R.drawable.white_bg_2x);
             cartBadge.MySetText(count + "");
             cartBadge.setTextSize(10);
