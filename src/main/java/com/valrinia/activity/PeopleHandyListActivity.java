@@ -94,8 +94,7 @@ public class PeopleHandyListActivity extends Activity {
 			
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is AbsListView.SCROLL_STATE_IDLE, so images load only once scrolling stops,
-				// using the range recorded by onScroll.
+				// Images load only once scrolling stops, using the range recorded by onScroll.
 				if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 					loadBitmaps(firstVisible, visibleCount);
 				}
