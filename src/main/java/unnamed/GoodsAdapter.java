@@ -138,7 +138,7 @@ public class GoodsAdapter extends BaseAdapter {
      * Asks for confirmation before deleting the item at position. The context must be an
      * ExpandListActivity whatever listType is.
      */
-    public void showTextView(final int position) {
+    public void showDeleteDialog(final int position) {
         MessageDialog.Builder builder = new MessageDialog.Builder(context);
         builder.setTitle("温馨提示");
         builder.setMessage("确定删除该商品吗？");
