@@ -134,7 +134,7 @@ public class CartAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				showSendPhoneTextView(item.getCount(), item);
+				showCountDialog(item.getCount(), item);
 			}
 		});
 		convertView.setTag(vHolder);
@@ -144,7 +144,7 @@ public class CartAdapter extends BaseAdapter {
 	/**
 	 * Opens a quantity dialog seeded with the item's current count.
 	 */
-	public void showSendPhoneTextView(int count, final BuyCarModel buyCarModel) {
+	public void showCountDialog(int count, final BuyCarModel buyCarModel) {
 
 		final CountDialog.Builder builder = new CountDialog.Builder(
 				context);

@@ -112,7 +112,7 @@ public class CartItemAdapter extends BaseAdapter {
 	/**
 	 * 修改数量时弹出的dialog
 	 */
-	public void showSendPhoneTextView(int count, final CartItemModel buyCarModel) {
+	public void showCountDialog(int count, final CartItemModel buyCarModel) {
 		final CountDialog.Builder builder = new CountDialog.Builder(
 				context);
 		builder.setCount(count);

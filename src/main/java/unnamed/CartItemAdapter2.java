@@ -231,7 +231,7 @@ public class CartItemAdapter2 extends BaseAdapter {
 			vHolder.count.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					showSendPhoneTextView(item.getQuantity(), item, shopPosition,
+					showCountDialog(item.getQuantity(), item, shopPosition,
 							position); // 获取数量
 				}
 			});
@@ -244,7 +244,7 @@ public class CartItemAdapter2 extends BaseAdapter {
 	 * Rejects values of 0 or less, and values above stock. For example, with stock 4, entering 5
 	 * shows a toast and keeps the old quantity. The dialog closes in every case.
 	 */
-	public void showSendPhoneTextView(int count, final CartProductModel model, final int sposition, final int lposition) {
+	public void showCountDialog(int count, final CartProductModel model, final int sposition, final int lposition) {
 
 		final CountDialog.Builder builder = new CountDialog.Builder(context);
 		builder.setCount(count);

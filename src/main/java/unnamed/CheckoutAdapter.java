@@ -86,14 +86,14 @@ public class CheckoutAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				showSendPhoneTextView(item.getRemark(), item);
+				showRemarkDialog(item.getRemark(), item);
 			}
 		});
 		convertView.setTag(vHolder);
 		return convertView;
 	}
 
-	public void showSendPhoneTextView(String content,
+	public void showRemarkDialog(String content,
 			final Checkout jieSuanModel) {
 
 		final InputDialog.Builder builder = new InputDialog.Builder(context);

@@ -305,7 +305,7 @@ public class CheckoutAdapter2 extends BaseAdapter {
 	/**
 	 * 输入给商家的留言时弹出的dialog
 	 */
-	public void showSendPhoneTextView(String content,
+	public void showRemarkDialog(String content,
 			final Settlement jieSuanModel) {
 		// Dialog for editing a shop remark. OK stores the text and redraws the list; Cancel leaves
 		// the remark unchanged.

@@ -137,7 +137,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		vHolder.count.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				showSendPhoneTextView(item.getCount(), item);
+				showCountDialog(item.getCount(), item);
 			}
 		});
 		convertView.setTag(vHolder);
@@ -148,7 +148,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 	 * Opens a quantity dialog prefilled with count. Only a positive value is stored. Zero or less
 	 * shows a toast and leaves the model unchanged. The dialog closes in either case.
 	 */
-	public void showSendPhoneTextView(int count, final  CartItemModel buyCarModel) {
+	public void showCountDialog(int count, final  CartItemModel buyCarModel) {
 
 		final CountDialog.Builder builder = new CountDialog.Builder(context);
 		builder.setCount(count);
