@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -81,7 +82,11 @@ public class MainActivity extends ActivityGroup {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.valrinia.catogry.BRODCAST_ART_LIST");
 		intentFilter.addAction("com.valrinia.main.City_Change_Action");
-		this.registerReceiver(receiver, intentFilter);
+		// 只接收本应用发出的广播（Android 13 起可声明）
+		if (Build.VERSION.SDK_INT >= 33)
+			this.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			this.registerReceiver(receiver, intentFilter);
 		apiService = new DataService(this);
 		cityPromptShown = this.getIntent().getBooleanExtra("remind",
 				false);
