@@ -17,4 +17,11 @@ public class HttpClient2 {
 		}
 		new HttpRequestClient(AppHelper.mainActivity).JsonObject_Get(url, params, listener);
 	}
+
+	public static void JsonObject_Post(String url, RequestParams params, ResultListener listener) {
+		if (params == null) {
+			params = new RequestParams();
+		}
+		new HttpRequestClient(AppHelper.mainActivity).JsonObject_Post(url, params, listener);
+	}
 }

@@ -183,6 +183,46 @@ public class HttpRequestClient {
 
 
 	/**
+	 * POST方式请求ResultModel（参数在请求体中，如密码）
+	 * @param url        请求地址
+	 * @param params    请求参数
+	 * @param listener  结果回调监听(监听ResultModel)
+	 */
+	public void JsonObject_Post(String url, RequestParams params,
+			final ResultListener listener) {
+		params.put("loguserid", AppHelper.getUserID());
+		params.put("token",AppHelper.getToken());
+		params.put("cityCode", Setting.getCityCode(context));
+		Log.v(TAG, url);
+		httpClient.post(url, params, new HttpCallback<String>() {
+			public void onSuccess(String t) {
+				if (listener != null) {
+					ResultModel resultModel = new ResultModel();
+					try {
+						t=t.replaceAll("<br />", "\r\n");
+						JSONObject result;
+						result = new JSONObject(t);
+						resultModel.setRet(result.getInt("ret"));
+						resultModel.setMsg(result.optString("msg"));
+						JSONObject listarray = result.optJSONObject("result");
+						resultModel.setContents(listarray);
+					} catch (Exception e) {
+					}
+					listener.onResult(resultModel,t);
+				}
+				super.onSuccess(t);
+			};
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				if (listener != null) {
+					listener.onResult(new ResultModel(),strMsg);
+				}
+				super.onFailure(t, errorNo, strMsg);
+			};
+		});
+	}
+
+
+	/**
 	 * GET方式请求ResultModel
 	 * @param url        请求地址
 	 * @param params    请求参数

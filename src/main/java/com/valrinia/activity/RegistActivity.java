@@ -106,7 +106,7 @@ public class RegistActivity extends SimpleTopActivity {
     	 params.put("tel", tel);
     	 params.put("pwd", pwd);
     	 params.put("inviteCode", yaoqingma);
-    	 HttpClient2.JsonObject_Get(ImageBaseUtils.getJavaApiUrl(this)+"/user/add", params, new ResultListener() { 
+    	 HttpClient2.JsonObject_Post(ImageBaseUtils.getJavaApiUrl(this)+"/user/add", params, new ResultListener() { 
              @Override 
              public void onResult(ApiResult2 resultModel, String resultStr) {
             	 HidePress();

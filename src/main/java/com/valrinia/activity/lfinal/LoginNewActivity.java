@@ -280,7 +280,7 @@ public class LoginNewActivity extends SimpleTopActivity {
 
 		// 登录
 		HttpClient2
-				.JsonObject_Get(AppConfig.getJavaApiUrl(this) + "/auth/login",
+				.JsonObject_Post(AppConfig.getJavaApiUrl(this) + "/auth/login",
 						params, new ResultListener() {
 
 							@Override
@@ -321,7 +321,7 @@ public class LoginNewActivity extends SimpleTopActivity {
 		params.put("pwd", pwd);
 		// 注册
 		HttpClient2
-				.JsonObject_Get(
+				.JsonObject_Post(
 						AppConfig.getJavaApiUrl(this) + "/user/add", params,
 						new ResultListener() {
 							@Override
