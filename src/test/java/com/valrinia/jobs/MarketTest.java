@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +130,20 @@ public class MarketTest {
 		ListView items = (ListView) list.findViewById(R.id.ListView_chaoshi);
 		assertTrue(items.getAdapter().getCount() >= 2);
 		assertEquals("矿泉水 550ml", ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.TextView_name)).getText().toString());
+	}
+
+	@Test
+	public void marketSearchOpenedWithNoWarehousesShowsTheWarehouseAndTheTags() throws Exception {
+		// no warehouse list is known, so the warehouse and tag loads run side by side; both answer before the screen shows
+		ShoppingCart.addressList = null;
+		ActivityController<com.valrinia.activity.chaoshi.ChaoShiSouSuoActivity> opening = Robolectric.buildActivity(com.valrinia.activity.chaoshi.ChaoShiSouSuoActivity.class).create();
+		Thread.sleep(1500);
+		Activity search = opening.start().resume().visible().get();
+		AppDriver.settle(300);
+		assertEquals("快购自营超市", ((TextView) search.findViewById(R.id.TextView_cangku)).getText().toString());
+		GridView tags = (GridView) search.findViewById(R.id.GridView_biaoqian);
+		assertEquals(3, tags.getAdapter().getCount());
+		assertEquals("薯片", ((TextView) tags.getAdapter().getView(0, null, tags).findViewById(R.id.TextView_biaoqian)).getText().toString());
 	}
 
 	/** Clicks the button with the given text in the last shown dialog that has one. */

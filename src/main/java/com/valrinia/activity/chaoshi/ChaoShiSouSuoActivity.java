@@ -175,12 +175,12 @@ public class ChaoShiSouSuoActivity extends Activity {
 	public void GetCangKus() {
 		AppHelper.threadPool.submit(new Runnable() {
 			public void run() {
-				// Runs on the pool thread; the UI is touched only in handler, which runs on the
-				// main thread.
-				result = shopService.GetCangKu(
+				// Runs on the pool thread; the reply travels in the message, and the UI is touched
+				// only in handler, which runs on the main thread.
+				ApiResult2 result = shopService.GetCangKu(
 						AppHelper.getJingdu(ChaoShiSouSuoActivity.this),
 						AppHelper.getWeidu(ChaoShiSouSuoActivity.this), 1, 20);
-				handler.sendEmptyMessage(1);
+				handler.sendMessage(handler.obtainMessage(1, result));
 			}
 		});
 		// The dialog is dismissed in handler after the result message.
@@ -190,8 +190,8 @@ public class ChaoShiSouSuoActivity extends Activity {
 	public void GetBiaoQian() {
 		AppHelper.threadPool.submit(new Runnable() {
 			public void run() {
-				result = shopService.GetBiaoQian();
-				handler.sendEmptyMessage(2);
+				ApiResult2 result = shopService.GetBiaoQian();
+				handler.sendMessage(handler.obtainMessage(2, result));
 			}
 		});
 	}
@@ -248,11 +248,13 @@ public class ChaoShiSouSuoActivity extends Activity {
 		finish();
 	}
 
-	// what == 1: warehouse list loaded, what == 2: tag list loaded
+	// what == 1: warehouse list loaded, what == 2: tag list loaded; msg.obj is that call's reply
 	Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof ApiResult2)
+				result = (ApiResult2) msg.obj;
 			switch (msg.what) {
 			case 1:
 				// ret 0 means success; any other value shows the server message instead.
