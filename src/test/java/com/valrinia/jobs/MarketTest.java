@@ -146,6 +146,19 @@ public class MarketTest {
 		assertEquals("薯片", ((TextView) tags.getAdapter().getView(0, null, tags).findViewById(R.id.TextView_biaoqian)).getText().toString());
 	}
 
+	@Test
+	public void marketSearchLeftBeforeTheWarehousesArriveOpensNoPicker() throws Exception {
+		ShoppingCart.addressList = null;
+		ShoppingCart.SetRecord("薯片", app);
+		Activity search = Robolectric.buildActivity(com.valrinia.activity.chaoshi.ChaoShiSouSuoActivity.class).create().start().resume().get();
+		ListView history = (ListView) search.findViewById(R.id.ListView_lishi);
+		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		assertTrue(search.isFinishing());
+		int shown = ShadowDialog.getShownDialogs().size();
+		AppDriver.settle(1500);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+	}
+
 	/** Clicks the button with the given text in the last shown dialog that has one. */
 	private static void press(String text) {
 		View button = null;

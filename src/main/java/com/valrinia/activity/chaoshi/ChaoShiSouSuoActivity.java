@@ -268,8 +268,9 @@ public class ChaoShiSouSuoActivity extends Activity {
 						cangkuText.setText(cangkus.get(selectedCangku)
 								.getName());
 						// After a successful load the picker opens right away, even on the
-						// automatic load from onCreate.
-						ShowWarehouseList();
+						// automatic load from onCreate, unless the screen is already closing.
+						if (!isFinishing())
+							ShowWarehouseList();
 					}
 				} else {
 					AppHelper.MakeToast(ChaoShiSouSuoActivity.this,
