@@ -811,8 +811,9 @@ public class GouWuCheActivity extends SimpleTopActivity {
 			switch (msg.what) {
 			case 10:
 				refreshView.finishRefresh();
-				if (response.getRet() == 0) {
-					JSONObject jsonObject = (JSONObject) response.getContents();
+				ApiResult2 cartReply = (ApiResult2) msg.obj;
+				if (cartReply.getRet() == 0) {
+					JSONObject jsonObject = (JSONObject) cartReply.getContents();
 					if (jsonObject != null) {
 						cartModel = new Cart(jsonObject);
 
@@ -1042,13 +1043,14 @@ public class GouWuCheActivity extends SimpleTopActivity {
 
 			@Override
 			public void run() {
-				response = cartService.getShopCartModel(AppHelper
+				ApiResult2 cartReply = cartService.getShopCartModel(AppHelper
 						.getUserID(GouWuCheActivity.this));
 
-				// Every worker writes the shared response field, and the handler reads it on the
-				// main thread. A message code's result must be read before another request
-				// overwrites the field. This one is posted 500 ms late.
-				messageHandler.sendEmptyMessageDelayed(10, 500);
+				// The other workers write the shared response field, and the handler reads it on
+				// the main thread. This reply is posted 500 ms late, so it travels in the message
+				// and no request answered in the meantime can replace it.
+				messageHandler.sendMessageDelayed(
+						messageHandler.obtainMessage(10, cartReply), 500);
 			}
 		});
 

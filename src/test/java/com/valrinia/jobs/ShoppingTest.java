@@ -314,6 +314,14 @@ public class ShoppingTest {
 		cart.findViewById(R.id.LinearLayout_quanxuan).performClick();
 		AppDriver.settle(1500);
 		assertEquals("￥0.0", total(cart));
+		// coming back reloads the cart; a line checked before the reload shows still leaves the cart's lines listed
+		new android.app.Instrumentation().callActivityOnPause(cart);
+		new android.app.Instrumentation().callActivityOnResume(cart);
+		AppDriver.settle(300);
+		cartRow(shops, 0, 0).findViewById(R.id.ImageView_select).performClick();
+		AppDriver.settle(1500);
+		assertEquals(View.GONE, cart.findViewById(R.id.RelativeLayout_kong).getVisibility());
+		assertEquals(1, shops.getAdapter().getCount());
 	}
 
 	/** The server's cart lines as specId x quantity, in cart order. */
