@@ -1089,7 +1089,9 @@ public class GouWuCheActivity extends SimpleTopActivity {
 					}
 					messageHandler.sendEmptyMessage(4);
 				} else {
-					GeneralToast();
+					// Case 17 shows the failure's message and closes the progress dialog on the
+					// main thread.
+					messageHandler.sendEmptyMessage(17);
 				}
 			}
 		});

@@ -432,6 +432,16 @@ public class ShoppingTest {
 	}
 
 	@Test
+	public void cartAddOnOffersThatCannotLoadSaySoAndCloseTheProgress() {
+		ListView shops = (ListView) cartTabWithTwoLines().findViewById(R.id.ListView_wodedingdan);
+		backend.Backend.stop();
+		shops.getAdapter().getView(0, null, shops).findViewById(R.id.Button_huangou).performClick();
+		AppDriver.settle(1500);
+		assertEquals("啊哦，网络连不上了，等会再试吧", ShadowToast.getTextOfLatestToast());
+		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void cartAddOnNeedsTheShopAmountDeleteAndClearReachTheServer() {
 		Activity cart = cartTabWithTwoLines();
 		ListView shops = (ListView) cart.findViewById(R.id.ListView_wodedingdan);
