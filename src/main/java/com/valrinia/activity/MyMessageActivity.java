@@ -42,6 +42,8 @@ public class MyMessageActivity extends Activity {
 	MessageItem group;
 	MessageDetail record;
 	List<MyMsgModel> models = new ArrayList<MyMsgModel>();
+	// Stored entries of other user IDs, as getModels found them, so they are written back unchanged.
+	String otherRecords = "";
 	/**
 	 * icons, groupNames and unreadCounts are parallel arrays. Index 0 is type "0", 1 is type "8",
 	 * 2 is type "1" and 3 is type "4". The same order is used by getList, buildGroups and the click
@@ -141,7 +143,8 @@ public class MyMessageActivity extends Activity {
 					}
 					
 					// Writes the models back in the field order getModels parses (indices 0 to 5).
-					// Only the current user's records are in models, so only those are written.
+					// Only the current user's records are in models; other users' entries follow
+					// them as they were stored.
 					StringBuilder sb = new StringBuilder();
 					for (int i = 0; i < models.size(); i++) {
 						MyMsgModel tmpItemModel = models.get(i);
@@ -153,7 +156,7 @@ public class MyMessageActivity extends Activity {
 								+ tmpItemModel.getRead() + ";");
 					}
 					AppHelper.SetSharedPreferences(MyMessageActivity.this, "消息记录",
-							sb.toString());
+							sb.toString() + otherRecords);
 
 					// The click position indexes groups directly, because buildGroups builds them in
 					// the same order as the adapter rows.
@@ -309,7 +312,7 @@ public class MyMessageActivity extends Activity {
 					// Empty segments, such as those between ";;", are skipped.
 					if(!entry.equals("")){
 						fields = entry.split(":");
-						// Entries for other user IDs are not loaded.
+						// Entries for other user IDs are not loaded, only kept for the write-back.
 						if (fields[1].equals(AppHelper.getUserID(this))) {
 							model = new MyMsgModel();
 							model.setContent(fields[3]);
@@ -319,6 +322,8 @@ public class MyMessageActivity extends Activity {
 							model.setTypeid(fields[0]);
 							model.setTime(fields[4]);
 							models.add(model);
+						} else {
+							otherRecords += entry + ";";
 						}
 					}
 				}

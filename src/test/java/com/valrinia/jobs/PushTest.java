@@ -136,6 +136,9 @@ public class PushTest {
 
 	@Test
 	public void customerGetsShippedPushAndReadsItInTheMessageCentre() throws Exception {
+		// a message kept for another account used on this device
+		String other = "1:3:900001:您有新订单！:2024年01月02日    10：00：00:0;";
+		AppHelper.SetSharedPreferences(app, "消息记录", other);
 		String orderId = customerOrders();
 		assertEquals(0, new DataService2(app).ManageOrder(orderId, "1", "44065").getRet());
 		Activity main = AppDriver.startApp();
@@ -155,7 +158,7 @@ public class PushTest {
 		assertTrue(item instanceof MyMsgItem);
 		assertEquals("物流通知", ((TextView) item.findViewById(R.id.TextView_top)).getText().toString());
 		assertTrue(AppDriver.dump(item.getWindow().getDecorView()).contains("您的订单已发货！"));
-		assertTrue(AppHelper.GetSharedPreferences(app, "消息记录").endsWith(":1;"));
+		assertTrue(AppHelper.GetSharedPreferences(app, "消息记录").endsWith(":1;" + other));
 
 		ListView list = (ListView) item.findViewById(R.id.ListView_msg);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
