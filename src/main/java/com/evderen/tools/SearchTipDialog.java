@@ -13,6 +13,8 @@ import com.valrinia.model.NamedItem;
 
 import java.util.List;
 
+import unnamed.SearchTipAdapter;
+
 /**
  * Themed dialog hosting the search suggestion list layout.
  */
@@ -118,7 +120,8 @@ public class SearchTipDialog extends Dialog {
         }
 
         /**
-         * Each call inflates a fresh layout and overwrites listView with the new list view.
+         * Each call inflates a fresh layout and overwrites listView with the new list view, which
+         * shows the list given to setList.
          */
         public SearchTipDialog create() {
         	LayoutInflater inflater = (LayoutInflater) context
@@ -130,6 +133,9 @@ public class SearchTipDialog extends Dialog {
     	    dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     	    
     	    listView = (ListView) layout.findViewById(R.id.sousuotishi_list);
+    	    if(items != null){
+    	    	listView.setAdapter(new SearchTipAdapter(items, context, null));
+    	    }
     	    dialog.setContentView(layout);
     	    
     	    if(keyListener != null){
