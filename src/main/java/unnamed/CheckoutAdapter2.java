@@ -209,6 +209,9 @@ public class CheckoutAdapter2 extends BaseAdapter {
 		if (vHolder.remarkWatcher != null) {
 			vHolder.remark.removeTextChangedListener(vHolder.remarkWatcher);
 		}
+		// Set between the watchers, so a recycled row shows this shop's remark and writes it
+		// into no other settlement.
+		vHolder.remark.setText(item.getRemark());
 		vHolder.remarkWatcher = new RemarkWatcher(vHolder);
 		vHolder.remark.addTextChangedListener(vHolder.remarkWatcher);
 		vHolder.shopName.setText(item.getProviderName());

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +35,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -287,5 +291,24 @@ public class OrdersTest {
 		Activity detail = AppDriver.follow(orders);
 		AppDriver.settle(2000);
 		assertEquals("\u00a53.44", text(detail, R.id.TextView_kuaigoubi));
+	}
+
+	@Test
+	public void checkoutRemarksStayWithTheirShopsWhenThePhoneTurns() {
+		assertEquals(0, ds.Add_to_BuyCart(user, "5005", 1, "0").getRet());
+		assertEquals(0, ds.Add_to_BuyCart(user, "5001", 2, "6").getRet());
+		Activity cart = tab(R.id.main_tab_buycar);
+		cart.findViewById(R.id.Button_tijiao).performClick();
+		ActivityController<JieSuanActivity> js = Robolectric.buildActivity(JieSuanActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+		AppDriver.settle(2500);
+		ListView shops = (ListView) js.get().findViewById(R.id.ListView_jiesuan);
+		((EditText) shops.getChildAt(0).findViewById(R.id.EditText_liuyan)).setText("请尽快送");
+		Configuration turned = new Configuration(js.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		js.configurationChange(turned).visible();
+		AppDriver.settle(2500);
+		shops = (ListView) js.get().findViewById(R.id.ListView_jiesuan);
+		assertEquals("请尽快送", ((TextView) shops.getChildAt(0).findViewById(R.id.EditText_liuyan)).getText().toString());
+		assertEquals("", ((TextView) shops.getChildAt(1).findViewById(R.id.EditText_liuyan)).getText().toString());
 	}
 }
