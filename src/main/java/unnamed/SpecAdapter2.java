@@ -20,7 +20,7 @@ public class SpecAdapter2 extends BaseAdapter {
 	private Context context;
 	private ArrayList<ProductSpec> specs;
 	/**
-	 * Starts at 0, so the row at position 0 is drawn as selected.
+	 * Starts at 0, so the row at position 0 is drawn as selected until another spec is tapped.
 	 */
 	private int selectedIndex;
 
@@ -45,7 +45,7 @@ public class SpecAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ProductSpec item = specs.get(position);
 		ViewHolder vHolder;
 		if (convertView == null) {
@@ -69,6 +69,14 @@ public class SpecAdapter2 extends BaseAdapter {
 			// a recycled view may still be disabled from an out-of-stock spec
 			vHolder.specButton.setEnabled(true);
 		}
+		// Tapping a spec selects it; the redraw moves the mark to it.
+		vHolder.specButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				selectedIndex = position;
+				notifyDataSetChanged();
+			}
+		});
 		// Color and icon are set in both branches, so a recycled row never keeps another
 		// position's selected look.
 		if(this.selectedIndex == position)
