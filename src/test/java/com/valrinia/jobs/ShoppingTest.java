@@ -186,6 +186,18 @@ public class ShoppingTest {
 	}
 
 	@Test
+	public void storeCartButtonWithoutLoginSaysWhyAndClosesTheSpinner() {
+		AppHelper.Logout(main);
+		main.findViewById(R.id.main_tab_localcity_test).performClick();
+		AppDriver.settle(2000);
+		ShadowToast.reset();
+		currentTab().findViewById(R.id.Button_gouwuche).performClick();
+		AppDriver.settle(1500);
+		assertEquals("用户不存在，请先登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void categoryTreeOpensTheProductList() throws Exception {
 		Activity tree = AppDriver.tapLink(AppDriver.tapBanner(currentTab(), 0), "kgapp://app/category");
 		assertTrue(tree instanceof CategoryNewActivity);

@@ -91,6 +91,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
     public static final int MSG_CATEGORY = 1;
     public static final int MSG_SUB_CATEGORY = 2;
     public static final int MSG_STORES = 3;
+    public static final int MSG_FAILED = 4;
 
     DataService cartService;
     HttpRequestClient apiService;//网络访问
@@ -403,7 +404,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                 if (goodsResult.getRet() == 0) {
                     uiHandler.sendEmptyMessage(MSG_CATEGORY);
                 } else {
-                    MakeToast(goodsResult.getMsg());
+                    uiHandler.obtainMessage(MSG_FAILED, goodsResult.getMsg()).sendToTarget();
                 }
             }
         });
@@ -557,7 +558,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                 if (cartResult.getRet() == 0) {
                     uiHandler.sendEmptyMessage(18);
                 } else {
-                    MakeToast(cartResult.getMsg());
+                    uiHandler.obtainMessage(MSG_FAILED, cartResult.getMsg()).sendToTarget();
                 }
             }
         });
@@ -955,7 +956,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                 if (goodsResult.getRet() == 0) {
                     uiHandler.sendEmptyMessage(10);
                 } else {
-                    MakeToast(goodsResult.getMsg());
+                    uiHandler.obtainMessage(MSG_FAILED, goodsResult.getMsg()).sendToTarget();
                 }
             }
         });
@@ -1229,7 +1230,7 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                     pendingDeleteIndex = position;
                     uiHandler.sendEmptyMessage(11);
                 } else {
-                    MakeToast(goodsResult.getMsg());
+                    uiHandler.obtainMessage(MSG_FAILED, goodsResult.getMsg()).sendToTarget();
                 }
             }
         });
@@ -1271,8 +1272,9 @@ public class ExpandListActivity extends SimpleAdapterActivity {
     }
 
     /**
-     * Created on the main thread, so every case runs there. The worker runnables only post message
-     * numbers, and the results are read back from the shared result fields.
+     * Created on the main thread, so every case runs there. The worker runnables post message
+     * numbers, and the results are read back from the shared result fields. A failed request posts
+     * MSG_FAILED with the server's message as msg.obj instead.
      */
     Handler uiHandler = new Handler() {
         @Override
@@ -1340,6 +1342,9 @@ public class ExpandListActivity extends SimpleAdapterActivity {
                     // The badge is refreshed after every category load.
                     getNum();//更新购物车数量
 
+                    break;
+                case MSG_FAILED:
+                    MakeToast((String) msg.obj);
                     break;
                 case MSG_SUB_CATEGORY:
                     subCategoryList.get(groupIndex).setChild((List) goodsResult.getContents());
