@@ -71,6 +71,8 @@ public class ShoppingTest {
 
 	@After
 	public void stop() {
+		System.clearProperty("valrinia.location.lat");
+		System.clearProperty("valrinia.location.lng");
 		backend.Backend.stop();
 	}
 
@@ -195,6 +197,28 @@ public class ShoppingTest {
 		AppDriver.settle(1500);
 		assertEquals("用户不存在，请先登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void switchingToTheNearestStoreHoldsWhenTheScreenComesBack() {
+		// a fresh start near the 白云 store, with the 花都 store saved from an earlier run
+		System.setProperty("valrinia.location.lat", "23.16");
+		System.setProperty("valrinia.location.lng", "113.27");
+		AppHelper.stores = null;
+		main = AppDriver.startApp();
+		AppHelper.SetSharedPreferences(main, "STOREID", "6");
+		main.findViewById(R.id.main_tab_localcity_test).performClick();
+		AppDriver.settle(2000);
+		AppDriver.tapDialog("切换");
+		AppDriver.settle(1500);
+		ExpandableListView tree = (ExpandableListView) currentTab().findViewById(R.id.exlist);
+		tree.expandGroup(0);
+		tree.performItemClick(null, 1, 0);
+		AppDriver.settle(1500);
+		main.findViewById(R.id.main_tab_home).performClick();
+		main.findViewById(R.id.main_tab_localcity_test).performClick();
+		AppDriver.settle(1500);
+		assertEquals("白云仓", ((TextView) currentTab().findViewById(R.id.TextView_top)).getText().toString());
 	}
 
 	@Test

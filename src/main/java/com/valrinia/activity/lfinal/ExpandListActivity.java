@@ -810,11 +810,12 @@ public class ExpandListActivity extends SimpleAdapterActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // 切换商店
                 dialog.dismiss();
-                // Switching saves the new store, clears the cart for the old one, then loads the
-                // new store's categories.
+                // Switching saves the new store to the shared state and to preferences, clears the
+                // cart for the old one, then loads the new store's categories.
                 storeId = storeModel.getStoreId();
                 storeNameView.setText(storeModel.getStoreName());
                 storePhone = storeModel.getStoreTel();
+                AppHelper.storeId = storeId;
                 AppHelper.SetSharedPreferences(ExpandListActivity.this, "STOREID", storeId);
                 //切换商店把购物车的数据清空
                 clearShopCart(AppHelper.getUserID(ExpandListActivity.this));
