@@ -57,6 +57,8 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 			switch (msg.what) {
 			case 1://第一次加载
 				refreshView.finishRefresh();
+				// Page 1 is shown again, so the next page to fetch starts over from it.
+				pageIndex=1;
 	    		JSONArray jsonArray=(JSONArray)result.getContents();
 	    		if(jsonArray!=null && jsonArray.length()>0)
 	    		{
@@ -66,6 +68,10 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 		    		for (int i = 0; i < jsonArray.length(); i++) {
 		    			items.add(new ReceiptOrder(jsonArray.optJSONObject(i)));
 					}
+		    		// A footer removed at the last page earlier comes back, so the pages after
+		    		// this one can be loaded again.
+		    		if(listView.getFooterViewsCount()==0)
+		    			listView.addFooterView(footerView);
 		    		adapter=new AfterSalesOrderAdapter(items, TuiHuanListActivity.this);
 		    		listView.setAdapter(adapter);
 		    		

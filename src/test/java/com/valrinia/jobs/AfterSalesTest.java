@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -101,6 +102,13 @@ public class AfterSalesTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** Pulls the screen's list down past its header and lets go, as a finger does. */
+	private static void pull(View refresh) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } })
+			refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+		AppDriver.settle(1500);
+	}
+
 	/** The phone's pictures as the media store lists them: one JPEG file. */
 	public static class Pictures extends ContentProvider {
 		static String path;
@@ -178,6 +186,24 @@ public class AfterSalesTest {
 		try (InputStream in = new URL(System.getProperty("valrinia.server") + "/image/" + line.getString("aftersPics")).openStream()) {
 			assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
 		}
+	}
+
+	@Test
+	public void refreshAfterPagingStillLoadsTheLaterPages() throws Exception {
+		// 21 received orders: the first page holds 20, the footer loads the last one
+		for (int i = 0; i < 20; i++)
+			backend.StoreRows.add("orders", new JSONObject().put("userId", 2).put("status", 4).put("createdate", "2026-03-02 12:00:00").put("prodlist", new JSONArray().put(
+					new JSONObject().put("orderProdId", 100 + i).put("prodId", 1004).put("productTitle", "黄焖鸡米饭").put("quantity", 1).put("orderprodpic", new JSONObject().put("pic", "upload/prod/1004.jpg")))));
+		Activity list = fromMe(R.id.Button_tuihuanhuo);
+		ListView lv = (ListView) list.findViewById(R.id.tuihuan_list);
+		lv.getAdapter().getView(20, null, lv).performClick();
+		AppDriver.settle(1500);
+		assertEquals(21, rows(list, R.id.tuihuan_list));
+		pull(list.findViewById(R.id.main_pull_refresh_view));
+		assertEquals(1, lv.getFooterViewsCount());
+		lv.getAdapter().getView(20, null, lv).performClick();
+		AppDriver.settle(1500);
+		assertEquals(21, rows(list, R.id.tuihuan_list));
 	}
 
 	@Test
