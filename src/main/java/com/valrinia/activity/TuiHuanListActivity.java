@@ -192,8 +192,16 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 				if(result.getRet()==0)
 					handler.sendEmptyMessage(1);
 				else {
-					refreshView.finishRefresh();
-					MakeToast(result.getMsg());
+					// The header, the progress and the toast are handled on the main thread.
+					final String msg=result.getMsg();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							refreshView.finishRefresh();
+							HidePress();
+							MakeToast(msg);
+						}
+					});
 				}
 			}
 		});
@@ -209,14 +217,16 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 				if(result.getRet()==0)
 					handler.sendEmptyMessage(2);
 				else {
-					// No message 2 is posted on failure, so the flag is cleared by a runnable posted to the main thread.
+					// No message 2 is posted on failure, so the flag, the footer's progress and the toast are handled by a runnable posted to the main thread.
+					final String msg=result.getMsg();
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							loadingMore=false;
+							progressBar.setVisibility(View.GONE);
+							MakeToast(msg);
 						}
 					});
-					MakeToast(result.getMsg());
 				}
 			}
 		});

@@ -2,6 +2,7 @@ package com.valrinia.jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -204,6 +206,11 @@ public class AfterSalesTest {
 		lv.getAdapter().getView(20, null, lv).performClick();
 		AppDriver.settle(1500);
 		assertEquals(21, rows(list, R.id.tuihuan_list));
+		// offline, a refresh says so and hides its progress
+		backend.Backend.stop();
+		pull(list.findViewById(R.id.main_pull_refresh_view));
+		assertEquals("啊哦，网络连不上了，等会再试吧", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
