@@ -35,7 +35,6 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 	ListView listView;
 	AfterSalesOrderAdapter adapter;
 	DataService apiService;
-	ApiResult2 result;
 	List<ReceiptOrder>items;
 	View footerView;
 	ProgressBar progressBar;
@@ -48,7 +47,7 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 	
 	/**
 	 * Code 1 rebuilds the list from page 1, for the first load or a refresh. Code 2 appends the
-	 * page fetched at pageIndex.
+	 * page fetched at pageIndex. Each message carries its own reply in obj.
 	 */
 	Handler handler=new Handler()
 	{
@@ -59,7 +58,7 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 				refreshView.finishRefresh();
 				// Page 1 is shown again, so the next page to fetch starts over from it.
 				pageIndex=1;
-	    		JSONArray jsonArray=(JSONArray)result.getContents();
+	    		JSONArray jsonArray=(JSONArray)((ApiResult2)msg.obj).getContents();
 	    		if(jsonArray!=null && jsonArray.length()>0)
 	    		{
 	    			// A fresh list and adapter are built, so a refresh drops the pages appended
@@ -89,7 +88,7 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 	    		}
 				break;
 			case 2://更新
-				JSONArray jsonArray2=(JSONArray)result.getContents();
+				JSONArray jsonArray2=(JSONArray)((ApiResult2)msg.obj).getContents();
 	    		if(jsonArray2!=null && jsonArray2.length()>0)
 	    		{
 	    			List<ReceiptOrder>newItems=new ArrayList<ReceiptOrder>();
@@ -187,10 +186,10 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 				
 				// Always asks for page 1, whatever pageIndex is. The arguments are user, page
 				// size, then page.
-				result=apiService.getTuiHuanList(AppHelper.getUserID(TuiHuanListActivity.this),pageSize,1);
+				ApiResult2 result=apiService.getTuiHuanList(AppHelper.getUserID(TuiHuanListActivity.this),pageSize,1);
 				
 				if(result.getRet()==0)
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, result).sendToTarget();
 				else {
 					// The header, the progress and the toast are handled on the main thread.
 					final String msg=result.getMsg();
@@ -213,9 +212,9 @@ public class TuiHuanListActivity extends SimpleTopActivity{
 		AppHelper.threadPool.submit(new Runnable() {
 			@Override
 			public void run() {
-				result=apiService.getTuiHuanList(AppHelper.getUserID(TuiHuanListActivity.this),pageSize, pageIndex);
+				ApiResult2 result=apiService.getTuiHuanList(AppHelper.getUserID(TuiHuanListActivity.this),pageSize, pageIndex);
 				if(result.getRet()==0)
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, result).sendToTarget();
 				else {
 					// No message 2 is posted on failure, so the flag, the footer's progress and the toast are handled by a runnable posted to the main thread.
 					final String msg=result.getMsg();
