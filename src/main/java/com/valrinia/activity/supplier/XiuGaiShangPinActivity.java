@@ -345,8 +345,8 @@ public class XiuGaiShangPinActivity extends Activity
 							bitmap = BitmapUtil.getResizedBitmap(imageList.get(i).getOldPath(), null, XiuGaiShangPinActivity.this, null, 400, false);
 						ApiResult2 uploadResult = productService.UpLoadFile(imageList.get(i).getImageUrl(), bitmap, 1);
 
-						// Only uploads with ret 0 add their returned contents to the comma-joined
-						// list. Failed uploads are left out.
+						// Uploads with ret 0 add their returned contents to the comma-joined list. A
+						// failed upload stops the edit and is reported by message 3 as a failed edit.
 						if (uploadResult.getRet() == 0)
 						{
 
@@ -355,6 +355,12 @@ public class XiuGaiShangPinActivity extends Activity
 								addImageSb.append(",");
 							}
 							addImageSb.append((String) uploadResult.getContents());
+						}
+						else
+						{
+							updateResult = uploadResult;
+							handler.sendEmptyMessage(3);
+							return;
 						}
 					}
 				}
