@@ -9,8 +9,9 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BitmapDescriptor;
 
 /**
- * Keeps network fixes the same way as BaiduLocator, but polls every 10 seconds and holds results
- * in plain fields, which stay null until the first network fix arrives.
+ * Keeps network fixes the same way as BaiduLocator, but polls every 10 seconds until the first
+ * network or GPS fix, then stops, and holds results in plain fields, which stay null until that
+ * fix arrives.
  */
 public class LocationTracker {
 	public LocationReceiver listener = new LocationReceiver();
@@ -69,6 +70,9 @@ public class LocationTracker {
 				setCity(String.valueOf(location.getCity()));
 				setDistrict(String.valueOf(location.getDistrict()));
 				System.out.println(sb.toString());
+				// 已取得位置，停止定位并注销监听
+				locationClient.unRegisterLocationListener(this);
+				locationClient.stop();
 			}
 		}
 		@Override

@@ -15,7 +15,8 @@ public class LocationTools {
 	
 	
 	/**
-	 * Starts on construction and reports every 10000 ms.
+	 * Starts on construction and tries every 10000 ms until the first network or GPS fix, then
+	 * stops.
 	 */
 	public LocationTools(Context context) {
 		super();
@@ -63,6 +64,9 @@ public class LocationTools {
 				 ComendTools.SetAddress(location.getAddrStr(),context);
 				 ComendTools.SetproviceCity(location.getCity()+location.getDistrict(), context);
 			    System.out.println(address);
+			    // 已取得位置，停止定位并注销监听
+			    mLocClient.unRegisterLocationListener(this);
+			    mLocClient.stop();
 			}
 			
 		}
