@@ -253,8 +253,7 @@ public class ChaoShiSouSuoActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.obj instanceof ApiResult2)
-				result = (ApiResult2) msg.obj;
+			result = (ApiResult2) msg.obj;
 			switch (msg.what) {
 			case 1:
 				// ret 0 means success; any other value shows the server message instead.
