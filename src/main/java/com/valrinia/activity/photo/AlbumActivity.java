@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,9 +24,7 @@ import com.valrinia.util.photo.ImageItem;
 import com.valrinia.util.photo.SelectedImages;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 退换申请的相册选图：列出手机里的图片，点选/取消，“完成”后把选中的图片加入 SelectedImages.items
@@ -40,7 +39,14 @@ public class AlbumActivity extends Activity {
 	Button okButton;
 	List<String> imagePaths = new ArrayList<String>();
 	List<String> checkedPaths = new ArrayList<String>();
-	Map<String, Bitmap> thumbnails = new HashMap<String, Bitmap>();
+	/** 缩略图最多占可用内存的 1/8，超出时移出最久没有显示的 */
+	LruCache<String, Bitmap> thumbnails = new LruCache<String, Bitmap>(
+			(int) (Runtime.getRuntime().maxMemory() / 8)) {
+		@Override
+		protected int sizeOf(String path, Bitmap bitmap) {
+			return bitmap.getByteCount();
+		}
+	};
 	AlbumAdapter adapter;
 
 	@Override
@@ -155,11 +161,11 @@ public class AlbumActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		for (Bitmap bitmap : thumbnails.values()) {
+		for (Bitmap bitmap : thumbnails.snapshot().values()) {
 			if (bitmap != null)
 				bitmap.recycle();
 		}
-		thumbnails.clear();
+		thumbnails.evictAll();
 		super.onDestroy();
 	}
 
@@ -198,10 +204,13 @@ public class AlbumActivity extends Activity {
 				imageView.setLayoutParams(new GridView.LayoutParams(cellSize, cellSize));
 			}
 			String path = imagePaths.get(position);
-			if (!thumbnails.containsKey(path)) {
-				thumbnails.put(path, decodeThumbnail(path, cellSize));
+			Bitmap thumbnail = thumbnails.get(path);
+			if (thumbnail == null) {
+				thumbnail = decodeThumbnail(path, cellSize);
+				if (thumbnail != null)
+					thumbnails.put(path, thumbnail);
 			}
-			imageView.setImageBitmap(thumbnails.get(path));
+			imageView.setImageBitmap(thumbnail);
 			// 选中的图片加一层半透明的颜色
 			if (checkedPaths.contains(path)) {
 				imageView.setColorFilter(Color.argb(120, 228, 57, 60));
