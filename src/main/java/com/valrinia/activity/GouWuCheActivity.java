@@ -875,7 +875,8 @@ public class GouWuCheActivity extends SimpleTopActivity {
 					} else {
 						if (cartModel != null) {
 							cartModel.getCartProdsModels().clear();
-							cartAdapter.notifyDataSetChanged();
+							if (cartAdapter != null)
+								cartAdapter.notifyDataSetChanged();
 						}
 
 						emptyLayout.setVisibility(View.VISIBLE);
