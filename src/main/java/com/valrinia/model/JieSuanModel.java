@@ -20,8 +20,16 @@ public class JieSuanModel {
 		return providerName;
 	}
 
+	public void setProviderName(String providerName) {
+		this.providerName = providerName;
+	}
+
 	public double getDevlierFee() {
 		return devlierFee;
+	}
+
+	public void setDevlierFee(double devlierFee) {
+		this.devlierFee = devlierFee;
 	}
 
 	public String getRemark() {
