@@ -162,8 +162,7 @@ public class AlbumActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		for (Bitmap bitmap : thumbnails.snapshot().values()) {
-			if (bitmap != null)
-				bitmap.recycle();
+			bitmap.recycle();
 		}
 		thumbnails.evictAll();
 		super.onDestroy();
